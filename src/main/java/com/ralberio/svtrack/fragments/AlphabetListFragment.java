@@ -1,0 +1,4 @@
+package com.ralberio.svtrack.fragments;
+
+public class AlphabetListFragment {
+}

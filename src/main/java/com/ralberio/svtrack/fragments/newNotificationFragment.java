@@ -1,0 +1,92 @@
+package com.ralberio.svtrack.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.ListFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.ralberio.svtrack.DB.DatabaseNotification;
+import com.ralberio.svtrack.DB.PushNotify;
+import com.ralberio.svtrack.R;
+import com.ralberio.svtrack.common.Reversed;
+import com.ralberio.svtrack.model.notification_drawer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class newNotificationFragment extends ListFragment {
+
+    String[] word = {
+            "Apple",
+            "Boat",
+            "Cat"};
+    private ArrayList<notification_drawer> NotifyList = new ArrayList<notification_drawer>();
+    Context mContext;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.menu_fragment, container, false);
+        mContext = getActivity();
+        DatabaseNotification pushNotify = new DatabaseNotification(mContext);
+        ArrayList<PushNotify> pushNotifyArrayList = pushNotify.getAllContacts();
+
+        if (pushNotifyArrayList.size() != 0) {
+
+            for (PushNotify pushNotify1 : Reversed.reversed(pushNotifyArrayList)) {
+                notification_drawer notification_drawers = new notification_drawer();
+                notification_drawers.setVehicle_Name(pushNotify1.getVehicle_id());
+                notification_drawers.setDate(pushNotify1.getDate());
+                notification_drawers.setNotification_Type(pushNotify1.getNotification_type());
+                notification_drawers.setNotification_Message(pushNotify1.getNotification_Message());
+
+                NotifyList.add(notification_drawers);
+            }
+            Collections.sort(NotifyList, notification_drawer.VehicleDate);
+            Collections.sort(NotifyList, notification_drawer.DateDescComparator);
+
+            if (NotifyList.size() != 0) {
+                // Flat list: a date header, then the messages of that date
+                ArrayList<String> theList = new ArrayList<String>();
+                for (int i = 0; i < NotifyList.size() - 1; i++) {
+
+                    String string1 = NotifyList.get(i).getDate();
+                    String string2 = NotifyList.get(i + 1).getDate();
+                    String string3 = NotifyList.get(i).getNotification_Message();
+
+                    if (i == 0) {
+                        theList.add(string1);
+                    }
+
+                    theList.add(string3);
+
+                    if (!string1.equals(string2)) {
+                        theList.add(string2);
+
+                    }
+
+                }
+                int last = NotifyList.size() - 1;
+                if (last == 0) {
+                    theList.add(NotifyList.get(0).getDate());
+                }
+                theList.add(NotifyList.get(last).getNotification_Message());
+
+                String[] word = theList.toArray(new String[theList.size()]);
+                ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, word);
+                setListAdapter(adapter);
+            }
+
+
+        }
+
+
+        return rootView;
+
+    }
+
+}

@@ -25,6 +25,7 @@ import com.ralberio.svtrack.R;
 import com.ralberio.svtrack.model.LiveMapList;
 import com.ralberio.svtrack.model.VehicleList;
 import com.ralberio.svtrack.util.Logs;
+import com.ralberio.svtrack.util.ResponseUtil;
 import com.ralberio.svtrack.volley_support.MyVolleyPostMethod1;
 import com.ralberio.svtrack.volley_support.VolleyCompleteListener;
 
@@ -152,6 +153,7 @@ public class LiveDashBoardActivity extends AppCompatActivity
              // Only the response for service code 107, the code passed with the request below,
              // moves the map; the first list entry becomes the starting marker and camera target.
              if(serviceCode==107){
+                 mapLists = ResponseUtil.getLiveMapLisst(response);
                  latitude1 = Double.parseDouble(mapLists.get(0).getLat());
                  lontitude1 = Double.parseDouble(mapLists.get(0).getLang());
                  locationMarkMap1 = new LatLng(latitude1, lontitude1);

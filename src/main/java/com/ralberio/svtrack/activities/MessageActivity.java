@@ -65,8 +65,12 @@ public class MessageActivity extends AppCompatActivity implements OnMapReadyCall
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (marker != null) {
-                    Double mylat = Double.parseDouble(NotifyList.get(0).getLat());
-                    Double mylng = Double.parseDouble(NotifyList.get(0).getLng());
+                    // rows interleave date separators with the notifications: a separator maps to the one after it
+                    int k = 0;
+                    for (int p = NotifyList.size() > 1 ? 1 : 0; p < i; k++)
+                        p += NotifyList.get(k).getDate().equals(NotifyList.get(k + 1).getDate()) ? 1 : 2;
+                    Double mylat = Double.parseDouble(NotifyList.get(k).getLat());
+                    Double mylng = Double.parseDouble(NotifyList.get(k).getLng());
                     LatLng toPosition = new LatLng(mylat, mylng);
                     marker.setPosition(toPosition);
                     marker.setSnippet(mAdapter.getItem(i));

@@ -281,8 +281,8 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
         hashMap.put("url", "http://203.0.113.10/server/getRouteMapData.php");
         if (mChkStopage.isChecked()) {
             hashMap.put("url", "http://203.0.113.10/api/getBasicStoppageReport.php");
-            ServerConstants.Constant.STOPPAGE = edtMinutes_Report.getText().toString();
-            ServerConstants.Constant.CHK_STOPPAGE = "Stoppage";
+            ServerConstants.Constant.STOPPAGE = ServerConstants.Constant.STOPPAGEREPORT = edtMinutes_Report.getText().toString();
+            ServerConstants.Constant.CHK_STOPPAGE = ServerConstants.Constant.CHK_STOPPAGEREPORT = "Stoppage";
             hashMap.put("stoppage_time", edtMinutes_Report.getText().toString());
             method_type = 133;
             JSONObject jsonObject = new JSONObject();
@@ -298,8 +298,8 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
         }
 
         if (mChkOverSpeed.isChecked()) {
-            ServerConstants.Constant.OVERSPEED = edtOverSpeedMinutes_Report.getText().toString();
-            ServerConstants.Constant.CHK_OVERSPEED = "Overspeed";
+            ServerConstants.Constant.OVERSPEED = ServerConstants.Constant.OVERSPEEDREPORT = edtOverSpeedMinutes_Report.getText().toString();
+            ServerConstants.Constant.CHK_OVERSPEED = ServerConstants.Constant.CHK_OVERSPEEDREPORT = "Overspeed";
 
             hashMap.put("url", "http://203.0.113.10/api/getBasicOverSpeedReport.php");
             hashMap.put("overspeed", edtOverSpeedMinutes_Report.getText().toString());
@@ -484,6 +484,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
         hashMap.put("from_date", ValidationUtil.parseDateToyyyymmdd(startDate));
         hashMap.put("to_date", ValidationUtil.parseDateToyyyymmdd(endDate));
         hashMap.put("company_id", "1");
+        hashMap.put("unitid", vehicleLists.getVehicle_id());
         Log.d("TAG", "startReportwebService: " + hashMap.toString());
         new MyVolleyPostMethod1(this, volleyCompleteListener, hashMap, method_type, true);
     }

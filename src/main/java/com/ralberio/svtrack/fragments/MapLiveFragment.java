@@ -269,6 +269,7 @@ public class MapLiveFragment extends Fragment {
                 try {
 
                     DashboardFragmnet.vehicleLists = ResponseUtil.getVehicleList(response);
+                    DashboardFragmnet.arraylist = new ArrayList<>(DashboardFragmnet.vehicleLists);
                     vehicleLists = new ArrayList<>();
                     vehicleLists.addAll(DashboardFragmnet.vehicleLists);
                     loadMarkers();

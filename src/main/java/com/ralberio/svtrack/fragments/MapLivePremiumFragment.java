@@ -295,6 +295,7 @@ public class MapLivePremiumFragment extends Fragment {
                 try {
 
                     DashboardFragmnet.vehicleLists = ResponseUtil.getVehicleList(response);
+                    DashboardFragmnet.arraylist = new ArrayList<>(DashboardFragmnet.vehicleLists);
                     loadMarkers(DashboardFragmnet.vehicleLists);
 
                 } catch (Exception e) {

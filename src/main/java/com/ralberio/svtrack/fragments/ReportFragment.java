@@ -126,7 +126,6 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
         deviceList = (TextView) view.findViewById(R.id.deviceList);
 
 
-        edtRunTime.setVisibility(View.GONE);
     }
 
     // Keeps at most one report check box checked at a time
@@ -390,8 +389,8 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
         params.put("url", "http://203.0.113.10/server/getRouteMapData.php");
         if (mChkStopage.isChecked()) {
             params.put("url", "http://203.0.113.10/api/getBasicStoppageReport.php");
-            ServerConstants.Constant.STOPPAGE=edtMinutes_Report.getText().toString();
-            ServerConstants.Constant.CHK_STOPPAGE="Stoppage";
+            ServerConstants.Constant.STOPPAGE=ServerConstants.Constant.STOPPAGEREPORT=edtMinutes_Report.getText().toString();
+            ServerConstants.Constant.CHK_STOPPAGE=ServerConstants.Constant.CHK_STOPPAGEREPORT="Stoppage";
             params.put("stoppage_time", edtMinutes_Report.getText().toString());
             requestId = 133;
             JSONObject jsonObject = new JSONObject();
@@ -417,8 +416,8 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
         }
         if( mChkOverSpeed.isChecked()) {
             requestId = 131;
-            ServerConstants.Constant.OVERSPEED=edtOverSpeedMinutes_Report.getText().toString();
-            ServerConstants.Constant.CHK_OVERSPEED="Overspeed";
+            ServerConstants.Constant.OVERSPEED=ServerConstants.Constant.OVERSPEEDREPORT=edtOverSpeedMinutes_Report.getText().toString();
+            ServerConstants.Constant.CHK_OVERSPEED=ServerConstants.Constant.CHK_OVERSPEEDREPORT="Overspeed";
             params.put("url", "http://203.0.113.10/api/getBasicOverSpeedReport.php");
             params.put("overspeed", edtOverSpeedMinutes_Report.getText().toString());
             JSONObject jsonObject = new JSONObject();
@@ -447,16 +446,6 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("key", "location");
-                jsonObject.put("value", "");
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            jsonArray.put(jsonObject);
-        }
-        if( mChkSite.isChecked()) {
-            JSONObject jsonObject = new JSONObject();
-            try {
-                jsonObject.put("key", "site");
                 jsonObject.put("value", "");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -552,7 +541,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
                         Intent intentSite = new Intent(getActivity(), ReportDetails_Activity.class);
                         if (ServerLists != null && ServerLists.getSiteList_models() != null
                                 && ServerLists.getSiteList_models().size() > 0) {
-                            intentSite.putExtra("vehicle_details", vehicleLists);
+                            intentSite.putExtra("vehicle_details", vehicleList);
                             ReportDataHolder.setReportData(ServerLists);
                             intentSite.putExtra("jsonArray", jsonArray.toString());
                             startActivity(intentSite);

@@ -96,7 +96,7 @@ public class SendCommandFragment extends Fragment implements VolleyCompleteListe
                         if (b) {
                             if (!selectedVehicle.contains(DashboardFragmnet.vehicleLists.get(i).getVehicle_id())) {
                                 selectedVehicle.add(DashboardFragmnet.vehicleLists.get(i).getVehicle_id());
-                                strselectedVehicle = DashboardFragmnet.vehicleLists.get(i).getVehicle_name() + ",";
+                                strselectedVehicle += DashboardFragmnet.vehicleLists.get(i).getVehicle_name() + ",";
                             }
                         } else {
                             selectedVehicle.remove(DashboardFragmnet.vehicleLists.get(i).getVehicle_id());
@@ -162,6 +162,7 @@ public class SendCommandFragment extends Fragment implements VolleyCompleteListe
                     if (jsonObject.getBoolean("result")) {
                         Toast.makeText(mContext, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                         selectedVehicle = new ArrayList<>();
+                        strselectedVehicle = "";
                         selectedCommandIndex = -1;
                         commandList.setText("Select Command");
                         vehicleList.setText("Select Vehicle");
@@ -188,7 +189,7 @@ public class SendCommandFragment extends Fragment implements VolleyCompleteListe
         }
         hashMap.put("command", strCommand);
         for (String vehicy : selectedVehicle) {
-            hashMap.put("vehicles[]", vehicy);
+            hashMap.put("vehicles[" + selectedVehicle.indexOf(vehicy) + "]", vehicy);
 
         }
         Log.d("TAG", "callSendCommandservice: " + hashMap.toString());

@@ -40,11 +40,20 @@ public class SupportFragment extends Fragment {
 
     private void initialView(View view) {
         sharedUtil = new SharedUtil(getActivity());
-
+        edtName_Support = (EditText) view.findViewById(R.id.edtName_Support);
+        edtMob_Support = (EditText) view.findViewById(R.id.edtMob_Support);
+        edtEmail_Support = (EditText) view.findViewById(R.id.edtEmail_Support);
+        edtMessage_Support = (EditText) view.findViewById(R.id.edtMessage_Support);
+        btnSend_Support = (Button) view.findViewById(R.id.btnSend_Support);
     }
 
     private void eventHandling() {
-
+        btnSend_Support.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callWebServices();
+            }
+        });
     }
 
 

@@ -1,0 +1,37 @@
+package com.ralberio.svtrack.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+
+import com.ralberio.svtrack.activities.LoginActivity;
+import com.ralberio.svtrack.common.SharedUtil;
+
+public class LogoutPopup {
+
+    /**
+     * Asks for confirmation; on yes the stored user is cleared and the login screen replaces the
+     * whole task.
+     */
+    public static void Logout(final Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle("Logout")
+                .setMessage("Are you sure you want to logout?")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        new SharedUtil(activity).clearShareUtils();
+                        Intent intent = new Intent(activity, LoginActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activity.startActivity(intent);
+                        activity.finish();
+                    }
+                })
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                    }
+                })
+                .show();
+    }
+}

@@ -3,7 +3,6 @@ package com.ralberio.svtrack;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -15,21 +14,11 @@ import org.robolectric.Robolectric;
 public class Launch extends ServerTest {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        Activity screen = open(shadowOf(splash).getNextStartedActivity());
         System.out.println("svtrack started against " + server.url() + ": showing "
                 + screen.getClass().getSimpleName());
-    }
-
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -800,12 +800,13 @@ public class TrackServer {
                 .put("created_date", v.optString("installed")).put("updated_date", s.optString("updated_date", v.optString("installed")));
     }
 
+    /** The maintenance record only once one is stored: the screen shows its fields as they come, nulls included. */
     private Object vehicleSettings(Req r) throws Exception {
         JSONObject v = vehicle(r);
         if (v == null) return fail("Unknown vehicle");
         return ok(1).put("vehicleFuelSetting", fuel(v)).put("vehicleNotifySetting", section(v, "notify", NOTIFY))
                 .put("vehicleReminderSetting", section(v, "reminder", REMINDER))
-                .put("vehicleMaintenanceSetting", section(v, "maintenance", MAINTENANCE));
+                .putOpt("vehicleMaintenanceSetting", v.has("maintenance") ? section(v, "maintenance", MAINTENANCE) : null);
     }
 
     /** Stores the keys sent in the vehicle's section: empty values clear, dates are normalised. */

@@ -31,6 +31,7 @@ import com.ralberio.svtrack.fragments.MapLiveFragment;
 import com.ralberio.svtrack.volley_support.ShowLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -136,7 +137,7 @@ public class DrawerScreensTest extends ServerTest {
         screen = drawer(home, R.id.notification);
         assertEquals(View.GONE, screen.getView().findViewById(R.id.empty_view).getVisibility());
         RecyclerView list = (RecyclerView) screen.getView().findViewById(R.id.recycler_view);
-        assertEquals(java.util.Arrays.asList("Stopped.", "Ignition on.", "Over speed."), rows(list, R.id.txtMessage_Notification));
+        assertEquals(Arrays.asList("Stopped.", "Ignition on.", "Over speed."), rows(list, R.id.txtMessage_Notification));
     }
 
     @Test
@@ -178,7 +179,7 @@ public class DrawerScreensTest extends ServerTest {
         DashBoardActivity home = home();
         Fragment screen = drawer(home, R.id.site);
         RecyclerView list = (RecyclerView) screen.getView().findViewById(R.id.siteRecyclerView);
-        assertEquals(java.util.Arrays.asList("Site Name : Hadapsar Depot", "Site Name : Chakan Plant", "Site Name : Wakad Hub"),
+        assertEquals(Arrays.asList("Site Name : Hadapsar Depot", "Site Name : Chakan Plant", "Site Name : Wakad Hub"),
                 rows(list, R.id.txt_site_name));
         tap(list, 1);
         SiteDetailsActivity details = open(shadowOf(home).getNextStartedActivity());

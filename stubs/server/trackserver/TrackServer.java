@@ -437,13 +437,16 @@ public class TrackServer {
         return ps.isEmpty() ? null : record(v, ps, ps.size() - 1);
     }
 
-    /** The vehicle fields of the history, kms and nearby lists. */
+    /** The vehicle fields of the history, kms and nearby lists. The app ages a point by the real clock (reading the
+     * time as local), so not_reach_time_limit is max_data_interval plus the time since the data clock, the live status rule. */
     private JSONObject vehicleRow(JSONObject v) throws JSONException {
-        return rename(v, obj("vehicle_id", v.optString("id"), "dealer_id", dealer(v), "is_deleted", "0", "show_locality", "1"),
+        long lag = Math.max(0, System.currentTimeMillis() - clock + TimeZone.getDefault().getOffset(clock)) / 60000;
+        return rename(v, obj("vehicle_id", v.optString("id"), "dealer_id", dealer(v), "is_deleted", "0", "show_locality", "1",
+                "not_reach_time_limit", String.valueOf(v.optLong("max_data_interval", 120) + lag)),
                 "id", "id", "company_id", "company_id", "vehicle_name", "name", "vehicle_type_id", "type_id", "GIMEI", "imei",
                 "device_imei_id", "imei", "mobile", "mobile", "installation_date", "installed", "created_date", "installed",
                 "updated_date", "installed", "speed_limit", "speed_limit", "stoppage_limit", "stoppage_limit",
-                "max_data_interval", "max_data_interval", "not_reach_time_limit", "not_reach_time_limit", "is_blocked", "locked");
+                "max_data_interval", "max_data_interval", "is_blocked", "locked");
     }
 
     /** 0 running, 1 idle, 2 stopped, 3 inactive (no point within max_data_interval minutes of the data clock). */

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Zooms the map with a two-finger pinch made on the view it is set on, keeping the camera
- * target.
+ * target. Other touches pass on to the views below it, so a tap still reaches the map's markers.
  */
 public class MyScaleGestures implements View.OnTouchListener {
 
@@ -34,6 +34,6 @@ public class MyScaleGestures implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         gestureScale.onTouchEvent(event);
-        return true;
+        return gestureScale.isInProgress();
     }
 }

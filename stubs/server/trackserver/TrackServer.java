@@ -440,7 +440,7 @@ public class TrackServer {
     /** The vehicle fields of the history, kms and nearby lists. The app ages a point by the real clock (reading the
      * time as local), so not_reach_time_limit is max_data_interval plus the time since the data clock, the live status rule. */
     private JSONObject vehicleRow(JSONObject v) throws JSONException {
-        long lag = Math.max(0, System.currentTimeMillis() - clock + TimeZone.getDefault().getOffset(clock)) / 60000;
+        long lag = (System.currentTimeMillis() - clock + TimeZone.getDefault().getOffset(clock)) / 60000;
         return rename(v, obj("vehicle_id", v.optString("id"), "dealer_id", dealer(v), "is_deleted", "0", "show_locality", "1",
                 "not_reach_time_limit", String.valueOf(v.optLong("max_data_interval", 120) + lag)),
                 "id", "id", "company_id", "company_id", "vehicle_name", "name", "vehicle_type_id", "type_id", "GIMEI", "imei",

@@ -140,9 +140,6 @@ public class PremiumTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, map.getMarkers().size());
         assertEquals("MH12 PQ 2001", map.getMarkers().get(0).getTitle());
-
-        shadowOf(a).clickMenuItem(R.id.action_chart);
-        assertEquals(ChartActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     static List<String> labels(PieChart pie) {

@@ -1,29 +1,59 @@
 package com.ralberio.svtrack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
 import com.ralberio.svtrack.activities.DashBoardActivity;
 import com.ralberio.svtrack.activities.LiveMapActivity;
+import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.fabbtn.FloatingActionMenu;
 import com.ralberio.svtrack.fragments.DashboardFragmnet;
+import com.ralberio.svtrack.fragments.HistoryFragment;
+import com.ralberio.svtrack.fragments.KilometerFragment;
+import com.ralberio.svtrack.fragments.NotificationFragment;
+import com.ralberio.svtrack.fragments.ReportFragment;
+import com.ralberio.svtrack.fragments.SendCommandFragment;
+import com.ralberio.svtrack.fragments.SettingFragment;
+import com.ralberio.svtrack.fragments.SiteFragment;
+import com.ralberio.svtrack.fragments.SupportFragment;
+import com.ralberio.svtrack.fragments.VehicleInfoFragment;
 import com.ralberio.svtrack.model.VehicleList;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home screen of a regular user (role "2"): list, map, drawer, live tracking, vehicle info. */
 public class DashboardTest extends ServerTest {
@@ -92,6 +122,113 @@ public class DashboardTest extends ServerTest {
         Intent live = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveMapActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("102", ((VehicleList) live.getSerializableExtra("vehicle_details")).getVehicle_id());
+    }
+
+    static GoogleMap map(Activity a) throws Exception {
+        GoogleMap[] map = new GoogleMap[1];
+        idleUntil(() -> a.findViewById(R.id.mapView) != null);
+        ((MapView) a.findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
+        idleUntil(() -> map[0] != null);
+        return map[0];
+    }
+
+    static List<String> titles(GoogleMap map) {
+        List<String> titles = new ArrayList<>();
+        for (Marker m : map.getMarkers()) {
+            titles.add(m.getTitle());
+        }
+        return titles;
+    }
+
+    /** J7: the map first when the default view is not "Grid"; search, map type, then the list tab. */
+    @Test
+    public void vehicleMap() throws Exception {
+        new SharedUtil(RuntimeEnvironment.getApplication()).setDefaultView("Map");
+        DashBoardActivity home = (DashBoardActivity) signIn(DRIVER, DRIVER_PASSWORD);
+        GoogleMap map = map(home);
+        idleUntil(() -> map.getMarkers().size() == 4);
+        assertEquals(Arrays.asList("MH12 AB 1001", "MH12 CD 1002", "MH14 EF 1003", "MH12 GH 1004"), titles(map));
+
+        ((EditText) home.findViewById(R.id.edt_Home_Search)).setText("idle");
+        assertEquals(Arrays.asList("MH12 CD 1002"), titles(map));
+        ((EditText) home.findViewById(R.id.edt_Home_Search)).setText("");
+        assertEquals(4, map.getMarkers().size());
+
+        home.findViewById(R.id.imgMapType_LiveMap).performClick();
+        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+
+        home.findViewById(R.id.txtList_HomeToolbar).performClick();
+        idleUntil(() -> count(home) == 4);
+        home.findViewById(R.id.txtMap_HomeToolbar).performClick();
+        GoogleMap again = map(home);
+        idleUntil(() -> again.getMarkers().size() == 4);
+    }
+
+    static Fragment frame(DashBoardActivity a) throws Exception {
+        idleUntil(() -> !a.getSupportFragmentManager().executePendingTransactions());
+        return a.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    /** Robolectric draws no frames: draw the screen as time passes, so the drawer slides. */
+    static void settle(Activity a) {
+        View root = a.getWindow().getDecorView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.draw(screen);
+        }
+    }
+
+    /** A tap on a drawer item, opened from the menu item action_openRight. */
+    static void drawerItem(DashBoardActivity a, int id) throws Exception {
+        shadowOf(a).clickMenuItem(R.id.action_openRight);
+        settle(a);
+        assertTrue(((DrawerLayout) a.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.END));
+        ((NavigationView) a.findViewById(R.id.nav_right_view)).getMenu().performIdentifierAction(id, 0);
+    }
+
+    /** J8: each drawer item loads its screen into frame with its title; Back and its double press. */
+    @Test
+    public void drawerAndBack() throws Exception {
+        DashBoardActivity home = (DashBoardActivity) signIn(DRIVER, DRIVER_PASSWORD);
+        idleUntil(() -> count(home) == 4);
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+        Object[][] items = {{R.id.sendCommand, "Send Command", SendCommandFragment.class},
+                {R.id.notification, "Notification", NotificationFragment.class}, {R.id.report, "Report", ReportFragment.class},
+                {R.id.driver_info, "Vehicle Info", VehicleInfoFragment.class}, {R.id.kms_summary, "Kms Summary", KilometerFragment.class},
+                {R.id.history, "History", HistoryFragment.class}, {R.id.site, "Site", SiteFragment.class},
+                {R.id.setting, "Setting", SettingFragment.class}, {R.id.support, "Support", SupportFragment.class},
+                {R.id.dashboard, "Dashboard", DashboardFragmnet.class}};
+        for (Object[] item : items) {
+            drawerItem(home, (Integer) item[0]);
+            assertEquals(item[2], frame(home).getClass());
+            assertEquals(item[1], text(home, R.id.headerText));
+            settle(home);
+            assertFalse(drawer.isDrawerVisible(Gravity.END));
+        }
+
+        drawerItem(home, R.id.site);
+        settle(home);
+        shadowOf(home).clickMenuItem(R.id.action_openRight);
+        settle(home);
+        home.onBackPressed();
+        settle(home);
+        assertFalse(drawer.isDrawerVisible(Gravity.END));
+        assertTrue(frame(home) instanceof SiteFragment);
+        home.onBackPressed();
+        assertTrue(frame(home) instanceof DashboardFragmnet);
+        assertEquals("Dashboard", text(home, R.id.headerText));
+
+        home.onBackPressed();
+        assertEquals("Press again to exit", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     /** The pull: Robolectric draws no frames, so the spinner's end never fires; call its listener. */

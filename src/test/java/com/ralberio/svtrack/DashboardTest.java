@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.ralberio.svtrack.activities.DashBoardActivity;
 import com.ralberio.svtrack.activities.LiveMapActivity;
@@ -53,6 +54,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home screen of a regular user (role "2"): list, map, drawer, live tracking, vehicle info. */
@@ -229,6 +231,78 @@ public class DashboardTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    /** J10: the drawer item driver_info lists the user's vehicles with their details. */
+    @Test
+    public void vehicleInfo() throws Exception {
+        DashBoardActivity home = (DashBoardActivity) signIn(DRIVER, DRIVER_PASSWORD);
+        drawerItem(home, R.id.driver_info);
+        ListView list = (ListView) frame(home).getView().findViewById(R.id.listVehicleInfo);
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("MH14 EF 1003", ((TextView) row.findViewById(R.id.txtVehicleName_Info)).getText().toString());
+        String details = ((TextView) row.findViewById(R.id.txtDetails_Info)).getText().toString();
+        assertTrue(details, details.startsWith("Status : stopped\nSpeed : 0\n"));
+        assertTrue(details, details.contains("Last Update : 2026-12-17 17:50:00"));
+    }
+
+    /** Waits until the reply to the live poll has been handled (it schedules the next poll). */
+    static void polled() throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        idleUntil(() -> main.getLastScheduledTaskTime().toMillis() >= SystemClock.uptimeMillis() + 59000);
+        main.idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Near the point: the slide ends one 10 ms step past its 1 s, a little beyond. */
+    static void assertAt(Marker marker, double lat, double lng) {
+        assertEquals(lat, marker.getPosition().latitude, 1e-3);
+        assertEquals(lng, marker.getPosition().longitude, 1e-3);
+    }
+
+    /** J9: live tracking of the tapped vehicle: points after last_id, the 60 s poll, vehicle switch. */
+    @Test
+    public void liveTracking() throws Exception {
+        DashBoardActivity home = (DashBoardActivity) signIn(DRIVER, DRIVER_PASSWORD);
+        idleUntil(() -> count(home) == 4);
+        tapRow(rows(home), 1);
+        LiveMapActivity live = open(shadowOf(home).getNextStartedActivity());
+        assertEquals("MH12 CD 1002", text(live, R.id.txtVName));
+        GoogleMap[] maps = new GoogleMap[1];
+        ((SupportMapFragment) live.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> maps[0] = m);
+        idleUntil(() -> maps[0] != null && !maps[0].getMarkers().isEmpty());
+        GoogleMap map = maps[0];
+        polled();
+        Marker marker = map.getMarkers().get(0);
+        assertAt(marker, 18.5649, 73.80475);
+        int trail = map.getPolylines().size();
+        assertTrue(trail > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        assertAt(marker, 18.5649, 73.80475);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        polled();
+        assertAt(marker, 18.54785, 73.82612);
+        assertTrue(map.getPolylines().size() > trail);
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            polled();
+        }
+        assertAt(marker, 18.5308, 73.8475);
+        assertEquals(1, map.getMarkers().size());
+
+        live.findViewById(R.id.txtVName).performClick();
+        ListView names = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        names.performItemClick(names.getChildAt(3), 3, 3);
+        assertEquals("MH12 GH 1004", text(live, R.id.txtVName));
+        assertEquals("MH12 GH 1004", map.getMarkers().get(0).getTitle());
+        assertAt(map.getMarkers().get(0), 18.4529, 73.857);
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return Math.abs(map.getMarkers().get(0).getPosition().latitude - 18.50483) < 1e-3;
+        });
+        assertEquals(1, map.getMarkers().size());
+        assertAt(map.getMarkers().get(0), 18.50483, 73.85067);
     }
 
     /** The pull: Robolectric draws no frames, so the spinner's end never fires; call its listener. */

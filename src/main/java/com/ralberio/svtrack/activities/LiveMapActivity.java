@@ -2,7 +2,7 @@
  * Shows one vehicle's live position on a Google map and keeps it current by polling a server. When
  * the map is ready, the activity places a marker built from the vehicle's icon, starts a blue
  * trail in rectOptions and requests live track data. Each response under service code 112 moves
- * the marker to the next unread point and stores that point's id in msg_serial_no for the next
+ * the marker to the next unread point and stores the newest point's id in msg_serial_no for the next
  * request. It then schedules another poll a minute later through handler and runnable. Tapping the
  * vehicle name switches to another vehicle from DashboardFragmnet.vehicleLists, and the map-type
  * icon opens a picker that changes mMap's type.
@@ -103,7 +103,7 @@ public class LiveMapActivity extends AppCompatActivity implements
      */
     int pos = 1;
     /**
-     * Id of the last animated point, sent as last_id; it is 0 for the first request.
+     * Id of the newest point received, sent as last_id; it is 0 for the first request.
      */
     long msg_serial_no = 0;
     private Bitmap bitmap = null;
@@ -204,6 +204,9 @@ public class LiveMapActivity extends AppCompatActivity implements
                                                     // icon; anchor 0.5, 0.5 centres the icon on the
                                                     // position.
                                                     View view = setMarker(vehicleList.getVehicle_name(), bitmap);
+                                                    if (markerName != null) {
+                                                        markerName.remove();
+                                                    }
 
                                                     markerName = mMap.addMarker(new MarkerOptions()
                                                             .position(latLngSource)
@@ -600,13 +603,13 @@ public class LiveMapActivity extends AppCompatActivity implements
 
 
                     // Only one point is animated per response. If the first response holds 3
-                    // points, size 3 > pos 1, so the point at index 1 is shown, its id becomes
+                    // points, size 3 > pos 1, so the point at index 1 is shown, the newest id becomes
                     // last_id and pos becomes 2. Points left over are used one per later poll.
                     if (liveMapLists.size() > pos) {
 
                         // The id must be a numeric string, or parsing throws
                         // NumberFormatException.
-                        msg_serial_no = Long.parseLong(liveMapLists.get(pos).getId());
+                        msg_serial_no = Long.parseLong(liveMapLists.get(liveMapLists.size() - 1).getId());
                         try {
                             Logs.showLogE("msg serial no ", msg_serial_no + "");
                         } catch (Exception e) {

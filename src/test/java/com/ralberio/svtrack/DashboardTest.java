@@ -102,6 +102,10 @@ public class DashboardTest extends ServerTest {
         assertEquals("1", text(home, R.id.fabChildC));
         assertEquals("1", text(home, R.id.fabChildD));
         assertEquals("4", FloatingActionMenu.mImageToggle.getText().toString());
+        idleUntil(() -> rows(home).getChildCount() > 0);
+        View first = rows(home).getChildAt(0);
+        assertEquals("MH12 AB 1001", ((TextView) first.findViewById(R.id.txtVehicleName_Dashboard)).getText().toString());
+        assertEquals("Running", ((TextView) first.findViewById(R.id.txtStatus_Dashboard)).getText().toString());
 
         FloatingActionMenu.mImageToggle.performClick();
         home.findViewById(R.id.fabChildA).performClick();

@@ -539,8 +539,8 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
                     case 141: // site
                         ServerLists = ResponseUtil.getReportsSiteList(response);
                         Intent intentSite = new Intent(getActivity(), ReportDetails_Activity.class);
-                        if (ServerLists != null && ServerLists.getSiteList_models() != null
-                                && ServerLists.getSiteList_models().size() > 0) {
+                        if (ServerLists != null && ServerLists.getSiteReportModels() != null
+                                && ServerLists.getSiteReportModels().size() > 0) {
                             intentSite.putExtra("vehicle_details", vehicleList);
                             ReportDataHolder.setReportData(ServerLists);
                             intentSite.putExtra("jsonArray", jsonArray.toString());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentActivity;
@@ -17,8 +18,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.ralberio.svtrack.activities.ReportDetails_Activity;
 import com.ralberio.svtrack.volley_support.ShowLoader;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -81,9 +88,16 @@ public class ReportsTest extends ServerTest {
         return sb.toString();
     }
 
-    @Test
-    public void reportFragmentChecksItsFormAndShowsEachReportOverTheDates() throws Exception {
-        FragmentActivity home = (FragmentActivity) signIn(DRIVER, DRIVER_PASSWORD);
+    /** Taps a laid-out row of a list with a touch, as RecyclerItemClickListener reads it. */
+    static void tap(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 1, row.getTop() + 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, row.getLeft() + 1, row.getTop() + 1, 0));
+    }
+
+    /** The drawer's report form with vehicle 101 chosen, after its checks of vehicle, dates and report. */
+    static View reportForm(FragmentActivity home) throws Exception {
         View form = drawer(home, R.id.report);
         assertEquals("Please Select Vehicle", press(home, form, R.id.btnViewReport_ReportDashboard));
         form.findViewById(R.id.deviceList).performClick();
@@ -95,6 +109,13 @@ public class ReportsTest extends ServerTest {
         type(form, R.id.edtFromDateXML_Report, "15-12-2026 00:00:00");
         type(form, R.id.edtToDateXML_Report, "17-12-2026 23:59:00");
         assertEquals("Please select at least one check option", press(home, form, R.id.btnViewReport_ReportDashboard));
+        return form;
+    }
+
+    @Test
+    public void reportFragmentChecksItsFormAndShowsEachReportOverTheDates() throws Exception {
+        FragmentActivity home = (FragmentActivity) signIn(DRIVER, DRIVER_PASSWORD);
+        View form = reportForm(home);
         ((CheckBox) form.findViewById(R.id.chkStopageXML_Report)).setChecked(true);
         assertEquals("Please enter minutes of stoppage", press(home, form, R.id.btnViewReport_ReportDashboard));
 
@@ -118,5 +139,76 @@ public class ReportsTest extends ServerTest {
             assertTrue(k[3] + " " + details, details instanceof ReportDetails_Activity);
             assertEquals(k[3], rows(details));
         }
+    }
+
+    @Test
+    public void vehicleReportsFromThePremiumDetailsAreOfThatVehicle() throws Exception {
+        FragmentActivity home = (FragmentActivity) signIn(PREMIUM, PREMIUM_PASSWORD);
+        settle();
+        tap((RecyclerView) home.findViewById(R.id.dashboardRecyclerView), 0);
+        settle();
+        Activity reports = (Activity) press(home, home.findViewById(R.id.frame), R.id.txtReportMap_DashBoard);
+        View form = reports.getWindow().getDecorView();
+        assertEquals("Please Select From Date", press(reports, form, R.id.btnViewReport_ReportDashboard));
+        type(form, R.id.edtFromDateXML_Report, "10-12-2026 00:00:00");
+        type(form, R.id.edtToDateXML_Report, "17-12-2026 23:59:00");
+        assertEquals("Please select at least one check option", press(reports, form, R.id.btnViewReport_ReportDashboard));
+        ((CheckBox) form.findViewById(R.id.chkSiteXML_Report)).setChecked(true);
+        assertEquals("Site|Date: 2026-12-16 13:00:00;", rows(press(reports, form, R.id.btnViewReport_ReportDashboard)));
+    }
+
+    /** The map a screen's SupportMapFragment R.id.map shows. */
+    static GoogleMap map(FragmentActivity screen) throws Exception {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) screen.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getMapAsync(m -> map[0] = m);
+        idleUntil(() -> map[0] != null);
+        return map[0];
+    }
+
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Drags the vertical bar to a point the given fraction of its height from the top. */
+    static void drag(View bar, float fromTop) {
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * fromTop, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, bar.getHeight() * fromTop, 0));
+    }
+
+    @Test
+    public void routePlaybackMovesTheMarkerAlongTheRunPointsAtTheBarsSpeed() throws Exception {
+        FragmentActivity home = (FragmentActivity) signIn(DRIVER, DRIVER_PASSWORD);
+        View form = reportForm(home);
+        form.findViewById(R.id.txtMap_HomeToolbar).performClick();
+        ((CheckBox) form.findViewById(R.id.chkRunTimeXML_Report)).setChecked(true);
+        type(form, R.id.edtRunTimeMinXML_Report, "40");
+        FragmentActivity playback = (FragmentActivity) press(home, form, R.id.btnViewReport_ReportDashboard);
+        GoogleMap map = map(playback);
+        idleFor(100);
+        // Start and end of the four run/stop rows: Hadapsar, then Hadapsar again after Kharadi.
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(new LatLng(18.5089, 73.926).toString(), map.getMarkers().get(0).getPosition().toString());
+        View play = playback.findViewById(R.id.imgPlayPause), bar = playback.findViewById(R.id.speed);
+        play.performClick();
+        idleFor(100);
+        Marker car = map.getMarkers().get(2);
+        assertEquals(new LatLng(18.5679, 73.9143).toString(), car.getPosition().toString());
+        idleFor(2200);
+        assertEquals(2, map.getPolylines().get(0).getPoints().size());
+        play.performClick();
+        idleFor(10000);
+        assertEquals(2, map.getPolylines().get(0).getPoints().size());
+        // The bar's top is the fastest: a step each 500 ms; its bottom the slowest, 2200 ms.
+        drag(bar, 0);
+        play.performClick();
+        idleFor(100);
+        idleFor(500);
+        assertEquals(4, map.getPolylines().get(0).getPoints().size());
+        play.performClick();
+        drag(bar, 1);
+        play.performClick();
+        idleFor(600);
+        assertEquals(5, map.getPolylines().get(0).getPoints().size());
     }
 }

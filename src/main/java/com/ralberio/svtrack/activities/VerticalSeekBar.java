@@ -43,8 +43,9 @@ public class VerticalSeekBar extends SeekBar {
     }
 
     /**
-     * The bottom edge is 0 and the top edge the maximum; e.g. a touch at a quarter of the height
-     * from the top, with maximum 16, gives 12.
+     * The bottom edge is 1 and the top edge the maximum; e.g. a touch at a quarter of the height
+     * from the top, with maximum 16, gives 12. The least is 1, as ReportMapActivity1 divides by
+     * the progress.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -55,7 +56,7 @@ public class VerticalSeekBar extends SeekBar {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
-                setProgressAndThumb(getMax() - (int) (getMax() * event.getY() / getHeight()));
+                setProgressAndThumb(Math.max(1, getMax() - (int) (getMax() * event.getY() / getHeight())));
                 break;
             case MotionEvent.ACTION_CANCEL:
                 break;

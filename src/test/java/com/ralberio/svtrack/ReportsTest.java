@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -210,5 +213,36 @@ public class ReportsTest extends ServerTest {
         play.performClick();
         idleFor(600);
         assertEquals(5, map.getPolylines().get(0).getPoints().size());
+    }
+
+    /** Picks the date and then the time in the pickers a tap on the field opens. */
+    static void pick(View field, int year, int month, int day, int hour, int minute) {
+        field.performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void historyListsTheVehiclesAtTheChosenTimeAndShowsOneOnTheMap() throws Exception {
+        FragmentActivity home = (FragmentActivity) signIn(DRIVER, DRIVER_PASSWORD);
+        View form = drawer(home, R.id.history);
+        assertEquals("Please Select Date", press(home, form, R.id.btnViewReport));
+        pick(form.findViewById(R.id.textDate), 2026, 11, 16, 12, 0);
+        FragmentActivity list = (FragmentActivity) press(home, form, R.id.btnViewReport);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        // The company's vehicles with a point by then, each at its last one.
+        assertEquals(3, rows.getAdapter().getItemCount());
+        TextView name = rows.getLayoutManager().findViewByPosition(1).findViewById(R.id.txtVehicleName_History);
+        assertEquals("MH12 CD 1002", name.getText().toString());
+        tap(rows, 1);
+        FragmentActivity details = open(shadowOf(list).getNextStartedActivity());
+        assertEquals("Time : 2026-12-16 11:30:00", ((TextView) details.findViewById(R.id.txtTime_HistoryMap)).getText().toString());
+        assertEquals(new LatLng(18.5308, 73.8475).toString(), map(details).getMarkers().get(0).getPosition().toString());
     }
 }

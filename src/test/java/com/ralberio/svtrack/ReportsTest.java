@@ -19,6 +19,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -29,6 +31,7 @@ import com.ralberio.svtrack.activities.ReportDetails_Activity;
 import com.ralberio.svtrack.volley_support.ShowLoader;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -244,5 +247,23 @@ public class ReportsTest extends ServerTest {
         FragmentActivity details = open(shadowOf(list).getNextStartedActivity());
         assertEquals("Time : 2026-12-16 11:30:00", ((TextView) details.findViewById(R.id.txtTime_HistoryMap)).getText().toString());
         assertEquals(new LatLng(18.5308, 73.8475).toString(), map(details).getMarkers().get(0).getPosition().toString());
+    }
+
+    @Test
+    public void kmsSummaryShowsTheKilometresOfEachVehicleOverTheDates() throws Exception {
+        FragmentActivity home = (FragmentActivity) signIn(DRIVER, DRIVER_PASSWORD);
+        View form = drawer(home, R.id.kms_summary);
+        Spinner vehicles = form.findViewById(R.id.spinKMS);
+        idleUntil(() -> vehicles.getAdapter() != null);
+        assertEquals(5, vehicles.getAdapter().getCount());
+        assertEquals("All Vehicle", ((TextView) vehicles.getSelectedView()).getText().toString());
+        assertEquals("Please Select From Date", press(home, form, R.id.btnGet_KMS));
+        type(form, R.id.edtFromDateXML_KMS, "15-12-2026 00:00:00");
+        type(form, R.id.edtToDateXML_KMS, "16-12-2026 23:59:00");
+        ListView kms = ((Activity) press(home, form, R.id.btnGet_KMS)).findViewById(R.id.listView);
+        // Each vehicle of the company: the odometer of its last point in the dates less its first.
+        assertEquals(7, kms.getAdapter().getCount());
+        Map<?, ?> row = (Map<?, ?>) kms.getAdapter().getItem(1);
+        assertEquals("MH12 CD 1002 8.83 Km", row.get("name") + " " + row.get("kms"));
     }
 }

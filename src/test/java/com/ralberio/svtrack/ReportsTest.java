@@ -83,7 +83,10 @@ public class ReportsTest extends ServerTest {
 
     /** The rows ReportDetails_Activity shows, as "type|date". */
     static String rows(Object screen) {
-        RecyclerView list = ((Activity) screen).findViewById(R.id.recycler_view);
+        return rows((RecyclerView) ((Activity) screen).findViewById(R.id.recycler_view));
+    }
+
+    static String rows(RecyclerView list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
@@ -96,6 +99,8 @@ public class ReportsTest extends ServerTest {
 
     /** Taps a laid-out row of a list with a touch, as RecyclerItemClickListener reads it. */
     static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idleFor(500);
         View row = list.getLayoutManager().findViewByPosition(position);
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 1, row.getTop() + 1, 0));

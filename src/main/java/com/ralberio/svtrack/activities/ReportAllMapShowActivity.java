@@ -40,6 +40,7 @@ import com.google.maps.android.SphericalUtil;
 import com.ralberio.svtrack.R;
 import com.ralberio.svtrack.common.MapWrapperLayout;
 import com.ralberio.svtrack.common.OnInfoWindowElemTouchListener;
+import com.ralberio.svtrack.common.ReportDataHolder;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.model.MapReportModel;
 import com.ralberio.svtrack.model.ReportsMaster_Model;
@@ -92,9 +93,10 @@ public class ReportAllMapShowActivity extends AppCompatActivity implements OnMap
         shareUtilData = new SharedUtil(ReportAllMapShowActivity.this);
         Intent mIntent = getIntent();
         bundle = mIntent.getExtras();
-        if (mIntent.hasExtra("select_type")) {
+        if (mIntent.hasExtra("start_id")) {
             startReportwebService();
         } else {
+            showMapList = ReportDataHolder.getReportMApPointData();
             if (showMapList == null) {
                 showMapList = new ArrayList<>();
             }
@@ -246,7 +248,7 @@ public class ReportAllMapShowActivity extends AppCompatActivity implements OnMap
 
             mMap.setPadding(0, 180, 0, 0);
         }
-        if (type.equalsIgnoreCase("Over Speed") || type.equalsIgnoreCase("AC") ||
+        if (type.equalsIgnoreCase("Overspeed") || type.equalsIgnoreCase("AC") ||
                 type.equalsIgnoreCase("CMIX") || type.equalsIgnoreCase("RUNTIME")) {
             List<Marker> markers = new ArrayList<>();
             if (coordList.size() == 1) {

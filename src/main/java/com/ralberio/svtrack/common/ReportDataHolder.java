@@ -52,6 +52,10 @@ public class ReportDataHolder {
         ReportDataHolder.kmsData = kmsData;
     }
 
+    public static ArrayList<drawSite_Model> getReportMApPointData() {
+        return reportMapPointData;
+    }
+
     public static void setReportMApPointData(ArrayList<drawSite_Model> reportMapPointData) {
         ReportDataHolder.reportMapPointData = reportMapPointData;
     }

@@ -1,0 +1,93 @@
+package com.ralberio.svtrack;
+
+import static com.ralberio.svtrack.ReportsTest.map;
+import static com.ralberio.svtrack.ReportsTest.rows;
+import static com.ralberio.svtrack.ReportsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.ralberio.svtrack.activities.ReportsMitaliActivity;
+import com.ralberio.svtrack.common.ReportDataHolder;
+import com.ralberio.svtrack.common.ServerConstants;
+import com.ralberio.svtrack.model.VehicleList;
+import com.ralberio.svtrack.util.ResponseUtil;
+import com.ralberio.svtrack.volley_support.MyVolleyPostMethod1;
+import com.ralberio.svtrack.volley_support.VolleyCompleteListener;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J28-J32: the screens nothing in the tree opens, started with the extras and held data they read. */
+public class ReportScreensTest extends ServerTest {
+
+    /** The stand-in server's reply to a request of the given params, sent as the app sends them. */
+    static String ask(String... params) throws Exception {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("url", "http://fleet.example/api/index.php");
+        for (int i = 0; i < params.length; i += 2) {
+            p.put(params[i], params[i + 1]);
+        }
+        String[] reply = new String[1];
+        new MyVolleyPostMethod1(RuntimeEnvironment.getApplication(), new VolleyCompleteListener() {
+            @Override
+            public void onTaskCompleted(String response, int code) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void onTaskFailed(String response, int code) {
+                reply[0] = response;
+            }
+        }, p, 0, false);
+        idleUntil(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** Vehicle 101 as the driver's vehicle list gives it. */
+    static VehicleList vehicle() throws Exception {
+        return ResponseUtil.getVehicleList(ask("cmd", "get_live_vehicle_data", "userid", "11", "roleid", "2")).get(0);
+    }
+
+    @Test
+    public void rawPointReportsFindEachKindOfEventAndOpenItOnTheMap() throws Exception {
+        ReportDataHolder.setReportData(ResponseUtil.getReportsAll_List(ask("route", "getRouteMapData", "unitid", "101",
+                "from_date", "2026-12-15 00:00:00", "to_date", "2026-12-17 23:59:00")));
+        ServerConstants.Constant.STOPPAGE = "30";
+        ServerConstants.Constant.CHK_STOPPAGE = "Stoppage";
+        ServerConstants.Constant.OVERSPEED = "75";
+        ServerConstants.Constant.CHK_OVERSPEED = "Overspeed";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportsMitaliActivity.class)
+                .putExtra("vehicle_details", vehicle())
+                .putExtra("jsonArray", "[{\"key\":\"stoppage\"},{\"key\":\"overspeed\"},{\"key\":\"site\"}]");
+        FragmentActivity reports = open(intent);
+        RecyclerView list = reports.findViewById(R.id.recycler_view);
+        assertEquals("Site Entry|Date: 2026-12-15 08:50:00;Stoppage|Date: 2026-12-15 09:40:00;Site Entry|Date: 2026-12-17 16:10:00;"
+                + "Site Exit|Date: 2026-12-17 16:30:00;Overspeed|Date: 2026-12-17 17:10:00;", rows(list));
+        // Each row opens its place: the stoppage by its point, the others by the points they hold.
+        tap(list, 1);
+        GoogleMap stop = map(open(shadowOf(reports).getNextStartedActivity()));
+        assertEquals(new LatLng(18.5679, 73.9143).toString(), stop.getMarkers().get(0).getPosition().toString());
+        tap(list, 3);
+        Marker exit = map(open(shadowOf(reports).getNextStartedActivity())).getMarkers().get(0);
+        assertEquals("Exit Point " + new LatLng(18.5089, 73.926), exit.getTitle() + " " + exit.getPosition());
+        tap(list, 4);
+        Marker fast = map(open(shadowOf(reports).getNextStartedActivity())).getMarkers().get(0);
+        assertEquals("Overspeed " + new LatLng(18.5928, 73.9052), fast.getTitle() + " " + fast.getPosition());
+        // The map tab hands on every point once per report kind: 14 points, 3 kinds.
+        reports.findViewById(R.id.frame).findViewById(R.id.txtMap_HomeToolbar).performClick();
+        open(shadowOf(reports).getNextStartedActivity());
+        assertEquals("42", ShadowToast.getTextOfLatestToast());
+    }
+}

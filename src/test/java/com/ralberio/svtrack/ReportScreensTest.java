@@ -11,14 +11,20 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.ralberio.svtrack.activities.ReportDataDrawerActivity;
+import com.ralberio.svtrack.activities.ReportDetailsDrawerActivity;
 import com.ralberio.svtrack.activities.ReportsMitaliActivity;
 import com.ralberio.svtrack.common.ReportDataHolder;
 import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.model.VehicleList;
+import com.ralberio.svtrack.model.calculateReportDataDrawer;
 import com.ralberio.svtrack.util.ResponseUtil;
 import com.ralberio.svtrack.volley_support.MyVolleyPostMethod1;
 import com.ralberio.svtrack.volley_support.VolleyCompleteListener;
@@ -62,8 +68,7 @@ public class ReportScreensTest extends ServerTest {
 
     @Test
     public void rawPointReportsFindEachKindOfEventAndOpenItOnTheMap() throws Exception {
-        ReportDataHolder.setReportData(ResponseUtil.getReportsAll_List(ask("route", "getRouteMapData", "unitid", "101",
-                "from_date", "2026-12-15 00:00:00", "to_date", "2026-12-17 23:59:00")));
+        ReportDataHolder.setReportData(ResponseUtil.getReportsAll_List(routeOf101()));
         ServerConstants.Constant.STOPPAGE = "30";
         ServerConstants.Constant.CHK_STOPPAGE = "Stoppage";
         ServerConstants.Constant.OVERSPEED = "75";
@@ -89,5 +94,33 @@ public class ReportScreensTest extends ServerTest {
         reports.findViewById(R.id.frame).findViewById(R.id.txtMap_HomeToolbar).performClick();
         open(shadowOf(reports).getNextStartedActivity());
         assertEquals("42", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The route map data of vehicle 101 over 15-17 Dec, as the report forms ask for it. */
+    static String routeOf101() throws Exception {
+        return ask("route", "getRouteMapData", "unitid", "101", "from_date", "2026-12-15 00:00:00", "to_date", "2026-12-17 23:59:00");
+    }
+
+    @Test
+    public void drawerReportsGroupTheStoppagesOfEachVehicle() throws Exception {
+        ServerConstants.Constant.STOPPAGEREPORT = "30";
+        ServerConstants.Constant.CHK_STOPPAGEREPORT = "Stoppage";
+        String response = routeOf101();
+        Activity grouped = open(new Intent(RuntimeEnvironment.getApplication(), ReportDataDrawerActivity.class)
+                .putExtra("response", response).putExtra("select_type", "Stoppage").putExtra("actionbarTitle", "Stoppage Report"));
+        ExpandableListAdapter groups = ((ExpandableListView) grouped.findViewById(R.id.expandableListView)).getExpandableListAdapter();
+        assertEquals("MH12 AB 1001", groups.getGroup(groups.getGroupCount() - 1));
+        calculateReportDataDrawer row = (calculateReportDataDrawer) groups.getChild(groups.getGroupCount() - 1, 3);
+        assertEquals("Stoppage 2026-12-15 09:40:00 0 Hrs 45 Mins", row.getType() + " " + row.getStartD() + " " + row.getDuration());
+
+        // The stoppage list: the 45 minutes at Kharadi, not the short halt at the depot before it.
+        Activity list = open(new Intent(RuntimeEnvironment.getApplication(), ReportDetailsDrawerActivity.class)
+                .putExtra("ReportDataList", ResponseUtil.getVReportDataList(response).getReportsDataDrawer_models())
+                .putExtra("select_type", "stoppage").putExtra("actionbarTitle", "Stoppage Report"));
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        View first = rows.getLayoutManager().findViewByPosition(0);
+        assertEquals("MH12 AB 1001 00:45:00", ((TextView) first.findViewById(R.id.txtVnumber_ReportDetails)).getText() + " "
+                + ((TextView) first.findViewById(R.id.txtDuration)).getText());
     }
 }

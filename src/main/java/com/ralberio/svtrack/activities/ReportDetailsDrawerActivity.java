@@ -151,14 +151,10 @@ public class ReportDetailsDrawerActivity extends AppCompatActivity {
                                 rDetailsList.add(obj);
                             }
 
-                            // The vehicle's run is cleared only after a row is written. A run that
-                            // falls short of the threshold stays stored, so later "E" records
-                            // extend it and the next non-"E" record measures it again from the
-                            // same start.
-                            if (obj != null) {
-                                reportDetailsLists.get(k).getCalReportDataDrawer().clear();
-                                addcalReportDataList.clear();
-                            }
+                            // The vehicle's run is cleared once measured, long enough or not,
+                            // so the next "E" record starts a new run.
+                            reportDetailsLists.get(k).getCalReportDataDrawer().clear();
+                            addcalReportDataList.clear();
                         }
                     }
 

@@ -16,8 +16,10 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.ralberio.svtrack.activities.LiveDashBoardActivity;
 import com.ralberio.svtrack.activities.ReportDataDrawerActivity;
 import com.ralberio.svtrack.activities.ReportDetailsDrawerActivity;
 import com.ralberio.svtrack.activities.ReportsMitaliActivity;
@@ -61,9 +63,9 @@ public class ReportScreensTest extends ServerTest {
         return reply[0];
     }
 
-    /** Vehicle 101 as the driver's vehicle list gives it. */
-    static VehicleList vehicle() throws Exception {
-        return ResponseUtil.getVehicleList(ask("cmd", "get_live_vehicle_data", "userid", "11", "roleid", "2")).get(0);
+    /** A vehicle of the driver's list (0 is 101, 1 is 102) as the list gives it. */
+    static VehicleList vehicle(int index) throws Exception {
+        return ResponseUtil.getVehicleList(ask("cmd", "get_live_vehicle_data", "userid", "11", "roleid", "2")).get(index);
     }
 
     @Test
@@ -74,7 +76,7 @@ public class ReportScreensTest extends ServerTest {
         ServerConstants.Constant.OVERSPEED = "75";
         ServerConstants.Constant.CHK_OVERSPEED = "Overspeed";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportsMitaliActivity.class)
-                .putExtra("vehicle_details", vehicle())
+                .putExtra("vehicle_details", vehicle(0))
                 .putExtra("jsonArray", "[{\"key\":\"stoppage\"},{\"key\":\"overspeed\"},{\"key\":\"site\"}]");
         FragmentActivity reports = open(intent);
         RecyclerView list = reports.findViewById(R.id.recycler_view);
@@ -122,5 +124,18 @@ public class ReportScreensTest extends ServerTest {
         View first = rows.getLayoutManager().findViewByPosition(0);
         assertEquals("MH12 AB 1001 00:45:00", ((TextView) first.findViewById(R.id.txtVnumber_ReportDetails)).getText() + " "
                 + ((TextView) first.findViewById(R.id.txtDuration)).getText());
+    }
+
+    @Test
+    public void liveDashboardMarksTheVehiclesFirstPointThenPlaysToItsLast() throws Exception {
+        LiveDashBoardActivity live = open(new Intent(RuntimeEnvironment.getApplication(), LiveDashBoardActivity.class)
+                .putExtra("vehicle_details", vehicle(1)));
+        ReportsTest.settle();
+        GoogleMap map = ReportsTest.mapOf((MapView) live.findViewById(R.id.mapView));
+        Marker first = map.getMarkers().get(0);
+        assertEquals("MH12 CD 1002 " + new LatLng(18.58195, 73.78338), first.getTitle() + " " + first.getPosition());
+        live.findViewById(R.id.imgPlayMap_LiveMap).performClick();
+        Marker last = map.getMarkers().get(1);
+        assertEquals(new LatLng(18.5308, 73.8475) + " 69Km,2026-12-16 11:05:00", last.getPosition() + " " + last.getSnippet());
     }
 }

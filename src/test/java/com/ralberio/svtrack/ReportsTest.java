@@ -170,8 +170,12 @@ public class ReportsTest extends ServerTest {
 
     /** The map a screen's SupportMapFragment R.id.map shows. */
     static GoogleMap map(FragmentActivity screen) throws Exception {
+        return mapOf((MapView) screen.getSupportFragmentManager().findFragmentById(R.id.map).getView());
+    }
+
+    static GoogleMap mapOf(MapView view) throws Exception {
         GoogleMap[] map = new GoogleMap[1];
-        ((MapView) screen.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getMapAsync(m -> map[0] = m);
+        view.getMapAsync(m -> map[0] = m);
         idleUntil(() -> map[0] != null);
         return map[0];
     }

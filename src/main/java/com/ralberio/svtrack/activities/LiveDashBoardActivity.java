@@ -182,6 +182,7 @@ public class LiveDashBoardActivity extends AppCompatActivity
         HashMap<String, String> params = new HashMap<>();
         params.put("url", "https://telemetry.example/api/index.php");
         params.put("route", "getInitialForLiveVehicleData");
+        params.put("unitid", vehicleLists.getVehicle_id());
         // The integer 107 is the service code returned to the listener, which uses it to pick the
         // handling branch.
         new MyVolleyPostMethod1(this, listener, params, 107, true);

@@ -4,37 +4,51 @@ import static com.ralberio.svtrack.ReportsTest.map;
 import static com.ralberio.svtrack.ReportsTest.rows;
 import static com.ralberio.svtrack.ReportsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.ralberio.svtrack.DB.DatabaseNotification;
+import com.ralberio.svtrack.activities.DashBoardDetailsActivity;
 import com.ralberio.svtrack.activities.LiveDashBoardActivity;
 import com.ralberio.svtrack.activities.ReportDataDrawerActivity;
 import com.ralberio.svtrack.activities.ReportDetailsDrawerActivity;
 import com.ralberio.svtrack.activities.ReportsMitaliActivity;
 import com.ralberio.svtrack.common.ReportDataHolder;
+import com.ralberio.svtrack.fragments.HistorySelectDateFragment;
+import com.ralberio.svtrack.fragments.OutputFragment;
+import com.ralberio.svtrack.fragments.newNotificationFragment;
 import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.model.VehicleList;
 import com.ralberio.svtrack.model.calculateReportDataDrawer;
 import com.ralberio.svtrack.util.ResponseUtil;
 import com.ralberio.svtrack.volley_support.MyVolleyPostMethod1;
+import com.ralberio.svtrack.volley_support.ShowLoader;
 import com.ralberio.svtrack.volley_support.VolleyCompleteListener;
 
 import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J28-J32: the screens nothing in the tree opens, started with the extras and held data they read. */
@@ -137,5 +151,52 @@ public class ReportScreensTest extends ServerTest {
         live.findViewById(R.id.imgPlayMap_LiveMap).performClick();
         Marker last = map.getMarkers().get(1);
         assertEquals(new LatLng(18.5308, 73.8475) + " 69Km,2026-12-16 11:05:00", last.getPosition() + " " + last.getSnippet());
+    }
+
+    /** Places the fragment in the home screen's frame, as the drawer's loaders do, and returns its view. */
+    static View host(FragmentActivity home, Fragment fragment) throws Exception {
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).commitNow();
+        ReportsTest.settle();
+        return fragment.getView();
+    }
+
+    @Test
+    public void historyBySelectedDateShowsThePickedDateAndAsksForThatDay() throws Exception {
+        FragmentActivity home = (FragmentActivity) signIn(DRIVER, DRIVER_PASSWORD);
+        View form = host(home, new HistorySelectDateFragment());
+        form.findViewById(R.id.linearDateSelect).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 11, 16);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("16-12-2026", ((TextView) form.findViewById(R.id.textDate)).getText().toString());
+        form.findViewById(R.id.btnViewReport).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShowLoader && ShadowDialog.getLatestDialog().isShowing());
+        ReportsTest.settle();
+    }
+
+    @Test
+    public void smallScreensShowWhatTheyAreGiven() throws Exception {
+        SQLiteDatabase db = new DatabaseNotification(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        String insert = "INSERT INTO notifications (vehicle_id, notification_type, notification_message, date) VALUES (?, ?, ?, ?)";
+        db.execSQL(insert, new Object[]{"101", "stoppage", "101 stopped at Kharadi", "2026-12-16"});
+        db.execSQL(insert, new Object[]{"101", "overspeed", "101 ran at 92 km/h", "2026-12-17"});
+        db.execSQL(insert, new Object[]{"103", "ignition", "103 ignition on", "2026-12-17"});
+        FragmentActivity home = (FragmentActivity) signIn(DRIVER, DRIVER_PASSWORD);
+        // Newest date first, each date before its messages, the newest message first.
+        ListView notes = (ListView) host(home, new newNotificationFragment()).findViewById(android.R.id.list);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < notes.getAdapter().getCount(); i++) {
+            shown.append(notes.getAdapter().getItem(i)).append(';');
+        }
+        assertEquals("2026-12-17;103 ignition on;101 ran at 92 km/h;2026-12-16;101 stopped at Kharadi;", shown.toString());
+
+        OutputFragment output = new OutputFragment();
+        View word = host(home, output).findViewById(R.id.word);
+        output.display("MH12 AB 1001");
+        assertEquals("MH12 AB 1001", ((TextView) word).getText().toString());
+
+        Activity details = open(new Intent(RuntimeEnvironment.getApplication(), DashBoardDetailsActivity.class));
+        assertTrue(details.findViewById(R.id.txtReportMap_DashBoard).isShown());
     }
 }

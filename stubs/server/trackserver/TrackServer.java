@@ -737,15 +737,9 @@ public class TrackServer {
                 if (company == null) company = v.optString("company_id");
             }
         }
-        for (JSONObject s : sites(company)) {
-            JSONArray visits = new JSONArray();
-            for (JSONObject v : vehicles)
-                for (JSONArray e : events("site", v, from, to))
-                    if (e.getString(EXTRA).equals(s.getString("id")))
-                        visits.put(obj("site_id", s.getString("id"), "vehicle_id", v.optString("id"), "in_time", e.getString(START),
-                                "out_time", e.getString(END), "total_duration", minutes(time(e.getString(END)) - time(e.getString(START)))));
-            sites.put(s.put("sitePointList", sitePoints(s)).put("pushVisitedSiteList", visits));
-        }
+        // No visit is under way before the first point: the app reads each pushVisitedSiteList entry, with its values
+        // dropped, as a point inside the site, so a stored visit would show as a site entry with no date.
+        for (JSONObject s : sites(company)) sites.put(s.put("sitePointList", sitePoints(s)).put("pushVisitedSiteList", new JSONArray()));
         for (JSONObject route : rows("routes")) {
             JSONArray pts = new JSONArray(), src = route.getJSONArray("points");
             for (int i = 0; i < src.length(); i++) pts.put(obj("lat", src.getJSONArray(i).getString(0), "lng", src.getJSONArray(i).getString(1)));

@@ -112,9 +112,9 @@ public class ReportScreensTest extends ServerTest {
         assertEquals("42", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The route map data of vehicle 101 over 15-17 Dec, as the report forms ask for it. */
+    /** The route map data of vehicle 101 over 10-17 Dec, as the report forms ask for it. */
     static String routeOf101() throws Exception {
-        return ask("route", "getRouteMapData", "unitid", "101", "from_date", "2026-12-15 00:00:00", "to_date", "2026-12-17 23:59:00");
+        return ask("route", "getRouteMapData", "unitid", "101", "from_date", "2026-12-10 00:00:00", "to_date", "2026-12-17 23:59:00");
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -160,6 +161,14 @@ public class ReportsTest extends ServerTest {
         settle();
         Activity reports = (Activity) press(home, home.findViewById(R.id.frame), R.id.txtReportMap_DashBoard);
         View form = reports.getWindow().getDecorView();
+        settle();
+        form.findViewById(R.id.txtSite).performClick();
+        AlertDialog sites = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, sites.getListView().getCount());
+        sites.getListView().performItemClick(null, 1, 1);
+        sites.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Chakan Plant", ((TextView) form.findViewById(R.id.txtSite)).getText().toString());
         assertEquals("Please Select From Date", press(reports, form, R.id.btnViewReport_ReportDashboard));
         type(form, R.id.edtFromDateXML_Report, "10-12-2026 00:00:00");
         type(form, R.id.edtToDateXML_Report, "17-12-2026 23:59:00");
@@ -217,8 +226,7 @@ public class ReportsTest extends ServerTest {
         // The bar's top is the fastest: a step each 500 ms; its bottom the slowest, 2200 ms.
         drag(bar, 0);
         play.performClick();
-        idleFor(100);
-        idleFor(500);
+        idleFor(600);
         assertEquals(4, map.getPolylines().get(0).getPoints().size());
         play.performClick();
         drag(bar, 1);

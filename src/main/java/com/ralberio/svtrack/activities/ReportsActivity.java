@@ -78,6 +78,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
         reportAll_Lists = new ArrayList<>();
         InitalView();
         eventHandling();
+        getSiteList();
     }
 
     private void getSiteList() {

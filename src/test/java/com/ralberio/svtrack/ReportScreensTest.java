@@ -97,12 +97,12 @@ public class ReportScreensTest extends ServerTest {
         assertEquals("Site Entry|Date: 2026-12-15 08:50:00;Stoppage|Date: 2026-12-15 09:40:00;Site Entry|Date: 2026-12-17 16:10:00;"
                 + "Site Exit|Date: 2026-12-17 16:30:00;Overspeed|Date: 2026-12-17 17:10:00;", rows(list));
         // Each row opens its place: the stoppage by its point, the others by the points they hold.
-        tap(list, 1);
-        GoogleMap stop = map(open(shadowOf(reports).getNextStartedActivity()));
-        assertEquals(new LatLng(18.5679, 73.9143).toString(), stop.getMarkers().get(0).getPosition().toString());
         tap(list, 3);
         Marker exit = map(open(shadowOf(reports).getNextStartedActivity())).getMarkers().get(0);
         assertEquals("Exit Point " + new LatLng(18.5089, 73.926), exit.getTitle() + " " + exit.getPosition());
+        tap(list, 1);
+        GoogleMap stop = map(open(shadowOf(reports).getNextStartedActivity()));
+        assertEquals(new LatLng(18.5679, 73.9143).toString(), stop.getMarkers().get(0).getPosition().toString());
         tap(list, 4);
         Marker fast = map(open(shadowOf(reports).getNextStartedActivity())).getMarkers().get(0);
         assertEquals("Overspeed " + new LatLng(18.5928, 73.9052), fast.getTitle() + " " + fast.getPosition());

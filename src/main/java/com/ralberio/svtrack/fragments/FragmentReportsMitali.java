@@ -574,10 +574,11 @@ public class FragmentReportsMitali extends Fragment {
             public void onItemClick(View view, int position) {
 
                 // Stoppage rows open the map by coordinates passed as intent extras. Their point
-                // list is null, so the holder is left untouched.
+                // list is null, which clears the points an earlier row left in the holder.
                 if (rDetailsList.get(position).getType().equalsIgnoreCase("Stoppage")) {
 
                     Intent intent = new Intent(getActivity(), ReportAllMapShowActivity.class);
+                    ReportDataHolder.setReportMApPointData(rDetailsList.get(position).getPointList());
                     intent.putExtra("select_type", rDetailsList.get(position).getType());
                     intent.putExtra("vehicle_details", vehicleLists);
                     intent.putExtra("map_Lat", rDetailsList.get(position).getLat());

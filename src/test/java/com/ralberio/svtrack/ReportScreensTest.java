@@ -182,6 +182,7 @@ public class ReportScreensTest extends ServerTest {
         db.execSQL(insert, new Object[]{"101", "stoppage", "101 stopped at Kharadi", "2026-12-16"});
         db.execSQL(insert, new Object[]{"101", "overspeed", "101 ran at 92 km/h", "2026-12-17"});
         db.execSQL(insert, new Object[]{"103", "ignition", "103 ignition on", "2026-12-17"});
+        db.close();
         FragmentActivity home = (FragmentActivity) signIn(DRIVER, DRIVER_PASSWORD);
         // Newest date first, each date before its messages, the newest message first.
         ListView notes = (ListView) host(home, new newNotificationFragment()).findViewById(android.R.id.list);

@@ -115,6 +115,8 @@ public class ReportsTest extends ServerTest {
         form.findViewById(R.id.deviceList).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("MH12 AB 1001", ((TextView) form.findViewById(R.id.deviceList)).getText().toString());
+        type(form, R.id.edtFromDateXML_Report, "");
+        assertEquals("Please Select From Date", press(home, form, R.id.btnViewReport_ReportDashboard));
         type(form, R.id.edtFromDateXML_Report, "17-12-2026 00:00:00");
         type(form, R.id.edtToDateXML_Report, "15-12-2026 00:00:00");
         assertEquals("Please Enter Valid To Date.", press(home, form, R.id.btnViewReport_ReportDashboard));

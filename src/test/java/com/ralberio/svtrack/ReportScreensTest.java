@@ -1,0 +1,203 @@
+package com.ralberio.svtrack;
+
+import static com.ralberio.svtrack.ReportsTest.map;
+import static com.ralberio.svtrack.ReportsTest.rows;
+import static com.ralberio.svtrack.ReportsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.ralberio.svtrack.DB.DatabaseNotification;
+import com.ralberio.svtrack.activities.DashBoardDetailsActivity;
+import com.ralberio.svtrack.activities.LiveDashBoardActivity;
+import com.ralberio.svtrack.activities.ReportDataDrawerActivity;
+import com.ralberio.svtrack.activities.ReportDetailsDrawerActivity;
+import com.ralberio.svtrack.activities.ReportsMitaliActivity;
+import com.ralberio.svtrack.common.ReportDataHolder;
+import com.ralberio.svtrack.common.ServerConstants;
+import com.ralberio.svtrack.fragments.HistorySelectDateFragment;
+import com.ralberio.svtrack.fragments.OutputFragment;
+import com.ralberio.svtrack.fragments.newNotificationFragment;
+import com.ralberio.svtrack.model.VehicleList;
+import com.ralberio.svtrack.model.calculateReportDataDrawer;
+import com.ralberio.svtrack.util.ResponseUtil;
+import com.ralberio.svtrack.volley_support.MyVolleyPostMethod1;
+import com.ralberio.svtrack.volley_support.ShowLoader;
+import com.ralberio.svtrack.volley_support.VolleyCompleteListener;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J28-J32: the screens nothing in the tree opens, started with the extras and held data they read. */
+public class ReportScreensTest extends ServerTest {
+
+    /** The stand-in server's reply to a request of the given params, sent as the app sends them. */
+    static String ask(String... params) throws Exception {
+        HashMap<String, String> p = new HashMap<>();
+        p.put("url", "http://fleet.example/api/index.php");
+        for (int i = 0; i < params.length; i += 2) {
+            p.put(params[i], params[i + 1]);
+        }
+        String[] reply = new String[1];
+        new MyVolleyPostMethod1(RuntimeEnvironment.getApplication(), new VolleyCompleteListener() {
+            @Override
+            public void onTaskCompleted(String response, int code) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void onTaskFailed(String response, int code) {
+                reply[0] = response;
+            }
+        }, p, 0, false);
+        idleUntil(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** A vehicle of the driver's list (0 is 101, 1 is 102) as the list gives it. */
+    static VehicleList vehicle(int index) throws Exception {
+        return ResponseUtil.getVehicleList(ask("cmd", "get_live_vehicle_data", "userid", "11", "roleid", "2")).get(index);
+    }
+
+    @Test
+    public void rawPointReportsFindEachKindOfEventAndOpenItOnTheMap() throws Exception {
+        ReportDataHolder.setReportData(ResponseUtil.getReportsAll_List(routeOf101()));
+        ServerConstants.Constant.STOPPAGE = "30";
+        ServerConstants.Constant.CHK_STOPPAGE = "Stoppage";
+        ServerConstants.Constant.OVERSPEED = "75";
+        ServerConstants.Constant.CHK_OVERSPEED = "Overspeed";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportsMitaliActivity.class)
+                .putExtra("vehicle_details", vehicle(0))
+                .putExtra("jsonArray", "[{\"key\":\"stoppage\"},{\"key\":\"overspeed\"},{\"key\":\"site\"}]");
+        FragmentActivity reports = open(intent);
+        RecyclerView list = reports.findViewById(R.id.recycler_view);
+        assertEquals("Site Entry|Date: 2026-12-15 08:50:00;Stoppage|Date: 2026-12-15 09:40:00;Site Entry|Date: 2026-12-17 16:10:00;"
+                + "Site Exit|Date: 2026-12-17 16:30:00;Overspeed|Date: 2026-12-17 17:10:00;", rows(list));
+        // Each row opens its place: the stoppage by its point, the others by the points they hold.
+        tap(list, 3);
+        Marker exit = map(open(shadowOf(reports).getNextStartedActivity())).getMarkers().get(0);
+        assertEquals("Exit Point " + new LatLng(18.5089, 73.926), exit.getTitle() + " " + exit.getPosition());
+        tap(list, 1);
+        GoogleMap stop = map(open(shadowOf(reports).getNextStartedActivity()));
+        assertEquals(new LatLng(18.5679, 73.9143).toString(), stop.getMarkers().get(0).getPosition().toString());
+        tap(list, 4);
+        Marker fast = map(open(shadowOf(reports).getNextStartedActivity())).getMarkers().get(0);
+        assertEquals("Overspeed " + new LatLng(18.5928, 73.9052), fast.getTitle() + " " + fast.getPosition());
+        // The map tab hands on every point once per report kind: 14 points, 3 kinds.
+        reports.findViewById(R.id.frame).findViewById(R.id.txtMap_HomeToolbar).performClick();
+        open(shadowOf(reports).getNextStartedActivity());
+        assertEquals("42", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The route map data of vehicle 101 over 10-17 Dec, as the report forms ask for it. */
+    static String routeOf101() throws Exception {
+        return ask("route", "getRouteMapData", "unitid", "101", "from_date", "2026-12-10 00:00:00", "to_date", "2026-12-17 23:59:00");
+    }
+
+    @Test
+    public void drawerReportsGroupTheStoppagesOfEachVehicle() throws Exception {
+        ServerConstants.Constant.STOPPAGEREPORT = "30";
+        ServerConstants.Constant.CHK_STOPPAGEREPORT = "Stoppage";
+        String response = routeOf101();
+        Activity grouped = open(new Intent(RuntimeEnvironment.getApplication(), ReportDataDrawerActivity.class)
+                .putExtra("response", response).putExtra("select_type", "Stoppage").putExtra("actionbarTitle", "Stoppage Report"));
+        ExpandableListAdapter groups = ((ExpandableListView) grouped.findViewById(R.id.expandableListView)).getExpandableListAdapter();
+        assertEquals("MH12 AB 1001", groups.getGroup(groups.getGroupCount() - 1));
+        calculateReportDataDrawer row = (calculateReportDataDrawer) groups.getChild(groups.getGroupCount() - 1, 3);
+        assertEquals("Stoppage 2026-12-15 09:40:00 0 Hrs 45 Mins", row.getType() + " " + row.getStartD() + " " + row.getDuration());
+
+        // The stoppage list: the 45 minutes at Kharadi, not the short halt at the depot before it.
+        Activity list = open(new Intent(RuntimeEnvironment.getApplication(), ReportDetailsDrawerActivity.class)
+                .putExtra("ReportDataList", ResponseUtil.getVReportDataList(response).getReportsDataDrawer_models())
+                .putExtra("select_type", "stoppage").putExtra("actionbarTitle", "Stoppage Report"));
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        View first = rows.getLayoutManager().findViewByPosition(0);
+        assertEquals("MH12 AB 1001 00:45:00", ((TextView) first.findViewById(R.id.txtVnumber_ReportDetails)).getText() + " "
+                + ((TextView) first.findViewById(R.id.txtDuration)).getText());
+    }
+
+    @Test
+    public void liveDashboardMarksTheVehiclesFirstPointThenPlaysToItsLast() throws Exception {
+        LiveDashBoardActivity live = open(new Intent(RuntimeEnvironment.getApplication(), LiveDashBoardActivity.class)
+                .putExtra("vehicle_details", vehicle(1)));
+        ReportsTest.settle();
+        GoogleMap map = ReportsTest.mapOf((MapView) live.findViewById(R.id.mapView));
+        Marker first = map.getMarkers().get(0);
+        assertEquals("MH12 CD 1002 " + new LatLng(18.58195, 73.78338), first.getTitle() + " " + first.getPosition());
+        live.findViewById(R.id.imgPlayMap_LiveMap).performClick();
+        Marker last = map.getMarkers().get(1);
+        assertEquals(new LatLng(18.5308, 73.8475) + " 69Km,2026-12-16 11:05:00", last.getPosition() + " " + last.getSnippet());
+    }
+
+    /** Places the fragment in the home screen's frame, as the drawer's loaders do, and returns its view. */
+    static View host(FragmentActivity home, Fragment fragment) throws Exception {
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).commitNow();
+        ReportsTest.settle();
+        return fragment.getView();
+    }
+
+    @Test
+    public void historyBySelectedDateShowsThePickedDateAndAsksForThatDay() throws Exception {
+        FragmentActivity home = (FragmentActivity) signIn(DRIVER, DRIVER_PASSWORD);
+        View form = host(home, new HistorySelectDateFragment());
+        form.findViewById(R.id.linearDateSelect).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 11, 16);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("16-12-2026", ((TextView) form.findViewById(R.id.textDate)).getText().toString());
+        form.findViewById(R.id.btnViewReport).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShowLoader && ShadowDialog.getLatestDialog().isShowing());
+        ReportsTest.settle();
+    }
+
+    @Test
+    public void smallScreensShowWhatTheyAreGiven() throws Exception {
+        SQLiteDatabase db = new DatabaseNotification(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        String insert = "INSERT INTO notifications (vehicle_id, notification_type, notification_message, date) VALUES (?, ?, ?, ?)";
+        db.execSQL(insert, new Object[]{"101", "stoppage", "101 stopped at Kharadi", "2026-12-16"});
+        db.execSQL(insert, new Object[]{"101", "overspeed", "101 ran at 92 km/h", "2026-12-17"});
+        db.execSQL(insert, new Object[]{"103", "ignition", "103 ignition on", "2026-12-17"});
+        db.close();
+        FragmentActivity home = (FragmentActivity) signIn(DRIVER, DRIVER_PASSWORD);
+        // Newest date first, each date before its messages, the newest message first.
+        ListView notes = (ListView) host(home, new newNotificationFragment()).findViewById(android.R.id.list);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < notes.getAdapter().getCount(); i++) {
+            shown.append(notes.getAdapter().getItem(i)).append(';');
+        }
+        assertEquals("2026-12-17;103 ignition on;101 ran at 92 km/h;2026-12-16;101 stopped at Kharadi;", shown.toString());
+
+        OutputFragment output = new OutputFragment();
+        View word = host(home, output).findViewById(R.id.word);
+        output.display("MH12 AB 1001");
+        assertEquals("MH12 AB 1001", ((TextView) word).getText().toString());
+
+        Activity details = open(new Intent(RuntimeEnvironment.getApplication(), DashBoardDetailsActivity.class));
+        assertTrue(details.findViewById(R.id.txtReportMap_DashBoard).isShown());
+    }
+}

@@ -555,13 +555,18 @@ public class TrackServer {
         return obj("result", true, "extra", extra);
     }
 
-    /** The points after last_id of the vehicle named, else of the first vehicle of the user or company asked. */
+    /**
+     * The points after last_id of the vehicle named, else of the first vehicle of the user or company asked;
+     * the live screen's first request (last_id 0) gets the newest point alone.
+     */
     private Object liveTrack(Req r) throws Exception {
         JSONObject v = vehicle(r) != null ? vehicle(r) : scope(r).isEmpty() ? null : scope(r).get(0);
         if (v == null) return fail("Unknown vehicle").put("extra", new JSONArray());
         long lastId = r.get("last_id") == null ? 0 : Long.parseLong(r.get("last_id"));
+        List<JSONObject> recs = records(v, null, null);
+        if (lastId == 0 && "get_live_track_data".equals(r.get("cmd")) && !recs.isEmpty()) recs = recs.subList(recs.size() - 1, recs.size());
         JSONArray extra = new JSONArray();
-        for (JSONObject rec : records(v, null, null))
+        for (JSONObject rec : recs)
             if (rec.getLong("id") > lastId)
                 extra.put(rename(rec, new JSONObject(), "trackid", "id", "ign", "ignition", "speed", "speed",
                         "odom", "odometer", "lat", "lat", "lng", "lang", "geodist", "geodist", "location", "location",

@@ -121,6 +121,7 @@ public class AccountTest extends ServerTest {
     @Test
     public void j5LogoutAsksThenClearsTheUserAndOpensLogin() throws Exception {
         Activity home = signIn(DRIVER, DRIVER_PASSWORD);
+        idleUntil(() -> DashboardTest.count(home) == 4);
         NavigationView drawer = (NavigationView) home.findViewById(R.id.nav_right_view);
         drawer.getMenu().performIdentifierAction(R.id.logout, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -133,5 +134,8 @@ public class AccountTest extends ServerTest {
         assertNull(stored().getId());
         assertTrue(home.isFinishing());
         assertTrue(open(shadowOf(home).getNextStartedActivity()) instanceof LoginActivity);
+        // the next user sees their own vehicles: the admin, the company's seven
+        Activity admin = signIn("admin@svtrack.test", "admin2026");
+        idleUntil(() -> DashboardTest.count(admin) == 7);
     }
 }

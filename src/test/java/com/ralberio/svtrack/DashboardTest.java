@@ -50,12 +50,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import trackserver.TrackServer;
 
 /** The home screen of a regular user (role "2"): list, map, drawer, live tracking, vehicle info. */
 public class DashboardTest extends ServerTest {
@@ -265,7 +269,14 @@ public class DashboardTest extends ServerTest {
         assertEquals(lng, marker.getPosition().longitude, 1e-3);
     }
 
-    /** J9: live tracking of the tapped vehicle: points after last_id, the 60 s poll, vehicle switch. */
+    /** A new point of the vehicle on the server, as its tracker sends it. */
+    void addPoint(String vehicle, String point) throws Exception {
+        Field db = TrackServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((JSONObject) db.get(server)).getJSONObject("points").getJSONArray(vehicle).put(new JSONArray(point));
+    }
+
+    /** J9: live tracking from the current place, one newer point a 60 s poll, vehicle switch. */
     @Test
     public void liveTracking() throws Exception {
         DashBoardActivity home = (DashBoardActivity) signIn(DRIVER, DRIVER_PASSWORD);
@@ -277,36 +288,42 @@ public class DashboardTest extends ServerTest {
         ((SupportMapFragment) live.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> maps[0] = m);
         idleUntil(() -> maps[0] != null && !maps[0].getMarkers().isEmpty());
         GoogleMap map = maps[0];
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         polled();
         Marker marker = map.getMarkers().get(0);
-        assertAt(marker, 18.5649, 73.80475);
-        int trail = map.getPolylines().size();
-        assertTrue(trail > 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
-        assertAt(marker, 18.5649, 73.80475);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        polled();
-        assertAt(marker, 18.54785, 73.82612);
-        assertTrue(map.getPolylines().size() > trail);
-        for (int i = 0; i < 4; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-            polled();
-        }
         assertAt(marker, 18.5308, 73.8475);
-        assertEquals(1, map.getMarkers().size());
+        main.idleFor(Duration.ofSeconds(58));
+        polled();
+        assertAt(marker, 18.5308, 73.8475);
+        int trail = map.getPolylines().size();
+        addPoint("102", "[2007,\"2026-12-17 18:00:00\",18.54,73.86,40,1,\"A\",101500]");
+        addPoint("102", "[2008,\"2026-12-17 18:01:00\",18.55,73.87,40,1,\"A\",102900]");
+        main.idleFor(Duration.ofSeconds(58));
+        polled();
+        assertAt(marker, 18.54, 73.86);
+        assertTrue(map.getPolylines().size() > trail);
 
+        // switched with 2008 still waiting: the new vehicle's own newest point, then its newer ones
+        main.idleFor(Duration.ofSeconds(30));
         live.findViewById(R.id.txtVName).performClick();
         ListView names = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         names.performItemClick(names.getChildAt(3), 3, 3);
         assertEquals("MH12 GH 1004", text(live, R.id.txtVName));
         assertEquals("MH12 GH 1004", map.getMarkers().get(0).getTitle());
-        assertAt(map.getMarkers().get(0), 18.4529, 73.857);
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return Math.abs(map.getMarkers().get(0).getPosition().latitude - 18.50483) < 1e-3;
-        });
+        polled();
         assertEquals(1, map.getMarkers().size());
-        assertAt(map.getMarkers().get(0), 18.50483, 73.85067);
+        assertAt(map.getMarkers().get(0), 18.4529, 73.857);
+        addPoint("104", "[4004,\"2026-12-17 18:02:00\",18.46,73.865,30,1,\"A\",60900]");
+        main.idleFor(Duration.ofSeconds(55));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            main.idleFor(Duration.ofMillis(100));
+        }
+        assertAt(map.getMarkers().get(0), 18.4529, 73.857);
+        main.idleFor(Duration.ofSeconds(1));
+        polled();
+        assertEquals(1, map.getMarkers().size());
+        assertAt(map.getMarkers().get(0), 18.46, 73.865);
     }
 
     /** The pull: Robolectric draws no frames, so the spinner's end never fires; call its listener. */

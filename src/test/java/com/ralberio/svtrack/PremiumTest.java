@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -135,11 +136,16 @@ public class PremiumTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, frame(a).getView().findViewById(R.id.serachLayout).getVisibility());
         final GoogleMap map = map(frame(a).getView().findViewById(R.id.mapView));
-        idleUntil(() -> map.getMarkers().size() == 3);
+        // the map shows what the search picks from this user's list: the one, two, all, none
+        idleUntil(() -> map.getMarkers().size() == 1);
+        assertEquals("MH14 TU 2003", map.getMarkers().get(0).getTitle());
         search.setText("MH12");
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, map.getMarkers().size());
         assertEquals("MH12 PQ 2001", map.getMarkers().get(0).getTitle());
+        search.setText("");
+        assertEquals(3, map.getMarkers().size());
+        search.setText("zz99");
+        assertEquals(0, map.getMarkers().size());
     }
 
     static List<String> labels(PieChart pie) {
@@ -190,12 +196,22 @@ public class PremiumTest extends ServerTest {
                 R.id.txtFuelMap_DashBoard, R.id.txtMessageMap_DashBoardd, R.id.txtSettingMap_DashBoard};
         Class<?>[] screens = {LiveMapActivity.class, NearbyActivity.class, ReportsActivity.class, FuelActivity.class,
                 MessageActivity.class, VehicleSettingsActivity.class};
+        Intent liveIntent = null;
         for (int i = 0; i < buttons.length; i++) {
             d.findViewById(buttons[i]).performClick();
             Intent intent = shadowOf(a).getNextStartedActivity();
+            liveIntent = liveIntent == null ? intent : liveIntent;
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             assertEquals("201", ((VehicleList) intent.getSerializableExtra("vehicle_details")).getVehicle_id());
         }
+        // Live's "Select Vehicle" lists this user's vehicles and switches
+        LiveMapActivity live = open(liveIntent);
+        map(live.getSupportFragmentManager().findFragmentById(R.id.map));
+        live.findViewById(R.id.txtVName).performClick();
+        ListView names = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(3, names.getCount());
+        names.performItemClick(names.getChildAt(2), 2, 2);
+        assertEquals("MH14 TU 2003", ((TextView) live.findViewById(R.id.txtVName)).getText().toString());
         d.findViewById(R.id.txtshareMap_DashBoard).performClick();
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("MH12 PQ 2001   http://maps.google.com/maps?saddr=18.72867,73.4655", share.getStringExtra(Intent.EXTRA_TEXT));

@@ -4,7 +4,7 @@
  * trail in rectOptions and requests live track data. Each response under service code 112 moves
  * the marker to the next unread point and stores the newest point's id in msg_serial_no for the next
  * request. It then schedules another poll a minute later through handler and runnable. Tapping the
- * vehicle name switches to another vehicle from DashboardFragmnet.vehicleLists, and the map-type
+ * vehicle name switches to another vehicle from the home screen's list, and the map-type
  * icon opens a picker that changes mMap's type.
  */
 package com.ralberio.svtrack.activities;
@@ -47,6 +47,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.ralberio.svtrack.R;
+import com.ralberio.svtrack.fragments.DashboadPremiumFragmnet;
 import com.ralberio.svtrack.fragments.DashboardFragmnet;
 import com.ralberio.svtrack.model.LiveMapList;
 import com.ralberio.svtrack.model.VehicleList;
@@ -91,7 +92,8 @@ public class LiveMapActivity extends AppCompatActivity implements
      */
     VehicleList vehicleList;
     /**
-     * Every point received across all polls, appended in arrival order and read by index pos.
+     * Every point of the tracked vehicle received across all polls, appended in arrival order and
+     * read by index pos.
      */
     ArrayList<LiveMapList> liveMapLists;
     ShowLoader showLoader;
@@ -161,22 +163,29 @@ public class LiveMapActivity extends AppCompatActivity implements
             public void onClick(View v) {
                 // The names are built in the same order as vehicleLists, so the dialog's which
                 // index selects the matching vehicle.
-                String names[] = new String[DashboardFragmnet.vehicleLists.size()];
-                for (int i = 0; i < DashboardFragmnet.vehicleLists.size(); i++) {
-                    names[i] = DashboardFragmnet.vehicleLists.get(i).getVehicle_name();
+                // Role "3" users come from the premium home, whose list is DashboadPremiumFragmnet's.
+                final ArrayList<VehicleList> vehicleLists = DashboardFragmnet.vehicleLists != null
+                        ? DashboardFragmnet.vehicleLists : DashboadPremiumFragmnet.vehicleLists;
+                String names[] = new String[vehicleLists.size()];
+                for (int i = 0; i < vehicleLists.size(); i++) {
+                    names[i] = vehicleLists.get(i).getVehicle_name();
                 }
 
                 AlertDialog dialog = new AlertDialog.Builder(LiveMapActivity.this)
                         .setTitle("Select Vehicle")
                         .setItems(names, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                vehicleList = DashboardFragmnet.vehicleLists.get(which);
+                                vehicleList = vehicleLists.get(which);
                                 vehicleName.setText(vehicleList.getVehicle_name());
                                 // Clearing removes the old marker and all trail polylines; the new
                                 // PolylineOptions then starts the chosen vehicle's trail from
                                 // scratch.
                                 mMap.clear();
                                 rectOptions = new PolylineOptions();
+                                // The earlier vehicle's points and last id are dropped with it.
+                                liveMapLists.clear();
+                                pos = 1;
+                                msg_serial_no = 0;
                                 // Coordinates are stored as strings; a non-numeric value throws
                                 // NumberFormatException here.
                                 double lat = Double.parseDouble(vehicleList.getLat());
@@ -275,7 +284,8 @@ public class LiveMapActivity extends AppCompatActivity implements
 
 
                                 // Polls at once for the newly chosen vehicle instead of waiting
-                                // for the next scheduled run.
+                                // for the next scheduled run, which is dropped.
+                                handler.removeCallbacks(runnable);
                                 callLiveWebServices();
 
                             }
@@ -482,11 +492,12 @@ public class LiveMapActivity extends AppCompatActivity implements
     }
 
     /**
-     * Queues one run of runnable after 1000 × 60 × 1 = 60000 ms. Each call queues one more run,
-     * and stop() removes every queued run.
+     * Queues one run of runnable after 1000 × 60 × 1 = 60000 ms in place of any queued run, and
+     * stop() removes the queued run.
      */
     public void start() {
         started = true;
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1000 * 60 * 1);// 1 minutes
     }
 

@@ -81,13 +81,13 @@ public class MapLivePremiumFragment extends Fragment {
                 googleMap.getUiSettings().setCompassEnabled(true);
 
 
-                if (DashboardFragmnet.vehicleLists != null) {
+                if (DashboadPremiumFragmnet.vehicleLists != null) {
                     try {
                         if (DashboadPremiumFragmnet.filter != null && DashboadPremiumFragmnet.filter.startsWith("key")) {
 
                             SearchFilter(DashboadPremiumFragmnet.filter.substring("key$".length()));
                         } else {
-                            loadMarkers(DashboardFragmnet.vehicleLists);
+                            loadMarkers(DashboadPremiumFragmnet.vehicleLists);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -183,7 +183,7 @@ public class MapLivePremiumFragment extends Fragment {
         Log.d("TAG", "SearchFilter: " + search);
         DashboadPremiumFragmnet.filter = "key$" + search;
         if (search.length() == 0) {
-            mSearchList.addAll(DashboadPremiumFragmnet.vehicleLists);
+            mSearchList.addAll(DashboadPremiumFragmnet.arraylist);
 
         } else {
             for (VehicleList item : DashboadPremiumFragmnet.arraylist) {
@@ -274,11 +274,11 @@ public class MapLivePremiumFragment extends Fragment {
             builder.include(m.getPosition());
         }
 
-        LatLngBounds bounds = builder.build();
         if (mMarkerArray.size() >= 2) {
+            LatLngBounds bounds = builder.build();
             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 100);
             googleMap.moveCamera(cu);
-        } else {
+        } else if (mMarkerArray.size() == 1) {
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(locationMark, getInitialMapZoomLevel()));
         }
 
@@ -294,9 +294,9 @@ public class MapLivePremiumFragment extends Fragment {
 
                 try {
 
-                    DashboardFragmnet.vehicleLists = ResponseUtil.getVehicleList(response);
-                    DashboardFragmnet.arraylist = new ArrayList<>(DashboardFragmnet.vehicleLists);
-                    loadMarkers(DashboardFragmnet.vehicleLists);
+                    DashboadPremiumFragmnet.vehicleLists = ResponseUtil.getVehicleList(response);
+                    DashboadPremiumFragmnet.arraylist = new ArrayList<>(DashboadPremiumFragmnet.vehicleLists);
+                    loadMarkers(DashboadPremiumFragmnet.vehicleLists);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -7,12 +7,14 @@ import android.support.v7.app.AlertDialog;
 
 import com.ralberio.svtrack.activities.LoginActivity;
 import com.ralberio.svtrack.common.SharedUtil;
+import com.ralberio.svtrack.fragments.DashboadPremiumFragmnet;
+import com.ralberio.svtrack.fragments.DashboardFragmnet;
 
 public class LogoutPopup {
 
     /**
-     * Asks for confirmation; on yes the stored user is cleared and the login screen replaces the
-     * whole task.
+     * Asks for confirmation; on yes the stored user and the loaded vehicle lists are cleared and the
+     * login screen replaces the whole task.
      */
     public static void Logout(final Activity activity) {
         new AlertDialog.Builder(activity)
@@ -21,6 +23,9 @@ public class LogoutPopup {
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         new SharedUtil(activity).clearShareUtils();
+                        DashboardFragmnet.vehicleLists = DashboardFragmnet.arraylist = null;
+                        DashboadPremiumFragmnet.vehicleLists = DashboadPremiumFragmnet.arraylist = null;
+                        DashboardFragmnet.filter = DashboadPremiumFragmnet.filter = null;
                         Intent intent = new Intent(activity, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);

@@ -104,11 +104,17 @@ public class DrawerScreensTest extends ServerTest {
 
         home.findViewById(R.id.vehicleList).performClick();
         AlertDialog vehicles = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(vehicles).clickOnItem(0);
-        shadowOf(vehicles).clickOnItem(1);
+        for (int i : new int[]{0, 1, 0}) shadowOf(vehicles).clickOnItem(i);
         vehicles.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("MH12 AB 1001,MH12 CD 1002", ((TextView) home.findViewById(R.id.vehicleList)).getText().toString());
+        assertEquals("MH12 CD 1002", ((TextView) home.findViewById(R.id.vehicleList)).getText().toString());
+        home.findViewById(R.id.vehicleList).performClick();
+        settle();
+        vehicles = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i : new int[]{2, 1, 1}) shadowOf(vehicles).clickOnItem(i);
+        vehicles.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("MH12 CD 1002,MH14 EF 1003", ((TextView) home.findViewById(R.id.vehicleList)).getText().toString());
         assertEquals("Please select command", toastAfter(submit));
 
         home.findViewById(R.id.commandList).performClick();
@@ -117,7 +123,7 @@ public class DrawerScreensTest extends ServerTest {
         assertEquals("RESET ODOMETER", ((TextView) home.findViewById(R.id.commandList)).getText().toString());
         assertEquals("Please enter kilo meter", toastAfter(submit));
         ((EditText) home.findViewById(R.id.edtKiloMeter)).setText("1234");
-        assertEquals("ODO=1234 sent to MH12 AB 1001, MH12 CD 1002", toastAfter(submit));
+        assertEquals("ODO=1234 sent to MH14 EF 1003, MH12 CD 1002", toastAfter(submit));
     }
 
     @Test
@@ -170,6 +176,7 @@ public class DrawerScreensTest extends ServerTest {
         drawer(home, R.id.setting);
         assertTrue(((SwitchCompat) home.findViewById(R.id.switch_Vibrate)).isChecked());
         assertEquals("25", ((Spinner) home.findViewById(R.id.spinMaxAlert)).getSelectedItem());
+        assertEquals("Map", ((Spinner) home.findViewById(R.id.spinDefaultView)).getSelectedItem());
         DashBoardActivity next = open(new Intent(home, DashBoardActivity.class));
         assertTrue(next.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof MapLiveFragment);
     }

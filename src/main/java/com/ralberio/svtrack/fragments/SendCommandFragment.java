@@ -96,7 +96,6 @@ public class SendCommandFragment extends Fragment implements VolleyCompleteListe
                         if (b) {
                             if (!selectedVehicle.contains(DashboardFragmnet.vehicleLists.get(i).getVehicle_id())) {
                                 selectedVehicle.add(DashboardFragmnet.vehicleLists.get(i).getVehicle_id());
-                                strselectedVehicle += DashboardFragmnet.vehicleLists.get(i).getVehicle_name() + ",";
                             }
                         } else {
                             selectedVehicle.remove(DashboardFragmnet.vehicleLists.get(i).getVehicle_id());
@@ -105,6 +104,12 @@ public class SendCommandFragment extends Fragment implements VolleyCompleteListe
                 }).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        strselectedVehicle = "";
+                        for (VehicleList vehicle : DashboardFragmnet.vehicleLists) {
+                            if (selectedVehicle.contains(vehicle.getVehicle_id())) {
+                                strselectedVehicle += vehicle.getVehicle_name() + ",";
+                            }
+                        }
                         if (strselectedVehicle.endsWith(",")) {
                             strselectedVehicle = strselectedVehicle.substring(0, strselectedVehicle.length() - 1);
                         }

@@ -30,6 +30,7 @@ import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.volley_support.MyVolleyPostMethod1;
 import com.ralberio.svtrack.volley_support.VolleyCompleteListener;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -91,6 +92,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
         txtRingname = (TextView) view.findViewById(R.id.txtRingname);
         spinMaxAlert = (Spinner) view.findViewById(R.id.spinMaxAlert);
         spinDefaultView = (Spinner) view.findViewById(R.id.spinDefaultView);
+        spinDefaultView.setSelection(Arrays.asList(getResources().getStringArray(R.array.default_view_arrays)).indexOf(sharedUtil.getDefaultView()));
         txt_Run_PushNotify = (TextView) view.findViewById(R.id.txt_Run_PushNotify);
         if (sharedUtil.getRingTitle() != null) {
             txtRingname.setText(sharedUtil.getRingTitle());

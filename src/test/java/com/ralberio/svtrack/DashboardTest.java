@@ -241,6 +241,7 @@ public class DashboardTest extends ServerTest {
     @Test
     public void vehicleInfo() throws Exception {
         DashBoardActivity home = (DashBoardActivity) signIn(DRIVER, DRIVER_PASSWORD);
+        idleUntil(() -> count(home) == 4);
         drawerItem(home, R.id.driver_info);
         ListView list = (ListView) frame(home).getView().findViewById(R.id.listVehicleInfo);
         idleUntil(() -> list.getAdapter() != null);

@@ -153,8 +153,9 @@ public class ReportScreensTest extends ServerTest {
         assertEquals(new LatLng(18.5308, 73.8475) + " 69Km,2026-12-16 11:05:00", last.getPosition() + " " + last.getSnippet());
     }
 
-    /** Places the fragment in the home screen's frame, as the drawer's loaders do, and returns its view. */
+    /** Places the fragment in the home screen's frame, once its list is in, as the drawer's loaders do, and returns its view. */
     static View host(FragmentActivity home, Fragment fragment) throws Exception {
+        ReportsTest.settle();
         home.getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).commitNow();
         ReportsTest.settle();
         return fragment.getView();

@@ -42,8 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 /** J24-J27: reports, route playback, history and kms summary from the drawer and the vehicle details. */
 public class ReportsTest extends ServerTest {
 
-    /** Opens a right-drawer item of the home screen and returns the view of the fragment it loads. */
+    /** Opens a right-drawer item of the home screen, once its list is in, and returns the view of the fragment it loads. */
     static View drawer(FragmentActivity home, int item) throws Exception {
+        settle();
         ((NavigationView) home.findViewById(R.id.nav_right_view)).getMenu().performIdentifierAction(item, 0);
         settle();
         return home.getSupportFragmentManager().findFragmentById(R.id.frame).getView();

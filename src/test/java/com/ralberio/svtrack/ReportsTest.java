@@ -285,5 +285,15 @@ public class ReportsTest extends ServerTest {
         assertEquals(7, kms.getAdapter().getCount());
         Map<?, ?> row = (Map<?, ?>) kms.getAdapter().getItem(1);
         assertEquals("MH12 CD 1002 8.83 Km", row.get("name") + " " + row.get("kms"));
+        // Vehicle 102 chosen in a new form, as after going back: its row alone, the same as in the list of all.
+        form = drawer(home, R.id.kms_summary);
+        Spinner one = form.findViewById(R.id.spinKMS);
+        idleUntil(() -> one.getAdapter() != null);
+        one.setSelection(2);
+        type(form, R.id.edtFromDateXML_KMS, "15-12-2026 00:00:00");
+        type(form, R.id.edtToDateXML_KMS, "16-12-2026 23:59:00");
+        kms = ((Activity) press(home, form, R.id.btnGet_KMS)).findViewById(R.id.listView);
+        assertEquals(1, kms.getAdapter().getCount());
+        assertEquals(row, kms.getAdapter().getItem(0));
     }
 }

@@ -195,6 +195,7 @@ public class KilometerFragment extends Fragment {
         map.put("from_date",ValidationUtil.getVehicleDate(ValidationUtil.parseDateToyyyymmdd(edtStartDate.getText().toString())));
         map.put("to_date",ValidationUtil.getVehicleDate(ValidationUtil.parseDateToyyyymmdd(edtEndDate.getText().toString())));
         map.put("company_id","1");
+        map.put("unitid",vehicleLists.get(spinSelectVehicle.getSelectedItemPosition()).getVehicle_id());
 
         // The 116 here must match the flag checked in onTaskCompleted above, or the response is
         // dropped.

@@ -32,6 +32,7 @@ import com.ralberio.svtrack.activities.ReportDetails_Activity;
 import com.ralberio.svtrack.volley_support.ShowLoader;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -222,20 +223,22 @@ public class ReportsTest extends ServerTest {
         Marker car = map.getMarkers().get(2);
         assertEquals(new LatLng(18.5679, 73.9143).toString(), car.getPosition().toString());
         idleFor(2200);
-        assertEquals(2, map.getPolylines().get(0).getPoints().size());
+        // The line passes each point the car stood at: the depot, Kharadi (the stop), Kharadi (the next run's start).
+        LatLng depot = new LatLng(18.5089, 73.926), kharadi = new LatLng(18.5679, 73.9143);
+        assertEquals(Arrays.asList(depot, kharadi, kharadi), map.getPolylines().get(0).getPoints());
         play.performClick();
         idleFor(10000);
-        assertEquals(2, map.getPolylines().get(0).getPoints().size());
+        assertEquals(3, map.getPolylines().get(0).getPoints().size());
         // The bar's top is the fastest: a step each 500 ms; its bottom the slowest, 2200 ms.
         drag(bar, 0);
         play.performClick();
         idleFor(600);
-        assertEquals(4, map.getPolylines().get(0).getPoints().size());
+        assertEquals(5, map.getPolylines().get(0).getPoints().size());
         play.performClick();
         drag(bar, 1);
         play.performClick();
         idleFor(600);
-        assertEquals(5, map.getPolylines().get(0).getPoints().size());
+        assertEquals(6, map.getPolylines().get(0).getPoints().size());
     }
 
     /** Picks the date and then the time in the pickers a tap on the field opens. */
@@ -285,6 +288,7 @@ public class ReportsTest extends ServerTest {
         assertEquals(7, kms.getAdapter().getCount());
         Map<?, ?> row = (Map<?, ?>) kms.getAdapter().getItem(1);
         assertEquals("MH12 CD 1002 8.83 Km", row.get("name") + " " + row.get("kms"));
+
         // Vehicle 102 chosen in a new form, as after going back: its row alone, the same as in the list of all.
         form = drawer(home, R.id.kms_summary);
         Spinner one = form.findViewById(R.id.spinKMS);

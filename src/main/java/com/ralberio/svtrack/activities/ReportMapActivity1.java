@@ -538,9 +538,9 @@ public class ReportMapActivity1 extends AppCompatActivity implements OnMapReadyC
          */
         private void updatePolyLine(LatLng latLng) {
             if (polyLine == null) {
-                // The first call only adds the polyline seeded in initializePolyLine; the point
-                // passed in is not appended on this call.
-                polyLine = mMap.addPolyline(rectOptions);
+                // The first call adds the polyline seeded in initializePolyLine with the point
+                // passed in appended.
+                polyLine = mMap.addPolyline(rectOptions.add(latLng));
             } else if (key.equalsIgnoreCase("overspeed")) {
                 if (overSpeed) {
                     polyLine.setColor(Color.RED);

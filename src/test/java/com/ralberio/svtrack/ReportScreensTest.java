@@ -150,7 +150,7 @@ public class ReportScreensTest extends ServerTest {
         assertEquals("MH12 CD 1002 " + new LatLng(18.58195, 73.78338), first.getTitle() + " " + first.getPosition());
         live.findViewById(R.id.imgPlayMap_LiveMap).performClick();
         Marker last = map.getMarkers().get(1);
-        assertEquals(new LatLng(18.5308, 73.8475) + " 69Km,2026-12-16 11:05:00", last.getPosition() + " " + last.getSnippet());
+        assertEquals(new LatLng(18.5308, 73.8475) + " 0Km,2026-12-17 17:55:00", last.getPosition() + " " + last.getSnippet());
     }
 
     /** Places the fragment in the home screen's frame, once its list is in, as the drawer's loaders do, and returns its view. */

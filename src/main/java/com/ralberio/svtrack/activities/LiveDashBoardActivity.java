@@ -122,10 +122,8 @@ public class LiveDashBoardActivity extends AppCompatActivity
 
                     locationMarkMap2 = new LatLng(startLatitude, startLongitude);
                 }
-                // The marker is placed at the last point reached by the loop, while its snippet
-                // text comes from the list entry at index 1, so the list needs at least two
-                // entries.
-                googleMap.addMarker(new MarkerOptions().position(locationMarkMap2).title(vehicleLists.getVehicle_name()).snippet(mapLists.get(1).getSpeed() + "Km," + mapLists.get(1).getDate_time())
+                // The marker and its snippet text are of the last point reached by the loop.
+                googleMap.addMarker(new MarkerOptions().position(locationMarkMap2).title(vehicleLists.getVehicle_name()).snippet(mapLists.get(mapLists.size() - 1).getSpeed() + "Km," + mapLists.get(mapLists.size() - 1).getDate_time())
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
                 // Zoom 17 with bearing 90 and tilt 30 matches the camera used for the starting
                 // marker, so both views look the same.

@@ -45,6 +45,8 @@ import com.ralberio.svtrack.volley_support.ShowLoader;
 import com.ralberio.svtrack.volley_support.VolleyCompleteListener;
 
 import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -84,7 +86,7 @@ public class ReportScreensTest extends ServerTest {
 
     @Test
     public void rawPointReportsFindEachKindOfEventAndOpenItOnTheMap() throws Exception {
-        ReportDataHolder.setReportData(ResponseUtil.getReportsAll_List(routeOf101()));
+        ReportDataHolder.setReportData(ResponseUtil.getReportsAll_List(route("101")));
         ServerConstants.Constant.STOPPAGE = "30";
         ServerConstants.Constant.CHK_STOPPAGE = "Stoppage";
         ServerConstants.Constant.OVERSPEED = "75";
@@ -110,18 +112,24 @@ public class ReportScreensTest extends ServerTest {
         reports.findViewById(R.id.frame).findViewById(R.id.txtMap_HomeToolbar).performClick();
         open(shadowOf(reports).getNextStartedActivity());
         assertEquals("42", ShadowToast.getTextOfLatestToast());
+
+        // 201 passes through Chakan Plant, then stays at Wakad Hub: each site keeps its own visit.
+        ReportDataHolder.setReportData(ResponseUtil.getReportsAll_List(route("201")));
+        reports = open(intent.putExtra("jsonArray", "[{\"key\":\"site\"}]"));
+        assertEquals("Site Entry|Date: 2026-12-16 12:20:00;Site Entry|Date: 2026-12-16 13:00:00;Site Exit|Date: 2026-12-16 13:08:00;",
+                rows((RecyclerView) reports.findViewById(R.id.recycler_view)));
     }
 
-    /** The route map data of vehicle 101 over 10-17 Dec, as the report forms ask for it. */
-    static String routeOf101() throws Exception {
-        return ask("route", "getRouteMapData", "unitid", "101", "from_date", "2026-12-10 00:00:00", "to_date", "2026-12-17 23:59:00");
+    /** The route map data of a vehicle of company 1 (unitid "0": all of them) over 10-17 Dec, as the report forms ask for it. */
+    static String route(String unitid) throws Exception {
+        return ask("route", "getRouteMapData", "unitid", unitid, "company_id", "1", "from_date", "2026-12-10 00:00:00", "to_date", "2026-12-17 23:59:00");
     }
 
     @Test
     public void drawerReportsGroupTheStoppagesOfEachVehicle() throws Exception {
         ServerConstants.Constant.STOPPAGEREPORT = "30";
         ServerConstants.Constant.CHK_STOPPAGEREPORT = "Stoppage";
-        String response = routeOf101();
+        String response = route("101");
         Activity grouped = open(new Intent(RuntimeEnvironment.getApplication(), ReportDataDrawerActivity.class)
                 .putExtra("response", response).putExtra("select_type", "Stoppage").putExtra("actionbarTitle", "Stoppage Report"));
         ExpandableListAdapter groups = ((ExpandableListView) grouped.findViewById(R.id.expandableListView)).getExpandableListAdapter();

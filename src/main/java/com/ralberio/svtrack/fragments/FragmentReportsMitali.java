@@ -375,11 +375,8 @@ public class FragmentReportsMitali extends Fragment {
                                 pushVisitedSiteListModel.setGrade5(reportAll_Lists.getReportsdata_models().get(i).getLocalAddress().getGrade_5());
                                 pushVisitedSiteListModel.setGrade6(reportAll_Lists.getReportsdata_models().get(i).getLocalAddress().getGrade_6());
 
-                                // All sites that are in range share and store the same
-                                // pushSiteList instance, so a sample added here is seen through
-                                // every such site.
-                                pushSiteList.add(pushVisitedSiteListModel);
-                                reportAll_Lists.getSiteList_models().get(a).setPushVisitedSite(pushSiteList);
+                                // Each site keeps the samples of its own visit.
+                                reportAll_Lists.getSiteList_models().get(a).getPushVisitedSite().add(pushVisitedSiteListModel);
 
 
                             } else {

@@ -44,8 +44,7 @@ public class ReportDetailsDrawerActivity extends AppCompatActivity {
      */
     private ArrayList<calculateReportDataDrawer> rDetailsList, adapteArrayList;
     /**
-     * Receives every "E" record built in onCreate; it is created once per onCreate and is not
-     * reset between vehicles.
+     * Receives the "E" records of one vehicle's run; it is created anew for each vehicle.
      */
     ArrayList<calculateReportDataDrawer> pushStoppageList;
     String selectType;
@@ -61,7 +60,6 @@ public class ReportDetailsDrawerActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         rDetailsList = new ArrayList<>();
-        pushStoppageList = new ArrayList<>();
         adapteArrayList = new ArrayList<>();
 
         // A fresh launch reads the list from the intent; a recreated activity reads it from
@@ -81,6 +79,7 @@ public class ReportDetailsDrawerActivity extends AppCompatActivity {
         // records.
         selectType = getIntent().getExtras().getString("select_type");
         for (int k = 0; k < reportDetailsLists.size(); k++) {
+            pushStoppageList = new ArrayList<>();
             for (int i = 0; i < reportDetailsLists.get(k).getvReportDara().size(); i++) {
                 String REASON = reportDetailsLists.get(k).getvReportDara().get(i).getReason_reportsData();
                 String SPEED = reportDetailsLists.get(k).getvReportDara().get(i).getSpeed_reportsData();

@@ -125,27 +125,51 @@ public class ReportScreensTest extends ServerTest {
         return ask("route", "getRouteMapData", "unitid", unitid, "company_id", "1", "from_date", "2026-12-10 00:00:00", "to_date", "2026-12-17 23:59:00");
     }
 
-    @Test
-    public void drawerReportsGroupTheStoppagesOfEachVehicle() throws Exception {
-        ServerConstants.Constant.STOPPAGEREPORT = "30";
-        ServerConstants.Constant.CHK_STOPPAGEREPORT = "Stoppage";
-        String response = route("101");
-        Activity grouped = open(new Intent(RuntimeEnvironment.getApplication(), ReportDataDrawerActivity.class)
-                .putExtra("response", response).putExtra("select_type", "Stoppage").putExtra("actionbarTitle", "Stoppage Report"));
-        ExpandableListAdapter groups = ((ExpandableListView) grouped.findViewById(R.id.expandableListView)).getExpandableListAdapter();
-        assertEquals("MH12 AB 1001", groups.getGroup(groups.getGroupCount() - 1));
-        calculateReportDataDrawer row = (calculateReportDataDrawer) groups.getChild(groups.getGroupCount() - 1, 3);
-        assertEquals("Stoppage 2026-12-15 09:40:00 0 Hrs 45 Mins", row.getType() + " " + row.getStartD() + " " + row.getDuration());
+    /** The groups of the drawer report of the type: each vehicle's rows as "type start duration;". */
+    static Map<String, String> grouped(String response, String type) throws Exception {
+        ExpandableListAdapter groups = ((ExpandableListView) open(new Intent(RuntimeEnvironment.getApplication(), ReportDataDrawerActivity.class)
+                .putExtra("response", response).putExtra("select_type", type).putExtra("actionbarTitle", type))
+                .findViewById(R.id.expandableListView)).getExpandableListAdapter();
+        Map<String, String> shown = new TreeMap<>();
+        for (int g = 0; g < groups.getGroupCount(); g++) {
+            for (int c = 0; c < groups.getChildrenCount(g); c++) {
+                calculateReportDataDrawer row = (calculateReportDataDrawer) groups.getChild(g, c);
+                shown.merge((String) groups.getGroup(g), row.getType() + " " + row.getStartD() + " " + row.getDuration() + ";", String::concat);
+            }
+        }
+        return shown;
+    }
 
-        // The stoppage list: the 45 minutes at Kharadi, not the short halt at the depot before it.
+    @Test
+    public void drawerReportsGroupTheRowsOfEachVehicle() throws Exception {
+        ServerConstants.Constant.STOPPAGEREPORT = "5";
+        ServerConstants.Constant.CHK_STOPPAGEREPORT = "Stoppage";
+        ServerConstants.Constant.OVERSPEEDREPORT = "49";
+        ServerConstants.Constant.CHK_OVERSPEEDREPORT = "Overspeed";
+        String response = route("0");
+        // A group per vehicle with stop points, of its own rows: one per stop point, one per stop of 5 min or more.
+        Map<String, String> stops = grouped(response, "Stoppage");
+        assertEquals("[MH12 AB 1001, MH12 CD 1002, MH12 GH 1004, MH12 PQ 2001, MH14 EF 1003, MH14 TU 2003]", stops.keySet().toString());
+        String point = "Stoppage null null;";
+        assertEquals(point + point + point + "Stoppage 2026-12-15 09:40:00 0 Hrs 45 Mins;" + point + point
+                + "Stoppage 2026-12-17 16:10:00 0 Hrs 20 Mins;", stops.get("MH12 AB 1001"));
+        // Over 49 km/h: the one-point run at 09:20 and the two-point one from 10:43:20.
+        assertEquals("Overspeed 2026-12-15 09:20:00 0 Hrs 0 Mins;Overspeed 2026-12-15 10:43:20 0 Hrs 13 Mins;",
+                grouped(response, "Overspeed").get("MH12 AB 1001"));
+        // 201 passes through Chakan Plant, then stays at Wakad Hub: one Entry and one Exit for that visit.
+        assertEquals("Site Entry 2026-12-16 12:20:00 Chakan Plant;Site Entry 2026-12-16 13:00:00 Wakad Hub;"
+                + "Site Exit 2026-12-16 13:08:00 Wakad Hub;", grouped(response, "site").get("MH12 PQ 2001"));
+
+        // The stoppage list: 45 and 20 minutes for 101 (not its halt at the depot at 08:50), then 201's 8 minutes.
         Activity list = open(new Intent(RuntimeEnvironment.getApplication(), ReportDetailsDrawerActivity.class)
                 .putExtra("ReportDataList", ResponseUtil.getVReportDataList(response).getReportsDataDrawer_models())
                 .putExtra("select_type", "stoppage").putExtra("actionbarTitle", "Stoppage Report"));
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        View first = rows.getLayoutManager().findViewByPosition(0);
-        assertEquals("MH12 AB 1001 00:45:00", ((TextView) first.findViewById(R.id.txtVnumber_ReportDetails)).getText() + " "
-                + ((TextView) first.findViewById(R.id.txtDuration)).getText());
+        assertEquals(3, rows.getAdapter().getItemCount());
+        RecyclerView.ViewHolder last = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(2));
+        rows.getAdapter().bindViewHolder(last, 2);
+        assertEquals("MH12 PQ 2001 00:08:00", ((TextView) last.itemView.findViewById(R.id.txtVnumber_ReportDetails)).getText() + " "
+                + ((TextView) last.itemView.findViewById(R.id.txtDuration)).getText());
     }
 
     @Test

@@ -34,8 +34,7 @@ import java.util.List;
 /**
  * Builds an expandable report list for one report type ("Stoppage", "Overspeed", "site" or
  * "ignition"). The type is chosen by the "select_type" extra, and the rows come from the
- * "response" extra. Each group is keyed by a vehicle name, and every group shares the single
- * rDetailsList instance.
+ * "response" extra. Each group is keyed by a vehicle name and holds that vehicle's rows only.
  */
 public class ReportDataDrawerActivity extends AppCompatActivity {
     private static final String TAG = "ReportDataDrawerActivity";
@@ -43,8 +42,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
     ExpandableListView expandableListView;
     List<String> expandableListTitle;
     /**
-     * Every value put into this map is the same rDetailsList object, so every group header shows
-     * the full accumulated list, not only its own vehicle's rows.
+     * Each value put into this map is the row list of its own key.
      */
     HashMap<String, ArrayList<calculateReportDataDrawer>> expandableListDetail;
     Bundle extras;
@@ -55,16 +53,15 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
     private ArrayList<drawSite_Model> mapSiteList;
     String selectType;
     /**
-     * Holds the group key for the next put. It is set only inside the flushing branches, so a put
-     * made before any flush in a run uses whatever head holds at that point. That can be null on
-     * the first record or "" after a flush.
+     * Holds the group key (the vehicle name of the row) for the next put.
      */
     String head;
     TextView empty_view;
     private ArrayList<calculateReportDataDrawer> rDetailsList;
     /**
-     * These accumulators persist across vehicles (i) and records (j). They are emptied only when a
-     * run is flushed, so an unflushed run carries over into the next vehicle.
+     * The stoppage run of the vehicle (i) being read, across its records (j): created anew for
+     * each vehicle and emptied when a run is flushed. Over-speed runs and site visits are kept on
+     * the vehicle's and the site's own lists.
      */
     ArrayList<calculateReportDataDrawer> pushStoppageList;
     ArrayList<calculateReportDataDrawer> pushOverSpeedList;
@@ -81,7 +78,6 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
         expandableListView = findViewById(R.id.expandableListView);
         empty_view = findViewById(R.id.empty_view);
         rDetailsList = new ArrayList<>();
-        pushStoppageList = new ArrayList<>();
         pushOverSpeedList = new ArrayList<>();
         pushSiteList = new ArrayList<>();
         mapSiteList = new ArrayList<>();
@@ -106,6 +102,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
         // order. Run detection relies on that order: consecutive matching records form a run, and
         // the first non-matching record closes it.
         for (int i = 0; i < reportDetailsLists.getReportsDataDrawer_models().size(); i++) {
+            pushStoppageList = new ArrayList<>();
 
             if (reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().size() > 0) {
                 for (int j = 0; j < reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().size(); j++) {
@@ -145,10 +142,9 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                             // pushStoppageList is cleared further down.
                             reportDetailsLists.getReportsDataDrawer_models().get(i).setCalReportDataDrawer(pushStoppageList);
                             calculateReportDataDrawer cReportDataDrawer = new calculateReportDataDrawer(cRD.getVnumber(), cRD.getDuration(), cRD.getType(), cRD.getStartD(), cRD.getOdometer(), cRD.getEventDate(), cRD.getGrade1(), cRD.getGrade2(), cRD.getGrade3(), cRD.getGrade4(), cRD.getGrade5(), cRD.getGrade6(), cRD.getGrade7());
+                            head = cRD.getVnumber();
+                            rDetailsList = expandableListDetail.containsKey(head) ? expandableListDetail.get(head) : new ArrayList<calculateReportDataDrawer>();
                             rDetailsList.add(cReportDataDrawer);
-                            // This put happens before any flush has set head. The first matching
-                            // record may therefore be filed under a null or "" key, which becomes
-                            // its own group.
                             expandableListDetail.put(head, rDetailsList);
                         } else {
                             ArrayList<calculateReportDataDrawer> tempList = new ArrayList<>();
@@ -185,6 +181,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                                 if ((testduration >= duration_temp)) {
                                     calculateReportDataDrawer reportData2 = new calculateReportDataDrawer(vnumber, duration, "Stoppage", startD, "", "", "", "", "", "", "", "", "");
                                     rOrignal = reportData2;
+                                    rDetailsList = expandableListDetail.containsKey(head) ? expandableListDetail.get(head) : new ArrayList<calculateReportDataDrawer>();
                                     rDetailsList.add(reportData2);
                                     expandableListDetail.put(head, rDetailsList);
                                 }
@@ -235,17 +232,15 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                             String grade2 = reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().get(j).getLocalAddress().getGrade_2();
                             String grade1 = reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().get(j).getLocalAddress().getGrade_1();
 
-                            pushOverSpeedList.add(cRD);
-                            reportDetailsLists.getReportsDataDrawer_models().get(i).setCalReportDataDrawer(pushOverSpeedList);
+                            reportDetailsLists.getReportsDataDrawer_models().get(i).getCalReportDataDrawer().add(cRD);
                         } else {
                             new drawSite_Model();
                             calculateReportDataDrawer rOrignal = null;
                             ArrayList<calculateReportDataDrawer> tempList = new ArrayList<>();
                             tempList.addAll(reportDetailsLists.getReportsDataDrawer_models().get(i).getCalReportDataDrawer());
 
-                            // This requires at least two records in the run, and the summary
-                            // starts from index 1, not index 0. A run of exactly one overspeed
-                            // record is never reported and is not cleared either.
+                            // Index 0 holds the vehicle's placeholder, so the run starts from index 1
+                            // and a run of one overspeed record is reported too.
                             if ((tempList.size() - 1) >= 1) {
 
                                 String eventType = ServerConstants.Constant.CHK_OVERSPEEDREPORT;
@@ -266,15 +261,16 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                                 head = vnumber;
                                 calculateReportDataDrawer reportData2 = new calculateReportDataDrawer(vnumber, DHM, eventType, startD, oDometer, "", "", "", "", "", "", "", "");
                                 rOrignal = reportData2;
+                                rDetailsList = expandableListDetail.containsKey(head) ? expandableListDetail.get(head) : new ArrayList<calculateReportDataDrawer>();
                                 rDetailsList.add(reportData2);
                                 expandableListDetail.put(head, rDetailsList);
 
-                                pushOverSpeedList.clear();
+                                reportDetailsLists.getReportsDataDrawer_models().get(i).getCalReportDataDrawer().subList(1, tempList.size()).clear();
                                 tempList.clear();
                             }
                             if (rOrignal != null) {
-                                // Only pointList is cleared here. The vehicle's calculated list is
-                                // the shared pushOverSpeedList, which was already cleared above.
+                                // Only pointList is cleared here. The run was dropped from the
+                                // vehicle's list above, its placeholder kept.
                                 pointList.clear();
                                 head = "";
                             }
@@ -331,10 +327,8 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                                 pushSite.setGrade4(reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().get(j).getLocalAddress().getGrade_4());
                                 pushSite.setGrade5(reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().get(j).getLocalAddress().getGrade_5());
                                 pushSite.setGrade6(reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().get(j).getLocalAddress().getGrade_6());
-                                pushSiteList.add(pushSite);
-                                // All sites share one pushSiteList. A vehicle inside two
-                                // overlapping sites at once mixes both visits into the same list.
-                                reportDetailsLists.getSiteListDrawer_models().get(k).setPushVisitedSite(pushSiteList);
+                                // Each site keeps the samples of its own visit.
+                                reportDetailsLists.getSiteListDrawer_models().get(k).getPushVisitedSite().add(pushSite);
                             } else {
                                 ArrayList<pushVisitedSiteList_Model> tempList = new ArrayList<>();
                                 // addAll throws if this site's visit list was never set, which
@@ -359,6 +353,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                                     String Odometer = tempList.get(0).getoDometer();
                                     head = Grade1;
                                     calculateReportDataDrawer reportData2 = new calculateReportDataDrawer(Grade1, oGrade7, "Site Entry", startD, Odometer, "", "", "", "", "", "", "", "");
+                                    rDetailsList = expandableListDetail.containsKey(head) ? expandableListDetail.get(head) : new ArrayList<calculateReportDataDrawer>();
                                     rDetailsList.add(reportData2);
                                     rOrignal = reportData2;
                                     expandableListDetail.put(head, rDetailsList);
@@ -384,6 +379,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
 
 
                                     calculateReportDataDrawer reportData3 = new calculateReportDataDrawer(Grade1, oGrade7, "Site Exit", startD, Odometer, "", "", "", "", "", "", "", "");
+                                    rDetailsList = expandableListDetail.containsKey(head) ? expandableListDetail.get(head) : new ArrayList<calculateReportDataDrawer>();
                                     rDetailsList.add(reportData3);
                                     expandableListDetail.put(head, rDetailsList);
 
@@ -391,8 +387,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                                     mapSiteList.add(drawSite2);
                                 }
                                 if (rOrignal != null) {
-                                    // This empties the shared pushSiteList, which also clears the
-                                    // visit data stored on every other site.
+                                    // This empties this site's visit list only.
                                     reportDetailsLists.getSiteListDrawer_models().get(k).getPushVisitedSite().clear();
                                     tempList.clear();
                                 }
@@ -441,6 +436,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                             String oDometer = Double.toString(odometerInKM);
                             head = vName;
                             calculateReportDataDrawer igRD = new calculateReportDataDrawer(vName, "", IGN, IgnitionDatetime, "", "", "", "", "", "", "", "", "");
+                            rDetailsList = expandableListDetail.containsKey(head) ? expandableListDetail.get(head) : new ArrayList<calculateReportDataDrawer>();
                             rDetailsList.add(igRD);
                             expandableListDetail.put(head, rDetailsList);
                             reportDetailsLists.getReportsDataDrawer_models().get(i).getCalReportDataDrawer().clear();

@@ -108,7 +108,8 @@ public class TrackServer {
         on(this::forgotPassword, "forgotPassword");
         on(this::updatePassword, "updateForgotPassword");
         on(this::liveVehicles, "get_live_vehicle_data", "getMobiHomeVehiclesList");
-        on(this::liveTrack, "get_live_track_data", "getInitialForLiveVehicleData");
+        on(r -> liveTrack(r, true), "get_live_track_data");
+        on(r -> liveTrack(r, false), "getInitialForLiveVehicleData");
         on(this::nearby, "getNearByVehiclesList");
         on(this::history, "getHistoryByDate");
         on(this::kms, "getAllKmsSummaryReport");
@@ -559,12 +560,12 @@ public class TrackServer {
      * The points after last_id of the vehicle named, else of the first vehicle of the user or company asked;
      * the live screen's first request (last_id 0) gets the newest point alone.
      */
-    private Object liveTrack(Req r) throws Exception {
+    private Object liveTrack(Req r, boolean live) throws Exception {
         JSONObject v = vehicle(r) != null ? vehicle(r) : scope(r).isEmpty() ? null : scope(r).get(0);
         if (v == null) return fail("Unknown vehicle").put("extra", new JSONArray());
         long lastId = r.get("last_id") == null ? 0 : Long.parseLong(r.get("last_id"));
         List<JSONObject> recs = records(v, null, null);
-        if (lastId == 0 && "get_live_track_data".equals(r.get("cmd")) && !recs.isEmpty()) recs = recs.subList(recs.size() - 1, recs.size());
+        if (live && lastId == 0 && !recs.isEmpty()) recs = recs.subList(recs.size() - 1, recs.size());
         JSONArray extra = new JSONArray();
         for (JSONObject rec : recs)
             if (rec.getLong("id") > lastId)

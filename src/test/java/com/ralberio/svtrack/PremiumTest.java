@@ -196,16 +196,15 @@ public class PremiumTest extends ServerTest {
                 R.id.txtFuelMap_DashBoard, R.id.txtMessageMap_DashBoardd, R.id.txtSettingMap_DashBoard};
         Class<?>[] screens = {LiveMapActivity.class, NearbyActivity.class, ReportsActivity.class, FuelActivity.class,
                 MessageActivity.class, VehicleSettingsActivity.class};
-        Intent liveIntent = null;
         for (int i = 0; i < buttons.length; i++) {
             d.findViewById(buttons[i]).performClick();
             Intent intent = shadowOf(a).getNextStartedActivity();
-            liveIntent = liveIntent == null ? intent : liveIntent;
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             assertEquals("201", ((VehicleList) intent.getSerializableExtra("vehicle_details")).getVehicle_id());
         }
         // Live's "Select Vehicle" lists this user's vehicles and switches
-        LiveMapActivity live = open(liveIntent);
+        d.findViewById(R.id.txtLiveMap_DashBoard).performClick();
+        LiveMapActivity live = open(shadowOf(a).getNextStartedActivity());
         map(live.getSupportFragmentManager().findFragmentById(R.id.map));
         live.findViewById(R.id.txtVName).performClick();
         ListView names = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

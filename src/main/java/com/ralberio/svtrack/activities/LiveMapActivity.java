@@ -284,8 +284,7 @@ public class LiveMapActivity extends AppCompatActivity implements
 
 
                                 // Polls at once for the newly chosen vehicle instead of waiting
-                                // for the next scheduled run, which is dropped.
-                                handler.removeCallbacks(runnable);
+                                // for the next scheduled run.
                                 callLiveWebServices();
 
                             }

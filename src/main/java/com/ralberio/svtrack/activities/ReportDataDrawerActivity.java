@@ -64,8 +64,6 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
      * the vehicle's and the site's own lists.
      */
     ArrayList<calculateReportDataDrawer> pushStoppageList;
-    ArrayList<calculateReportDataDrawer> pushOverSpeedList;
-    ArrayList<pushVisitedSiteList_Model> pushSiteList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,8 +76,6 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
         expandableListView = findViewById(R.id.expandableListView);
         empty_view = findViewById(R.id.empty_view);
         rDetailsList = new ArrayList<>();
-        pushOverSpeedList = new ArrayList<>();
-        pushSiteList = new ArrayList<>();
         mapSiteList = new ArrayList<>();
         expandableListDetail = new HashMap<>();
         // The parsed report is stored in the shared holder and then read back from it. Later
@@ -143,7 +139,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                             reportDetailsLists.getReportsDataDrawer_models().get(i).setCalReportDataDrawer(pushStoppageList);
                             calculateReportDataDrawer cReportDataDrawer = new calculateReportDataDrawer(cRD.getVnumber(), cRD.getDuration(), cRD.getType(), cRD.getStartD(), cRD.getOdometer(), cRD.getEventDate(), cRD.getGrade1(), cRD.getGrade2(), cRD.getGrade3(), cRD.getGrade4(), cRD.getGrade5(), cRD.getGrade6(), cRD.getGrade7());
                             head = cRD.getVnumber();
-                            rDetailsList = expandableListDetail.containsKey(head) ? expandableListDetail.get(head) : new ArrayList<calculateReportDataDrawer>();
+                            rDetailsList = group(head);
                             rDetailsList.add(cReportDataDrawer);
                             expandableListDetail.put(head, rDetailsList);
                         } else {
@@ -181,7 +177,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                                 if ((testduration >= duration_temp)) {
                                     calculateReportDataDrawer reportData2 = new calculateReportDataDrawer(vnumber, duration, "Stoppage", startD, "", "", "", "", "", "", "", "", "");
                                     rOrignal = reportData2;
-                                    rDetailsList = expandableListDetail.containsKey(head) ? expandableListDetail.get(head) : new ArrayList<calculateReportDataDrawer>();
+                                    rDetailsList = group(head);
                                     rDetailsList.add(reportData2);
                                     expandableListDetail.put(head, rDetailsList);
                                 }
@@ -261,7 +257,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                                 head = vnumber;
                                 calculateReportDataDrawer reportData2 = new calculateReportDataDrawer(vnumber, DHM, eventType, startD, oDometer, "", "", "", "", "", "", "", "");
                                 rOrignal = reportData2;
-                                rDetailsList = expandableListDetail.containsKey(head) ? expandableListDetail.get(head) : new ArrayList<calculateReportDataDrawer>();
+                                rDetailsList = group(head);
                                 rDetailsList.add(reportData2);
                                 expandableListDetail.put(head, rDetailsList);
 
@@ -353,7 +349,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                                     String Odometer = tempList.get(0).getoDometer();
                                     head = Grade1;
                                     calculateReportDataDrawer reportData2 = new calculateReportDataDrawer(Grade1, oGrade7, "Site Entry", startD, Odometer, "", "", "", "", "", "", "", "");
-                                    rDetailsList = expandableListDetail.containsKey(head) ? expandableListDetail.get(head) : new ArrayList<calculateReportDataDrawer>();
+                                    rDetailsList = group(head);
                                     rDetailsList.add(reportData2);
                                     rOrignal = reportData2;
                                     expandableListDetail.put(head, rDetailsList);
@@ -379,7 +375,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
 
 
                                     calculateReportDataDrawer reportData3 = new calculateReportDataDrawer(Grade1, oGrade7, "Site Exit", startD, Odometer, "", "", "", "", "", "", "", "");
-                                    rDetailsList = expandableListDetail.containsKey(head) ? expandableListDetail.get(head) : new ArrayList<calculateReportDataDrawer>();
+                                    rDetailsList = group(head);
                                     rDetailsList.add(reportData3);
                                     expandableListDetail.put(head, rDetailsList);
 
@@ -436,7 +432,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                             String oDometer = Double.toString(odometerInKM);
                             head = vName;
                             calculateReportDataDrawer igRD = new calculateReportDataDrawer(vName, "", IGN, IgnitionDatetime, "", "", "", "", "", "", "", "", "");
-                            rDetailsList = expandableListDetail.containsKey(head) ? expandableListDetail.get(head) : new ArrayList<calculateReportDataDrawer>();
+                            rDetailsList = group(head);
                             rDetailsList.add(igRD);
                             expandableListDetail.put(head, rDetailsList);
                             reportDetailsLists.getReportsDataDrawer_models().get(i).getCalReportDataDrawer().clear();
@@ -528,6 +524,13 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                 return true;
         }
         return true;
+    }
+
+    /**
+     * The rows of the key's own group, or a new list for a key not grouped yet.
+     */
+    private ArrayList<calculateReportDataDrawer> group(String key) {
+        return expandableListDetail.containsKey(key) ? expandableListDetail.get(key) : new ArrayList<calculateReportDataDrawer>();
     }
 
 }

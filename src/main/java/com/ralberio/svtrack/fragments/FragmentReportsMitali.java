@@ -49,7 +49,6 @@ public class FragmentReportsMitali extends Fragment {
     ArrayList<PushReport_ReasonData> pushStoppageList;
     ArrayList<PushReport_ReasonData> pushOverSpeedList;
     ArrayList<pushVisitedSiteList_Model> calculatSiteList;
-    ArrayList<pushVisitedSiteList_Model> pushSiteList;
     ReportsMaster_Model reportAll_Lists = null;
     JSONArray array;
     ArrayList<MapDataShow> mapDataShows;
@@ -90,7 +89,6 @@ public class FragmentReportsMitali extends Fragment {
         pushStoppageList = new ArrayList<>();
         pushOverSpeedList = new ArrayList<>();
         calculatSiteList = new ArrayList<>();
-        pushSiteList = new ArrayList<>();
         reportAll_Lists = new ReportsMaster_Model();
 
         // Data from the shared holder replaces the empty default model. Without it the outer loop
@@ -450,7 +448,6 @@ public class FragmentReportsMitali extends Fragment {
 
                                     reportAll_Lists.getSiteList_models().get(a).getPushVisitedSite().clear();
                                     calculatSiteList.clear();
-                                    pushSiteList.clear();
                                 }
 
 

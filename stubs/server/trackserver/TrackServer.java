@@ -1,9 +1,11 @@
-// Stand-in for the tracking server: answers the app's form POSTs on 127.0.0.1 from trackserver/data.json
+// Stand-in for the tracking server: answers the app's form POSTs over HTTPS on 127.0.0.1 (its certificate
+// and key, for 127.0.0.1, in trackserver/trackserver.p12, password "trackserver") from trackserver/data.json
 // (loaded fresh by each start(), changed in memory by the writes) and serves the vehicle icons it names.
 package trackserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -14,6 +16,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -30,6 +34,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,7 +68,7 @@ public class TrackServer {
     private final Map<String, String> otps = new HashMap<>();
     private final Random random = new Random();
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
-    private final HttpServer server;
+    private final HttpsServer server;
     /** The data's own clock, its newest track point: live status ages are measured against it. */
     private long clock;
 
@@ -84,14 +90,30 @@ public class TrackServer {
         }
         for (int i = 0; i < STATUS.length; i++) icons.put("/icons/" + STATUS[i] + ".png", png(STATUS_COLOR[i]));
         register();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
         server.setExecutor(pool);
         server.start();
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "https://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private static SSLContext tls() throws IOException {
+        char[] password = "trackserver".toCharArray();
+        try (InputStream in = TrackServer.class.getResourceAsStream("/trackserver/trackserver.p12")) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {
@@ -552,7 +574,7 @@ public class TrackServer {
         JSONObject u = user(r);
         if (u == null) return fail("Unknown user").put("extra", new JSONArray());
         JSONArray extra = new JSONArray();
-        for (JSONObject v : vehiclesOf(u)) extra.put(live(v, "3".equals(u.optString("roleid")), r.host != null ? "http://" + r.host : url()));
+        for (JSONObject v : vehiclesOf(u)) extra.put(live(v, "3".equals(u.optString("roleid")), r.host != null ? "https://" + r.host : url()));
         return obj("result", true, "extra", extra);
     }
 

@@ -59,7 +59,7 @@ public class ReportScreensTest extends ServerTest {
     /** The stand-in server's reply to a request of the given params, sent as the app sends them. */
     static String ask(String... params) throws Exception {
         HashMap<String, String> p = new HashMap<>();
-        p.put("url", "http://fleet.example/api/index.php");
+        p.put("url", "https://fleet.example/api/index.php");
         for (int i = 0; i < params.length; i += 2) {
             p.put(params[i], params[i + 1]);
         }

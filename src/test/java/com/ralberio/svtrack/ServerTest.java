@@ -32,7 +32,8 @@ public abstract class ServerTest {
     @Before
     public void startServer() throws Exception {
         server = TrackServer.start(0);
-        System.setProperty("svtrack.server", server.url());
+        // The host and port alone: each request keeps its own scheme, so one sent over plain HTTP fails.
+        System.setProperty("svtrack.server", server.url().substring("https://".length()));
     }
 
     @After

@@ -48,7 +48,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements VolleyC
                 String chk = ValidationUtil.vaildEmailAddress(userEmail);
                 if (chk.equals("success")) {
                     HashMap<String, String> mapUploadForgotPass = new HashMap();
-                    mapUploadForgotPass.put("url", "http://api.example/api/index.php");
+                    mapUploadForgotPass.put("url", "https://api.example/api/index.php");
                     mapUploadForgotPass.put("route", "forgotPassword");
                     mapUploadForgotPass.put("email", userEmail);
 

@@ -174,7 +174,7 @@ public class FuelActivity extends AppCompatActivity {
             }
         };
         HashMap<String, String> params = new HashMap();
-        params.put("url", "http://api.example/api/index.php");
+        params.put("url", "https://api.example/api/index.php");
         params.put("route", "getAllFuelFilledData");
         params.put("vehicle_id", vehicleLists.getVehicle_id());
         MyVolleyPostMethod1 postMethod = new MyVolleyPostMethod1(FuelActivity.this, listener, params, 115, true);
@@ -248,7 +248,7 @@ public class FuelActivity extends AppCompatActivity {
             }
         };
         HashMap<String, String> params = new HashMap();
-        params.put("url", "http://api.example/api/index.php");
+        params.put("url", "https://api.example/api/index.php");
         params.put("route", "getMobiInitialForFuelConsumption");
         params.put("vehicle_id", vehicleLists.getVehicle_id());
         MyVolleyPostMethod1 postMethod = new MyVolleyPostMethod1(FuelActivity.this, listener, params, 130, true);
@@ -288,7 +288,7 @@ public class FuelActivity extends AppCompatActivity {
             }
         };
         HashMap<String, String> params = new HashMap();
-        params.put("url", "http://api.example/api/index.php");
+        params.put("url", "https://api.example/api/index.php");
         params.put("route", "addNewFuelConsumptionReport");
         params.put("company_id", "1");
         params.put("vehicle_id", vehicleLists.getVehicle_id());

@@ -161,7 +161,7 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
                 String msg = ValidationUtil.vaildEmailPassword(email, password);
                 if (msg.equals("success")) {
                     HashMap<String, String> param = new HashMap<>();
-                    param.put("url", "http://tracker.example/api/index.php");
+                    param.put("url", "https://tracker.example/api/index.php");
                     param.put("cmd", "login");
                     param.put("password", password);
                     param.put("username", email);

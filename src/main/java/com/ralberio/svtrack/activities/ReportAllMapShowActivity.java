@@ -129,7 +129,7 @@ public class ReportAllMapShowActivity extends AppCompatActivity implements OnMap
     private void startReportwebService() {
         final JSONArray array = new JSONArray();
         HashMap<String, String> params = new HashMap<>();
-        params.put("url", "http://203.0.113.10/api/getRouteMapData.php");
+        params.put("url", "https://203.0.113.10/api/getRouteMapData.php");
         VolleyCompleteListener mCompleteListener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int requestId) {
@@ -439,7 +439,7 @@ public class ReportAllMapShowActivity extends AppCompatActivity implements OnMap
             }
         };
         HashMap<String, String> params = new HashMap<>();
-        params.put("url", "http://tracking-host.example/api/index.php");
+        params.put("url", "https://tracking-host.example/api/index.php");
         params.put("route", "addNewSite");
         params.put("company_id", "1");
         params.put("site_name", siteName);

@@ -97,7 +97,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
             }
         };
         HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("url", "http://api.vehicle-service.example/api/index.php");
+        hashMap.put("url", "https://api.vehicle-service.example/api/index.php");
         hashMap.put("route", "getAllSiteList");
         hashMap.put("company_id", "1");
         new MyVolleyPostMethod1(this, volleyCompleteListener, hashMap, 113, true);
@@ -279,9 +279,9 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
         int method_type;
         final JSONArray jsonArray = new JSONArray();
         HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("url", "http://203.0.113.10/server/getRouteMapData.php");
+        hashMap.put("url", "https://203.0.113.10/server/getRouteMapData.php");
         if (mChkStopage.isChecked()) {
-            hashMap.put("url", "http://203.0.113.10/api/getBasicStoppageReport.php");
+            hashMap.put("url", "https://203.0.113.10/api/getBasicStoppageReport.php");
             ServerConstants.Constant.STOPPAGE = ServerConstants.Constant.STOPPAGEREPORT = edtMinutes_Report.getText().toString();
             ServerConstants.Constant.CHK_STOPPAGE = ServerConstants.Constant.CHK_STOPPAGEREPORT = "Stoppage";
             hashMap.put("stoppage_time", edtMinutes_Report.getText().toString());
@@ -302,7 +302,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
             ServerConstants.Constant.OVERSPEED = ServerConstants.Constant.OVERSPEEDREPORT = edtOverSpeedMinutes_Report.getText().toString();
             ServerConstants.Constant.CHK_OVERSPEED = ServerConstants.Constant.CHK_OVERSPEEDREPORT = "Overspeed";
 
-            hashMap.put("url", "http://203.0.113.10/api/getBasicOverSpeedReport.php");
+            hashMap.put("url", "https://203.0.113.10/api/getBasicOverSpeedReport.php");
             hashMap.put("overspeed", edtOverSpeedMinutes_Report.getText().toString());
             method_type = 131;
             JSONObject jsonObject = new JSONObject();
@@ -316,7 +316,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
         }
 
         if (mChkRunTime.isChecked()) {
-            hashMap.put("url", "http://api.vehicle-service.example/api/getFullReportEvents.php");
+            hashMap.put("url", "https://api.vehicle-service.example/api/getFullReportEvents.php");
             hashMap.put("run_time", edtRunTime.getText().toString());
             method_type = 140;
             JSONObject jsonObject = new JSONObject();
@@ -339,7 +339,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
             jsonArray.put(jsonObject);
         }
         if (mChkSite.isChecked()) {
-            hashMap.put("url", "http://203.0.113.10/api/getSiteReport.php");
+            hashMap.put("url", "https://203.0.113.10/api/getSiteReport.php");
             method_type = 141;
             JSONObject jsonObject = new JSONObject();
             try {
@@ -361,7 +361,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
             jsonArray.put(jsonObject);
         }
         if (mChkIgnition.isChecked()) {
-            hashMap.put("url", "http://203.0.113.10/api/getIgnitionReport.php");
+            hashMap.put("url", "https://203.0.113.10/api/getIgnitionReport.php");
             method_type = 132;
             JSONObject jsonObject = new JSONObject();
             try {
@@ -374,7 +374,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
         }
         if (mChkAC.isChecked()) {
             JSONObject jsonObject = new JSONObject();
-            hashMap.put("url", "http://203.0.113.10/api/getAcReport.php");
+            hashMap.put("url", "https://203.0.113.10/api/getAcReport.php");
             hashMap.put("on_time", edtAcMin.getText().toString());
             try {
                 jsonObject.put("key", "ac");
@@ -387,7 +387,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
         }
         if (mChkcMix.isChecked()) {
             JSONObject jsonObject = new JSONObject();
-            hashMap.put("url", "http://203.0.113.10/api/getCmixReport.php");
+            hashMap.put("url", "https://203.0.113.10/api/getCmixReport.php");
             hashMap.put("on_time", edtCMixMin.getText().toString());
             try {
                 jsonObject.put("key", "cmix");

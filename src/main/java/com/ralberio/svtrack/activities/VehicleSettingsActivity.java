@@ -702,7 +702,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         };
 
         HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("url", "http://fleet-api.example/api/index.php");
+        stringStringHashMap.put("url", "https://fleet-api.example/api/index.php");
         stringStringHashMap.put("route", "getVehicleSettingsList");
         stringStringHashMap.put("vehicle_id", vehicleLists.getVehicle_id());
         new MyVolleyPostMethod1(VehicleSettingsActivity.this, volleyCompleteListener, stringStringHashMap,
@@ -770,7 +770,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         };
 
         HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("url", "http://fleet-api.example/api/index.php");
+        stringStringHashMap.put("url", "https://fleet-api.example/api/index.php");
         stringStringHashMap.put("route", "getVehicleLock");
         stringStringHashMap.put("vehicle_id", vehicleLists.getVehicle_id());
         new MyVolleyPostMethod1(VehicleSettingsActivity.this, volleyCompleteListener, stringStringHashMap,
@@ -806,7 +806,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         };
 
         HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("url", "http://fleet-api.example/api/index.php");
+        stringStringHashMap.put("url", "https://fleet-api.example/api/index.php");
         stringStringHashMap.put("route", "setVehicleLock");
         stringStringHashMap.put("vehicle_id", vehicleLists.getVehicle_id());
         stringStringHashMap.put("lock_status", sLock_VSettings.isChecked()?"1":"0");
@@ -847,7 +847,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         };
 
         HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("url", "http://fleet-api.example/api/index.php");
+        stringStringHashMap.put("url", "https://fleet-api.example/api/index.php");
         stringStringHashMap.put("route", "setVehicleAlerts");
         stringStringHashMap.put("vehicle_id", vehicleLists.getVehicle_id());
         stringStringHashMap.put("is_ign_notify", sIgnition_Settings.isChecked() ? "1" : "0");
@@ -894,7 +894,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         };
 
         HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("url", "http://fleet-api.example/api/index.php");
+        stringStringHashMap.put("url", "https://fleet-api.example/api/index.php");
         stringStringHashMap.put("route", "setVehicleOtherAlerts");
         stringStringHashMap.put("vehicle_id", vehicleLists.getVehicle_id());
 
@@ -995,7 +995,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         };
 
         HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("url", "http://fleet-api.example/api/index.php");
+        stringStringHashMap.put("url", "https://fleet-api.example/api/index.php");
         stringStringHashMap.put("route", "setVehicleMaintenance");
         stringStringHashMap.put("vehicle_id", vehicleLists.getVehicle_id());
         stringStringHashMap.put("description", edtDescription.getText().toString().trim());
@@ -1078,7 +1078,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         };
 
         HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("url", "http://fleet-api.example/api/index.php");
+        stringStringHashMap.put("url", "https://fleet-api.example/api/index.php");
         stringStringHashMap.put("route", "getVehicleTypeList");
         new MyVolleyPostMethod1(VehicleSettingsActivity.this, volleyCompleteListener, stringStringHashMap,
                 135, true);
@@ -1131,7 +1131,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         };
 
         HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("url", "http://fleet-api.example/api/index.php");
+        stringStringHashMap.put("url", "https://fleet-api.example/api/index.php");
         stringStringHashMap.put("route", "addNewFuelConsumptionReport");
         stringStringHashMap.put("company_id", "1");
         stringStringHashMap.put("vehicle_id", vehicleLists.getVehicle_id());
@@ -1180,7 +1180,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         };
 
         HashMap<String, String> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("url", "http://fleet-api.example/api/index.php");
+        stringStringHashMap.put("url", "https://fleet-api.example/api/index.php");
         stringStringHashMap.put("route", "setVehicleFuelDetails");
         stringStringHashMap.put("vehicle_id", vehicleLists.getVehicle_id());
         stringStringHashMap.put("fuel_mileage", edtMileage_VSettings.getText().toString());

@@ -6,27 +6,27 @@ public class ServerConstants {
 
     public class serverUrl {
 
-        public static final String BASE_URL = "http://track.service.example/api/index.php";
-        public static final String POST_GETSVEHICLETYPES = "http://track.service.example/api/index.php";
-        public static final String POST_FCM_REGTOKEN = "http://track.service.example/api/index.php";
+        public static final String BASE_URL = "https://track.service.example/api/index.php";
+        public static final String POST_GETSVEHICLETYPES = "https://track.service.example/api/index.php";
+        public static final String POST_FCM_REGTOKEN = "https://track.service.example/api/index.php";
         public static final String POST_GET_VEHICLE_LIST =BASE_URL+"?cmd=get_live_vehicle_data";
         public static final String POST_SEND_DATE_TIME = BASE_URL;
         public static final String POST_LOGIN = BASE_URL;
         public static final String POST_FORGOTPASS = BASE_URL;
         public static final String POST_UPDATEPASS = BASE_URL;
-        public static final String POST_MAPVIEW = "http://track.service.example/api/index.php";
-        public static final String POST_REPORTDATA = "http://203.0.113.10/server/getRouteMapData.php";
-        public static final String POST_REPORTDATA1 = "http://203.0.113.10/api/getRouteMapData.php";
+        public static final String POST_MAPVIEW = "https://track.service.example/api/index.php";
+        public static final String POST_REPORTDATA = "https://203.0.113.10/server/getRouteMapData.php";
+        public static final String POST_REPORTDATA1 = "https://203.0.113.10/api/getRouteMapData.php";
         public static final String POST_SEND_COMMAND= BASE_URL+"?cmd=send_command";
         public static final String POST_GET_COMMAND= BASE_URL+"?cmd=list_command";
         public static final String POST_GETSINGLEVEHICLE = BASE_URL;
-        public static final String POST_SITE_REPORT = "http://203.0.113.10/api/getSiteReport.php";
-        public static final String POST_RUNTIME = "http://track.service.example/api/getFullReportEvents.php";
-        public static final String POST_STOPPAGE = "http://203.0.113.10/api/getBasicStoppageReport.php";
-        public static final String POST_AC = "http://203.0.113.10/api/getAcReport.php";
-        public static final String POST_CMIX = "http://203.0.113.10/api/getCmixReport.php";
-        public static final String POST_OVERSPEED = "http://203.0.113.10/api/getBasicOverSpeedReport.php" ;
-        public static final String POST_IGNITION = "http://203.0.113.10/api/getIgnitionReport.php" ;
+        public static final String POST_SITE_REPORT = "https://203.0.113.10/api/getSiteReport.php";
+        public static final String POST_RUNTIME = "https://track.service.example/api/getFullReportEvents.php";
+        public static final String POST_STOPPAGE = "https://203.0.113.10/api/getBasicStoppageReport.php";
+        public static final String POST_AC = "https://203.0.113.10/api/getAcReport.php";
+        public static final String POST_CMIX = "https://203.0.113.10/api/getCmixReport.php";
+        public static final String POST_OVERSPEED = "https://203.0.113.10/api/getBasicOverSpeedReport.php" ;
+        public static final String POST_IGNITION = "https://203.0.113.10/api/getIgnitionReport.php" ;
         public static final String POST_LIVE_MAP_LOAD= BASE_URL;
         public static final String POST_LIVE_MAP_TRACK= BASE_URL ;
         public static final String GET_VEHICLE_DATA= BASE_URL ;

@@ -254,7 +254,7 @@ public class DashBoardDetailsFragment extends Fragment {
             }
         };
         HashMap<String, String> params = new HashMap<>();
-        params.put("url", "http://fleet-service.example/api/index.php");
+        params.put("url", "https://fleet-service.example/api/index.php");
         params.put("route", "addNewSite");
         params.put("company_id", "1");
         params.put("site_name", siteName);
@@ -303,7 +303,7 @@ public class DashBoardDetailsFragment extends Fragment {
             }
         };
         HashMap<String, String> params = new HashMap<>();
-        params.put("url", "http://fleet-service.example/api/index.php");
+        params.put("url", "https://fleet-service.example/api/index.php");
         params.put("route", "getAllSiteList");
         params.put("company_id", "1");
         MyVolleyPostMethod1 nearbyAdd = new MyVolleyPostMethod1(getActivity(), getSiteListListener, params, 113, true);

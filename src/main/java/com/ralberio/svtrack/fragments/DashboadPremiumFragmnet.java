@@ -293,7 +293,7 @@ public class DashboadPremiumFragmnet extends Fragment {
             }
         };
         HashMap<String, String> params = new HashMap<>();
-        params.put("url", "http://api.vendor.example/api/index.php?cmd=get_live_vehicle_data");
+        params.put("url", "https://api.vendor.example/api/index.php?cmd=get_live_vehicle_data");
         params.put("route", "getMobiHomeVehiclesList");
         params.put("user_type", "1");
         params.put("user_id", sharedUtil.getUserDetails().getId());

@@ -362,7 +362,7 @@ public class DashboardFragmnet extends Fragment {
         };
 
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("url", "http://gps.fleetservice.example/api/index.php?cmd=get_live_vehicle_data");
+        hashMap.put("url", "https://gps.fleetservice.example/api/index.php?cmd=get_live_vehicle_data");
         hashMap.put("userid", sharedUtil.getUserDetails().getId());
         hashMap.put("roleid", sharedUtil.getUserDetails().getRoleid());
         Log.d("TAG", "callWebServices: " + hashMap.toString());

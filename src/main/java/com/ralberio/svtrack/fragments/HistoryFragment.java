@@ -149,7 +149,7 @@ public class HistoryFragment extends Fragment {
             }
         };
         HashMap<String, String> map = new HashMap<>();
-        map.put("url", "http://gps.fleetservice.example/api/index.php");
+        map.put("url", "https://gps.fleetservice.example/api/index.php");
         map.put("route", "getHistoryByDate");
         map.put("selected_date_time", ValidationUtil.parseDateToyyyymmdd(textDate.getText().toString()));
         map.put("company_id", "1");

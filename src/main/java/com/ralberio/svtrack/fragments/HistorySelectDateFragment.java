@@ -99,7 +99,7 @@ public class HistorySelectDateFragment extends Fragment {
             }
         };
         HashMap<String, String> map = new HashMap<>();
-        map.put("url", "http://gps.fleetservice.example/api/index.php");
+        map.put("url", "https://gps.fleetservice.example/api/index.php");
         map.put("route", "getHistoryByDate");
         map.put("selected_date_time", ValidationUtil.parseDateToyyyymmdd(dateTimeSend));
         map.put("company_id", "1");

@@ -314,7 +314,7 @@ public class MapLivePremiumFragment extends Fragment {
 
         HashMap<String, String> map = new HashMap<>();
         SharedUtil sharedUtil = new SharedUtil(getActivity());
-        map.put("url", "http://vehicles.example/api/index.php?cmd=get_live_vehicle_data");
+        map.put("url", "https://vehicles.example/api/index.php?cmd=get_live_vehicle_data");
         map.put("route", "getMobiHomeVehiclesList");
         map.put("user_type", "1");
         map.put("user_id", sharedUtil.getUserDetails().getId());

@@ -90,7 +90,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
 
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("url", "http://fleet.example/api/index.php?cmd=get_live_vehicle_data");
+        params.put("url", "https://fleet.example/api/index.php?cmd=get_live_vehicle_data");
         params.put("userid", sharedUtil.getUserDetails().getId());
         params.put("roleid", sharedUtil.getUserDetails().getRoleid());
         new MyVolleyPostMethod1(getActivity(), volleyCompleteListener, params, 102, true);
@@ -386,9 +386,9 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
         // 109 requests the full report unless a checked option overrides it
         int requestId = 109;
         HashMap<String, String> params = new HashMap<>();
-        params.put("url", "http://203.0.113.10/server/getRouteMapData.php");
+        params.put("url", "https://203.0.113.10/server/getRouteMapData.php");
         if (mChkStopage.isChecked()) {
-            params.put("url", "http://203.0.113.10/api/getBasicStoppageReport.php");
+            params.put("url", "https://203.0.113.10/api/getBasicStoppageReport.php");
             ServerConstants.Constant.STOPPAGE=ServerConstants.Constant.STOPPAGEREPORT=edtMinutes_Report.getText().toString();
             ServerConstants.Constant.CHK_STOPPAGE=ServerConstants.Constant.CHK_STOPPAGEREPORT="Stoppage";
             params.put("stoppage_time", edtMinutes_Report.getText().toString());
@@ -403,7 +403,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
             jsonArray.put(jsonObject);
         }
         if( mChkSite.isChecked()) {
-            params.put("url", "http://203.0.113.10/api/getSiteReport.php");
+            params.put("url", "https://203.0.113.10/api/getSiteReport.php");
             requestId = 141;
             JSONObject jsonObject = new JSONObject();
             try {
@@ -418,7 +418,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
             requestId = 131;
             ServerConstants.Constant.OVERSPEED=ServerConstants.Constant.OVERSPEEDREPORT=edtOverSpeedMinutes_Report.getText().toString();
             ServerConstants.Constant.CHK_OVERSPEED=ServerConstants.Constant.CHK_OVERSPEEDREPORT="Overspeed";
-            params.put("url", "http://203.0.113.10/api/getBasicOverSpeedReport.php");
+            params.put("url", "https://203.0.113.10/api/getBasicOverSpeedReport.php");
             params.put("overspeed", edtOverSpeedMinutes_Report.getText().toString());
             JSONObject jsonObject = new JSONObject();
             try {
@@ -431,7 +431,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
         }
         if( mChkRunTime.isChecked()) {
             requestId = 140;
-            params.put("url", "http://fleet.example/api/getFullReportEvents.php");
+            params.put("url", "https://fleet.example/api/getFullReportEvents.php");
             params.put("run_time", edtRunTime.getText().toString());
             JSONObject jsonObject = new JSONObject();
             try {
@@ -463,7 +463,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
             jsonArray.put(jsonObject);
         }
         if( mChkIgnition.isChecked()) {
-            params.put("url", "http://203.0.113.10/api/getIgnitionReport.php");
+            params.put("url", "https://203.0.113.10/api/getIgnitionReport.php");
             requestId =  132;
             JSONObject jsonObject = new JSONObject();
             try {
@@ -476,7 +476,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
         }
         if( mChkAC.isChecked()){
             JSONObject jsonObject = new JSONObject();
-            params.put("url", "http://203.0.113.10/api/getAcReport.php");
+            params.put("url", "https://203.0.113.10/api/getAcReport.php");
             params.put("on_time", edtAcMin.getText().toString());
 
             try {
@@ -490,7 +490,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
         }
         if( mChkcMix.isChecked()){
             JSONObject jsonObject = new JSONObject();
-            params.put("url", "http://203.0.113.10/api/getCmixReport.php");
+            params.put("url", "https://203.0.113.10/api/getCmixReport.php");
             params.put("on_time", edtCMixMin.getText().toString());
 
             try {

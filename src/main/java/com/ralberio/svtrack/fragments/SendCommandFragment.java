@@ -152,7 +152,7 @@ public class SendCommandFragment extends Fragment implements VolleyCompleteListe
 
     private void callWebservice() {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("url", "http://api.fleet.example/api/index.php?cmd=list_command");
+        hashMap.put("url", "https://api.fleet.example/api/index.php?cmd=list_command");
         hashMap.put("userid", new SharedUtil(mContext).getUserDetails().getId());
         new MyVolleyPostMethod1(getActivity(), this, hashMap, 110, true);
     }
@@ -185,7 +185,7 @@ public class SendCommandFragment extends Fragment implements VolleyCompleteListe
             }
         };
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("url", "http://api.fleet.example/api/index.php?cmd=send_command");
+        hashMap.put("url", "https://api.fleet.example/api/index.php?cmd=send_command");
         hashMap.put("userid", new SharedUtil(mContext).getUserDetails().getId());
         String strCommand = values.get(selectedCommandIndex);
         // The odometer command carries the entered kilometre value in place of its "=0" default

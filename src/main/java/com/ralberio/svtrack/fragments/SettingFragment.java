@@ -218,7 +218,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
             }
         };
         HashMap<String, String> params = new HashMap<>();
-        params.put("url", "http://gps-server.example/api/index.php");
+        params.put("url", "https://gps-server.example/api/index.php");
         params.put("cmd", "update_settings");
         params.put("userid", sharedUtil.getUserDetails().getId());
         params.put("is_notify", switch_Notifiy.isChecked() ? "1" : "0");
@@ -263,7 +263,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
             }
         };
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("url", "http://gps-server.example/api/index.php");
+        params.put("url", "https://gps-server.example/api/index.php");
         params.put("route", "checkIsFCMRegistered");
         params.put("user_id", sharedUtil.getUserDetails().getId());
         MyVolleyPostMethod1 myTask = new MyVolleyPostMethod1(getActivity(), listener, params, 125,
@@ -362,7 +362,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
             }
         };
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("url", "http://gps-server.example/api/index.php");
+        params.put("url", "https://gps-server.example/api/index.php");
         params.put("cmd", "get_settings");
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("mysettings",
                 Context.MODE_PRIVATE);

@@ -110,7 +110,7 @@ public class SiteFragment extends Fragment {
             }
         };
         HashMap<String, String> params = new HashMap<>();
-        params.put("url", "http://gps-server.example/api/index.php");
+        params.put("url", "https://gps-server.example/api/index.php");
         params.put("route", "getAllSiteList");
         params.put("company_id", "1");
         MyVolleyPostMethod1 myTask = new MyVolleyPostMethod1(getActivity(), listener, params, 113,

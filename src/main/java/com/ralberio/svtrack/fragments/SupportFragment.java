@@ -90,7 +90,7 @@ public class SupportFragment extends Fragment {
             }
         };
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("url", "http://gps-server.example/api/index.php");
+        params.put("url", "https://gps-server.example/api/index.php");
         params.put("route", "sendSupportEmail");
         params.put("user_id", sharedUtil.getUserDetails().getId());
         params.put("name", edtName_Support.getText().toString());

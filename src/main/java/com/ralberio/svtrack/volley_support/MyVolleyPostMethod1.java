@@ -21,8 +21,8 @@ import java.util.Map;
 public class MyVolleyPostMethod1 {
 
     /**
-     * Names the server every request goes to, e.g. "http://127.0.0.1:8089". Unset, the URLs stay
-     * as written.
+     * Names the host (with port) every request goes to, e.g. "127.0.0.1:8089"; the scheme stays
+     * the url's own. Unset, the URLs stay as written.
      */
     public static final String SERVER_PROPERTY = "svtrack.server";
 
@@ -69,8 +69,8 @@ public class MyVolleyPostMethod1 {
     }
 
     /**
-     * Replaces the scheme and host (with port) of the url by the server the system property
-     * svtrack.server names, keeping path and query; unset, the url is returned unchanged.
+     * Replaces the host (with port) of the url by the one the system property svtrack.server
+     * names, keeping scheme, path and query; unset, the url is returned unchanged.
      */
     public static String serverUrl(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
@@ -84,7 +84,7 @@ public class MyVolleyPostMethod1 {
         if (server.endsWith("/")) {
             server = server.substring(0, server.length() - 1);
         }
-        return server + url.substring(end);
+        return url.substring(0, url.indexOf("://") + 3) + server + url.substring(end);
     }
 
     private void hideLoader() {

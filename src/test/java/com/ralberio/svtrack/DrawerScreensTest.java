@@ -144,6 +144,10 @@ public class DrawerScreensTest extends ServerTest {
         assertEquals(View.GONE, screen.getView().findViewById(R.id.empty_view).getVisibility());
         RecyclerView list = (RecyclerView) screen.getView().findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("Stopped.", "Ignition on.", "Over speed."), rows(list, R.id.txtMessage_Notification));
+        // Its view made anew, as on a return from the back stack, lists each row once.
+        home.getSupportFragmentManager().beginTransaction().detach(screen).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(screen).commitNow();
+        assertEquals(3, ((RecyclerView) screen.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -22,6 +22,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
@@ -40,11 +42,15 @@ import com.ralberio.svtrack.fragments.newNotificationFragment;
 import com.ralberio.svtrack.model.VehicleList;
 import com.ralberio.svtrack.model.calculateReportDataDrawer;
 import com.ralberio.svtrack.util.ResponseUtil;
+import com.ralberio.svtrack.volley_support.AppController;
 import com.ralberio.svtrack.volley_support.MyVolleyPostMethod1;
 import com.ralberio.svtrack.volley_support.ShowLoader;
 import com.ralberio.svtrack.volley_support.VolleyCompleteListener;
 
+import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -203,8 +209,17 @@ public class ReportScreensTest extends ServerTest {
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("16-12-2026", ((TextView) form.findViewById(R.id.textDate)).getText().toString());
+        List<Request<?>> sent = new ArrayList<>();
+        RequestQueue.RequestEventListener queued = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) sent.add(request);
+        };
+        AppController.getRequestQueue(home).addRequestEventListener(queued);
         form.findViewById(R.id.btnViewReport).performClick();
+        AppController.getRequestQueue(home).removeRequestEventListener(queued);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShowLoader && ShadowDialog.getLatestDialog().isShowing());
+        // It asks for the picked day, at the time of day it was picked.
+        String body = URLDecoder.decode(new String(sent.get(0).getBody()), "UTF-8");
+        assertTrue(body, body.contains("selected_date_time=2026-12-16 "));
         ReportsTest.settle();
     }
 

@@ -1,6 +1,7 @@
 package com.ralberio.svtrack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,10 @@ import com.ralberio.svtrack.volley_support.ShowLoader;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -270,6 +274,20 @@ public class ReportsTest extends ServerTest {
         FragmentActivity details = open(shadowOf(list).getNextStartedActivity());
         assertEquals("Time : 2026-12-16 11:30:00", ((TextView) details.findViewById(R.id.txtTime_HistoryMap)).getText().toString());
         assertEquals(new LatLng(18.5308, 73.8475).toString(), map(details).getMarkers().get(0).getPosition().toString());
+
+        // Left for another screen before the reply comes, the form opens nothing.
+        form = drawer(home, R.id.history);
+        pick(form.findViewById(R.id.textDate), 2026, 11, 16, 12, 0);
+        form.findViewById(R.id.btnViewReport).performClick();
+        leave(home);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** Loads another drawer screen at once, before the reply of the request just sent comes, and waits for that reply. */
+    static void leave(FragmentActivity home) throws Exception {
+        ((NavigationView) home.findViewById(R.id.nav_right_view)).getMenu().performIdentifierAction(R.id.site, 0);
+        home.getSupportFragmentManager().executePendingTransactions();
+        settle();
     }
 
     @Test
@@ -299,5 +317,26 @@ public class ReportsTest extends ServerTest {
         kms = ((Activity) press(home, form, R.id.btnGet_KMS)).findViewById(R.id.listView);
         assertEquals(1, kms.getAdapter().getCount());
         assertEquals(row, kms.getAdapter().getItem(0));
+
+        // In the afternoon (15:00 in the zone set here) the From and To time pickers open on 15:00, not 3:00.
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone(((27 - utcHour) % 24 - 12) * 3600000, "afternoon"));
+        int[] hours = new int[2];
+        int[] fields = {R.id.edtFromDateXML_KMS, R.id.edtToDateXML_KMS};
+        for (int i = 0; i < 2; i++) {
+            form.findViewById(fields[i]).performClick();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            hours[i] = shadowOf((TimePickerDialog) ShadowDialog.getLatestDialog()).getHourOfDay();
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        TimeZone.setDefault(zone);
+        assertEquals("[15, 15]", Arrays.toString(hours));
+
+        // Left for another screen before the reply comes, the form opens nothing.
+        form.findViewById(R.id.btnGet_KMS).performClick();
+        leave(home);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

@@ -102,7 +102,7 @@ public class HistoryFragment extends Fragment {
             Calendar c = Calendar.getInstance();
             int sec = c.get(Calendar.SECOND);
             int minute = c.get(Calendar.MINUTE);
-            int hour = c.get(Calendar.HOUR);
+            int hour = c.get(Calendar.HOUR_OF_DAY);
             TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), new TimeListener(), hour, minute, false);
             timePickerDialog.show();
         }
@@ -134,7 +134,8 @@ public class HistoryFragment extends Fragment {
             @Override
             public void onTaskCompleted(String response, int requestCode) {
                 Logs.showLogE(TAG, response);
-                if (requestCode == 103) {
+                // The reply can come after the user has left this screen.
+                if (requestCode == 103 && isAdded()) {
                     vehicleListHistories = ResponseUtil.getHistoryList(response);
                     Intent intent = new Intent(getActivity(), HistoryReportActivity.class);
                     ReportDataHolder.setHistoryData(vehicleListHistories);

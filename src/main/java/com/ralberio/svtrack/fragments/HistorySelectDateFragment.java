@@ -82,7 +82,8 @@ public class HistorySelectDateFragment extends Fragment {
             Calendar curTime = Calendar.getInstance();
             int selSETSec = curTime.get(Calendar.SECOND);
             int selSETMins = curTime.get(Calendar.MINUTE);
-            int selSETHours = curTime.get(Calendar.HOUR);
+            int selSETHours = curTime.get(Calendar.HOUR_OF_DAY);
+            dateTimeSend = dateShow + " " + selSETHours + ":" + selSETMins + ":" + selSETSec;
             textDate.setText(dateShow);
         }
     }

@@ -146,8 +146,8 @@ public class KilometerFragment extends Fragment {
             public void onTaskCompleted(String response, int flag) {
 
                 // 116 is the request code passed to MyVolleyPostMethod1 below; other codes are
-                // ignored here.
-                if(flag == 116){
+                // ignored here, and so is a reply that comes after the user has left this screen.
+                if(flag == 116 && isAdded()){
                     // Appends rather than replaces; entries from an earlier response stay until
                     // onResume clears the list.
                     kmsLists.addAll(ResponseUtil.getKMSSummary(response));
@@ -264,8 +264,8 @@ public class KilometerFragment extends Fragment {
             Calendar c = Calendar.getInstance();
             c.get(Calendar.SECOND);
             int minutes = c.get(Calendar.MINUTE);
-            // Calendar.HOUR is the 12-hour value (0 to 11); the dialog is opened in 12-hour mode.
-            int hours = c.get(Calendar.HOUR);
+            // The dialog takes the hour of the day (0 to 23), even when opened in 12-hour mode.
+            int hours = c.get(Calendar.HOUR_OF_DAY);
             TimePickerDialog tp = new TimePickerDialog(getActivity(), new TimeListener(), hours, minutes, false);
             tp.show();
         }
@@ -318,7 +318,7 @@ public class KilometerFragment extends Fragment {
             Calendar c = Calendar.getInstance();
             c.get(Calendar.SECOND);
             int minutes = c.get(Calendar.MINUTE);
-            int hours = c.get(Calendar.HOUR);
+            int hours = c.get(Calendar.HOUR_OF_DAY);
             new TimePickerDialog(getActivity(), new TimeListenerToDate(), hours, minutes, false).show();
         }
     }

@@ -62,6 +62,7 @@ public class NotificationFragment extends Fragment {
 
             recyclerView.setVisibility(View.VISIBLE);
 
+            this.NotifyList.clear();
             for (PushNotify notify:NotifyList) {
                 notification_drawer mList=new notification_drawer();
                 mList.setVehicle_Name(notify.getVehicle_id());

@@ -285,7 +285,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             Boolean result = jsonObject.isNull("result") ? null : jsonObject.getBoolean("result");
-                            JSONObject object = jsonObject.getJSONObject("extra");
+                            JSONObject object = jsonObject.optJSONObject("extra");
                             if (result) {
 
 

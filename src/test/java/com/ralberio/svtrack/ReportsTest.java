@@ -159,6 +159,7 @@ public class ReportsTest extends ServerTest {
             assertTrue(k[3] + " " + details, details instanceof ReportDetails_Activity);
             assertEquals(k[3], rows(details));
         }
+        assertEquals("[15, 15]", afternoonHours(form, R.id.edtFromDateXML_Report, R.id.edtToDateXML_Report));
     }
 
     @Test
@@ -183,6 +184,7 @@ public class ReportsTest extends ServerTest {
         assertEquals("Please select at least one check option", press(reports, form, R.id.btnViewReport_ReportDashboard));
         ((CheckBox) form.findViewById(R.id.chkSiteXML_Report)).setChecked(true);
         assertEquals("Site|Date: 2026-12-16 13:00:00;", rows(press(reports, form, R.id.btnViewReport_ReportDashboard)));
+        assertEquals("[15, 15]", afternoonHours(form, R.id.edtFromDateXML_Report, R.id.edtToDateXML_Report));
     }
 
     /** The map a screen's SupportMapFragment R.id.map shows. */
@@ -243,6 +245,23 @@ public class ReportsTest extends ServerTest {
         play.performClick();
         idleFor(600);
         assertEquals(6, map.getPolylines().get(0).getPoints().size());
+    }
+
+    /** The hours the time pickers of the fields open on at 15:00 (in a zone set for that), after their date pickers' defaults. */
+    static String afternoonHours(View form, int... fields) {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone(((27 - utcHour) % 24 - 12) * 3600000, "afternoon"));
+        int[] hours = new int[fields.length];
+        for (int i = 0; i < fields.length; i++) {
+            form.findViewById(fields[i]).performClick();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            hours[i] = shadowOf((TimePickerDialog) ShadowDialog.getLatestDialog()).getHourOfDay();
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        TimeZone.setDefault(zone);
+        return Arrays.toString(hours);
     }
 
     /** Picks the date and then the time in the pickers a tap on the field opens. */
@@ -318,21 +337,7 @@ public class ReportsTest extends ServerTest {
         assertEquals(1, kms.getAdapter().getCount());
         assertEquals(row, kms.getAdapter().getItem(0));
 
-        // In the afternoon (15:00 in the zone set here) the From and To time pickers open on 15:00, not 3:00.
-        TimeZone zone = TimeZone.getDefault();
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(new SimpleTimeZone(((27 - utcHour) % 24 - 12) * 3600000, "afternoon"));
-        int[] hours = new int[2];
-        int[] fields = {R.id.edtFromDateXML_KMS, R.id.edtToDateXML_KMS};
-        for (int i = 0; i < 2; i++) {
-            form.findViewById(fields[i]).performClick();
-            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            hours[i] = shadowOf((TimePickerDialog) ShadowDialog.getLatestDialog()).getHourOfDay();
-            ShadowDialog.getLatestDialog().dismiss();
-        }
-        TimeZone.setDefault(zone);
-        assertEquals("[15, 15]", Arrays.toString(hours));
+        assertEquals("[15, 15]", afternoonHours(form, R.id.edtFromDateXML_KMS, R.id.edtToDateXML_KMS));
 
         // Left for another screen before the reply comes, the form opens nothing.
         form.findViewById(R.id.btnGet_KMS).performClick();

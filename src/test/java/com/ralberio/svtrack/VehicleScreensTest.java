@@ -4,6 +4,7 @@ import static com.ralberio.svtrack.DrawerScreensTest.rows;
 import static com.ralberio.svtrack.DrawerScreensTest.settle;
 import static com.ralberio.svtrack.DrawerScreensTest.tap;
 import static com.ralberio.svtrack.DrawerScreensTest.toastAfter;
+import static com.ralberio.svtrack.ReportsTest.afternoonHours;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +117,7 @@ public class VehicleScreensTest extends ServerTest {
         assertEquals("Please enter fuel amount", toastAfter(s.findViewById(R.id.btnSubmit_Fuel)));
         type(s, R.id.edtFuelAmount, "2700");
         assertEquals("Please select fuel date", toastAfter(s.findViewById(R.id.btnSubmit_Fuel)));
+        assertEquals("[15]", afternoonHours(s.getWindow().getDecorView(), R.id.edtInsuranceDate_VSettings));
     }
 
     @Test

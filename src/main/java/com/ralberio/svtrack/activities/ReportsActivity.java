@@ -507,7 +507,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
             Calendar mcurrentTime = Calendar.getInstance();
             int seconds = mcurrentTime.get(Calendar.SECOND);
             int minute = mcurrentTime.get(Calendar.MINUTE);
-            int hour = mcurrentTime.get(Calendar.HOUR);
+            int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
             TimePickerDialog timePickerDialog = new TimePickerDialog(ReportsActivity.this, new TimeListener(), hour, minute, false);
             timePickerDialog.show();
         }
@@ -540,7 +540,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
             Calendar mcurrentTime = Calendar.getInstance();
             int seconds = mcurrentTime.get(Calendar.SECOND);
             int minute = mcurrentTime.get(Calendar.MINUTE);
-            int hour = mcurrentTime.get(Calendar.HOUR);
+            int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
             TimePickerDialog timePickerDialog = new TimePickerDialog(ReportsActivity.this, new TimeListenerToDate(), hour, minute, false);
             timePickerDialog.show();
         }

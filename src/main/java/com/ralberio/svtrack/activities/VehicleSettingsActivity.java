@@ -452,7 +452,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
             Calendar calendar = Calendar.getInstance();
             int sec = calendar.get(Calendar.SECOND);
             int min = calendar.get(Calendar.MINUTE);
-            int hour = calendar.get(Calendar.HOUR);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
             editText.setText(dateShow);
             TimePickerDialog timeDialog = new TimePickerDialog(VehicleSettingsActivity.this, new TimeListenerToDate(editText), hour, min, false);
             timeDialog.show();

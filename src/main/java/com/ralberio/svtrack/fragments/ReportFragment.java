@@ -309,7 +309,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
             Calendar c = Calendar.getInstance();
             int seconds = c.get(Calendar.SECOND);
             int minute = c.get(Calendar.MINUTE);
-            int hour = c.get(Calendar.HOUR);
+            int hour = c.get(Calendar.HOUR_OF_DAY);
             from = c.getTimeInMillis();
 
             TimePickerDialog dialog = new TimePickerDialog(getActivity(), new TimeListener(), hour, minute, false);
@@ -350,7 +350,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
             Calendar c = Calendar.getInstance();
             int seconds = c.get(Calendar.SECOND);
             int minute = c.get(Calendar.MINUTE);
-            int hour = c.get(Calendar.HOUR);
+            int hour = c.get(Calendar.HOUR_OF_DAY);
 
             to = c.getTimeInMillis();
 

@@ -229,16 +229,34 @@ public class ReportsTest extends ServerTest {
         play.performClick();
         idleFor(10000);
         assertEquals(3, map.getPolylines().get(0).getPoints().size());
-        // The bar's top is the fastest: a step each 500 ms; its bottom the slowest, 2200 ms.
-        drag(bar, 0);
+        // Play again goes on from there to the last point; at the end it starts from the first one again.
+        play.performClick();
+        idleFor(100);
+        assertEquals(Arrays.asList(depot, kharadi, kharadi, depot), map.getPolylines().get(0).getPoints());
+        play.performClick();
+        // The bar's bottom is the slowest: a step each 2200 ms; its top the fastest, 500 ms.
+        drag(bar, 1);
         play.performClick();
         idleFor(600);
         assertEquals(5, map.getPolylines().get(0).getPoints().size());
         play.performClick();
-        drag(bar, 1);
+        drag(bar, 0);
         play.performClick();
         idleFor(600);
-        assertEquals(6, map.getPolylines().get(0).getPoints().size());
+        assertEquals(7, map.getPolylines().get(0).getPoints().size());
+        // Paused while the camera moves to the first point: no step follows.
+        play.performClick();
+        play.performClick();
+        play.performClick();
+        idleFor(5000);
+        assertEquals(7, map.getPolylines().get(0).getPoints().size());
+
+        // The same points as a stoppage report: its stop marked on their line, nothing to play.
+        FragmentActivity stops = open(new Intent(playback.getIntent()).putExtra("jsonArray", "[{\"key\":\"stoppage\",\"value\":\"30\"}]"));
+        GoogleMap stopMap = map(stops);
+        assertEquals("stop " + kharadi, stopMap.getMarkers().get(1).getTitle() + " " + stopMap.getMarkers().get(1).getPosition());
+        assertEquals(4, stopMap.getPolylines().get(0).getPoints().size());
+        assertEquals(View.GONE, stops.findViewById(R.id.imgPlayPause).getVisibility());
     }
 
     /** Picks the date and then the time in the pickers a tap on the field opens. */

@@ -253,11 +253,8 @@ public class ReportMapActivity1 extends AppCompatActivity implements OnMapReadyC
                 } else {
                     v.setTag(null);
                     ((ImageView) v).setImageResource(R.drawable.ic_play);
-                    // When pausing, the index moves one point ahead so that resuming does not
-                    // repeat the step just shown. It is kept below size so the next point still
-                    // exists.
-                    if (currentIndex + 1 < latLngs.size())
-                        currentIndex++;
+                    // When pausing, the index stays on the point the marker stands at, so that
+                    // play goes on from there.
                     if (animator.isRunning) {
                         animator.stopAnimation();
                     }
@@ -310,7 +307,7 @@ public class ReportMapActivity1 extends AppCompatActivity implements OnMapReadyC
     }
 
     private void showReportData(String key) {
-        if (key.equalsIgnoreCase("run_time") || key.equalsIgnoreCase("stoppage") || key.equalsIgnoreCase("overspeed")
+        if (key.equalsIgnoreCase("run_time") || key.equalsIgnoreCase("overspeed")
                 || key.equalsIgnoreCase("site") || key.equalsIgnoreCase("ignition") || key.equalsIgnoreCase("location")
                 || key.equalsIgnoreCase("locality")) {
             for (int j = 0; j < reportAll_Lists.getAcModels().size(); j++) {
@@ -465,8 +462,7 @@ public class ReportMapActivity1 extends AppCompatActivity implements OnMapReadyC
         public void stop() {
 
             isRunning = false;
-            // This removes only the steps posted to mHandler. A first step posted from the camera
-            // callback on a separate Handler is not removed.
+            // This removes the steps posted to mHandler, the first one from the camera callback too.
             mHandler.removeCallbacks(animator);
 
         }
@@ -510,10 +506,10 @@ public class ReportMapActivity1 extends AppCompatActivity implements OnMapReadyC
                 public void onFinish() {
                     System.out.println("finished camera");
                     animator.reset();
-                    Handler handler = new Handler();
                     // Once the camera reaches the start point, reset sets begin and end from
-                    // currentIndex, and the first run step is posted.
-                    handler.post(animator);
+                    // currentIndex, and the first run step is posted, unless stopped meanwhile.
+                    if (isRunning)
+                        mHandler.post(animator);
                 }
 
                 @Override
@@ -569,9 +565,11 @@ public class ReportMapActivity1 extends AppCompatActivity implements OnMapReadyC
         public void startAnimation(boolean showPolyLine) {
             Log.i("TAG", "startAnimation: initialized" + latLngs.size());
             // At least three points are needed to animate; a shorter route leaves the route
-            // markers but no playback. Each start rewinds to the first point.
+            // markers but no playback. A start at the last point rewinds to the first; any other
+            // goes on from the paused point.
             if (latLngs.size() > 2) {
-                currentIndex = 0;
+                if (currentIndex >= latLngs.size() - 1)
+                    currentIndex = 0;
                 isRunning = true;
                 animator.initialize(showPolyLine);
             }

@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.ralberio.svtrack.DB.DatabaseNotification;
 import com.ralberio.svtrack.activities.DashBoardDetailsActivity;
 import com.ralberio.svtrack.activities.LiveDashBoardActivity;
+import com.ralberio.svtrack.activities.ReportAllMapShowActivity;
 import com.ralberio.svtrack.activities.ReportDataDrawerActivity;
 import com.ralberio.svtrack.activities.ReportDetailsDrawerActivity;
 import com.ralberio.svtrack.activities.ReportsMitaliActivity;
@@ -49,6 +50,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,8 +98,9 @@ public class ReportScreensTest extends ServerTest {
                 .putExtra("jsonArray", "[{\"key\":\"stoppage\"},{\"key\":\"overspeed\"},{\"key\":\"site\"}]");
         FragmentActivity reports = open(intent);
         RecyclerView list = reports.findViewById(R.id.recycler_view);
+        // The last point, at 77 km/h, is an over-speed run still under way at the end of the data.
         assertEquals("Site Entry|Date: 2026-12-15 08:50:00;Stoppage|Date: 2026-12-15 09:40:00;Site Entry|Date: 2026-12-17 16:10:00;"
-                + "Site Exit|Date: 2026-12-17 16:30:00;Overspeed|Date: 2026-12-17 17:10:00;", rows(list));
+                + "Site Exit|Date: 2026-12-17 16:30:00;Overspeed|Date: 2026-12-17 17:10:00;Overspeed|Date: 2026-12-17 17:50:00;", rows(list));
         // Each row opens its place: the stoppage by its point, the others by the points they hold.
         tap(list, 3);
         Marker exit = map(open(shadowOf(reports).getNextStartedActivity())).getMarkers().get(0);
@@ -113,11 +116,20 @@ public class ReportScreensTest extends ServerTest {
         open(shadowOf(reports).getNextStartedActivity());
         assertEquals("42", ShadowToast.getTextOfLatestToast());
 
-        // 201 passes through Chakan Plant, then stays at Wakad Hub: each site keeps its own visit.
+        // 201 passes through Chakan Plant, then stays at Wakad Hub: each site keeps its own visit. An entry with no key finds nothing.
         ReportDataHolder.setReportData(ResponseUtil.getReportsAll_List(route("201")));
-        reports = open(intent.putExtra("jsonArray", "[{\"key\":\"site\"}]"));
+        reports = open(intent.putExtra("jsonArray", "[{\"value\":\"\"},{\"key\":\"site\"}]"));
         assertEquals("Site Entry|Date: 2026-12-16 12:20:00;Site Entry|Date: 2026-12-16 13:00:00;Site Exit|Date: 2026-12-16 13:08:00;",
                 rows((RecyclerView) reports.findViewById(R.id.recycler_view)));
+
+        // The map of the points from start_id to stop_id: with none there it draws nothing; three draw their line.
+        Intent points = new Intent(RuntimeEnvironment.getApplication(), ReportAllMapShowActivity.class).putExtra("select_type", "Overspeed");
+        GoogleMap none = map(open(new Intent(points).putExtra("start_id", "1").putExtra("stop_id", "1")));
+        ReportsTest.settle();
+        assertEquals(0, none.getMarkers().size());
+        GoogleMap three = map(open(new Intent(points).putExtra("start_id", "1010").putExtra("stop_id", "1012")));
+        ReportsTest.settle();
+        assertEquals("2 2", three.getMarkers().size() + " " + three.getPolylines().size());
     }
 
     /** The route map data of a vehicle of company 1 (unitid "0": all of them) over 10-17 Dec, as the report forms ask for it. */
@@ -147,29 +159,42 @@ public class ReportScreensTest extends ServerTest {
         ServerConstants.Constant.OVERSPEEDREPORT = "49";
         ServerConstants.Constant.CHK_OVERSPEEDREPORT = "Overspeed";
         String response = route("0");
-        // A group per vehicle with stop points, of its own rows: one per stop point, one per stop of 5 min or more.
+        // A group per vehicle with a stop of 5 min or more, of its own stops; 103 and 203 stay stopped to the end of the data.
         Map<String, String> stops = grouped(response, "Stoppage");
-        assertEquals("[MH12 AB 1001, MH12 CD 1002, MH12 GH 1004, MH12 PQ 2001, MH14 EF 1003, MH14 TU 2003]", stops.keySet().toString());
-        String point = "Stoppage null null;";
-        assertEquals(point + point + point + "Stoppage 2026-12-15 09:40:00 0 Hrs 45 Mins;" + point + point
-                + "Stoppage 2026-12-17 16:10:00 0 Hrs 20 Mins;", stops.get("MH12 AB 1001"));
-        // Over 49 km/h: the one-point run at 09:20 and the two-point one from 10:43:20.
-        assertEquals("Overspeed 2026-12-15 09:20:00 0 Hrs 0 Mins;Overspeed 2026-12-15 10:43:20 0 Hrs 13 Mins;",
-                grouped(response, "Overspeed").get("MH12 AB 1001"));
+        assertEquals("[MH12 AB 1001, MH12 PQ 2001, MH14 EF 1003, MH14 TU 2003]", stops.keySet().toString());
+        assertEquals("Stoppage 2026-12-15 09:40:00 0 Hrs 45 Mins;Stoppage 2026-12-17 16:10:00 0 Hrs 20 Mins;", stops.get("MH12 AB 1001"));
+        assertEquals("Stoppage 2026-12-17 16:10:00 1 Hrs 40 Mins;", stops.get("MH14 EF 1003"));
+        // Over 49 km/h: the one-point run at 09:20, the two-point one from 10:43:20 and the one from 16:50 to the end.
+        assertEquals("Overspeed 2026-12-15 09:20:00 0 Hrs 0 Mins;Overspeed 2026-12-15 10:43:20 0 Hrs 13 Mins;"
+                + "Overspeed 2026-12-17 16:50:00 1 Hrs 0 Mins;", grouped(response, "Overspeed").get("MH12 AB 1001"));
         // 201 passes through Chakan Plant, then stays at Wakad Hub: one Entry and one Exit for that visit.
+        Map<String, String> sites = grouped(response, "site");
         assertEquals("Site Entry 2026-12-16 12:20:00 Chakan Plant;Site Entry 2026-12-16 13:00:00 Wakad Hub;"
-                + "Site Exit 2026-12-16 13:08:00 Wakad Hub;", grouped(response, "site").get("MH12 PQ 2001"));
+                + "Site Exit 2026-12-16 13:08:00 Wakad Hub;", sites.get("MH12 PQ 2001"));
+        // 103 is still at the depot when its data ends: an Entry, no Exit.
+        assertEquals("Site Entry 2026-12-17 16:10:00 Hadapsar Depot;", sites.get("MH14 EF 1003"));
 
-        // The stoppage list: 45 and 20 minutes for 101 (not its halt at the depot at 08:50), then 201's 8 minutes.
-        Activity list = open(new Intent(RuntimeEnvironment.getApplication(), ReportDetailsDrawerActivity.class)
+        // The stoppage list: 45 and 20 minutes for 101 (not its halt at the depot at 08:50), then those of 103, 201 and 203;
+        // the same once the screen is made anew, as after a turn of the phone.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailsDrawerActivity.class)
                 .putExtra("ReportDataList", ResponseUtil.getVReportDataList(response).getReportsDataDrawer_models())
-                .putExtra("select_type", "stoppage").putExtra("actionbarTitle", "Stoppage Report"));
+                .putExtra("select_type", "stoppage").putExtra("actionbarTitle", "Stoppage Report");
+        String shown = "MH12 AB 1001 00:45:00;MH12 AB 1001 00:20:00;MH14 EF 1003 01:40:00;MH12 PQ 2001 00:08:00;MH14 TU 2003 02:00:00;";
+        assertEquals(shown, stoppages(open(intent)));
+        assertEquals(shown, stoppages(Robolectric.buildActivity(ReportDetailsDrawerActivity.class, intent).setup().recreate().get()));
+    }
+
+    /** The rows of the drawer's stoppage list, as "vehicle duration;". */
+    static String stoppages(Activity list) {
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        assertEquals(3, rows.getAdapter().getItemCount());
-        RecyclerView.ViewHolder last = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(2));
-        rows.getAdapter().bindViewHolder(last, 2);
-        assertEquals("MH12 PQ 2001 00:08:00", ((TextView) last.itemView.findViewById(R.id.txtVnumber_ReportDetails)).getText() + " "
-                + ((TextView) last.itemView.findViewById(R.id.txtDuration)).getText());
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
+            rows.getAdapter().bindViewHolder(row, i);
+            shown.append(((TextView) row.itemView.findViewById(R.id.txtVnumber_ReportDetails)).getText()).append(' ')
+                    .append(((TextView) row.itemView.findViewById(R.id.txtDuration)).getText()).append(';');
+        }
+        return shown.toString();
     }
 
     @Test

@@ -144,7 +144,10 @@ public class ReportAllMapShowActivity extends AppCompatActivity implements OnMap
                         start_point = new LatLng(lat, lag);
                         coordList.add(start_point);
                     }
-                    sortMapCordit();
+                    // No points draw nothing; a map not ready yet draws them in onMapReady.
+                    if (mMap != null && !coordList.isEmpty()) {
+                        sortMapCordit();
+                    }
                 }
             }
 
@@ -174,6 +177,10 @@ public class ReportAllMapShowActivity extends AppCompatActivity implements OnMap
         //activate default api control
         mMap.getUiSettings().setZoomControlsEnabled(true);
         mMap.getUiSettings().setCompassEnabled(true);
+        // Points from start_id to stop_id that came before the map.
+        if (getIntent().hasExtra("start_id") && !coordList.isEmpty()) {
+            sortMapCordit();
+        }
 
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

@@ -96,7 +96,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
 
         // The outer loop walks vehicles and the inner loop walks each vehicle's raw records in
         // order. Run detection relies on that order: consecutive matching records form a run, and
-        // the first non-matching record closes it.
+        // the first non-matching record, or the vehicle's last one, closes it.
         for (int i = 0; i < reportDetailsLists.getReportsDataDrawer_models().size(); i++) {
             pushStoppageList = new ArrayList<>();
 
@@ -112,8 +112,8 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                     if (selectType.equalsIgnoreCase("Stoppage")) {
                         calculateReportDataDrawer cRD = new calculateReportDataDrawer();
                         // A record with reason "E" extends the current stoppage run. Any other
-                        // reason closes the run, and the run is turned into at most one summary
-                        // row.
+                        // reason, or the vehicle's last record, closes the run, and the run is
+                        // turned into at most one summary row.
                         if (reason_temp.equalsIgnoreCase("E")) {
 
                             cRD.setVnumber(reportDetailsLists.getReportsDataDrawer_models().get(i).getVehicle_name());
@@ -137,12 +137,8 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                             // copy. That is why the list is copied into tempList before
                             // pushStoppageList is cleared further down.
                             reportDetailsLists.getReportsDataDrawer_models().get(i).setCalReportDataDrawer(pushStoppageList);
-                            calculateReportDataDrawer cReportDataDrawer = new calculateReportDataDrawer(cRD.getVnumber(), cRD.getDuration(), cRD.getType(), cRD.getStartD(), cRD.getOdometer(), cRD.getEventDate(), cRD.getGrade1(), cRD.getGrade2(), cRD.getGrade3(), cRD.getGrade4(), cRD.getGrade5(), cRD.getGrade6(), cRD.getGrade7());
-                            head = cRD.getVnumber();
-                            rDetailsList = group(head);
-                            rDetailsList.add(cReportDataDrawer);
-                            expandableListDetail.put(head, rDetailsList);
-                        } else {
+                        }
+                        if (!reason_temp.equalsIgnoreCase("E") || j == reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().size() - 1) {
                             ArrayList<calculateReportDataDrawer> tempList = new ArrayList<>();
                             // addAll throws if getCalReportDataDrawer() returns null. That happens
                             // when this vehicle never had a matching record set on it.
@@ -229,7 +225,10 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                             String grade1 = reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().get(j).getLocalAddress().getGrade_1();
 
                             reportDetailsLists.getReportsDataDrawer_models().get(i).getCalReportDataDrawer().add(cRD);
-                        } else {
+                        }
+                        // A slower record, or the vehicle's last one, closes the run.
+                        if (Integer.parseInt(speed_temp) < Integer.parseInt(ServerConstants.Constant.OVERSPEEDREPORT)
+                                || j == reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().size() - 1) {
                             new drawSite_Model();
                             calculateReportDataDrawer rOrignal = null;
                             ArrayList<calculateReportDataDrawer> tempList = new ArrayList<>();
@@ -305,7 +304,8 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                             // The distance from ValidationUtil.getDistance is compared with the
                             // site radius. The two must use the same unit for the comparison to
                             // mean anything.
-                            if (vehicleToSiteDist <= Float.parseFloat(reportDetailsLists.getSiteListDrawer_models().get(k).getSite_radius_SiteList())) {
+                            boolean inside = vehicleToSiteDist <= Float.parseFloat(reportDetailsLists.getSiteListDrawer_models().get(k).getSite_radius_SiteList());
+                            if (inside) {
 
 
                                 pushSite.setEventDate(reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().get(j).getDate_time_reportsData());
@@ -325,7 +325,9 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                                 pushSite.setGrade6(reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().get(j).getLocalAddress().getGrade_6());
                                 // Each site keeps the samples of its own visit.
                                 reportDetailsLists.getSiteListDrawer_models().get(k).getPushVisitedSite().add(pushSite);
-                            } else {
+                            }
+                            // Being outside, or the vehicle's last record, closes the site's visit.
+                            if (!inside || j == reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().size() - 1) {
                                 ArrayList<pushVisitedSiteList_Model> tempList = new ArrayList<>();
                                 // addAll throws if this site's visit list was never set, which
                                 // happens when a vehicle is outside a site that no record has
@@ -356,9 +358,10 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                                     drawSite_Model drawSite = new drawSite_Model("Site Entry", oLat, oLang);
                                     mapSiteList.add(drawSite);
                                 }
-                                // "Site Exit" is added only when the visit has two or more points.
-                                // A single-point visit yields an entry row with no exit.
-                                if ((tempList.size()) >= 2) {
+                                // "Site Exit" is added only when the visit has two or more points
+                                // and the vehicle has left. A single-point visit, or one still under
+                                // way at the vehicle's last record, yields an entry row with no exit.
+                                if ((tempList.size()) >= 2 && !inside) {
 
                                     String startD = tempList.get(tempList.size() - 1).getEventDate();
                                     String oLat = tempList.get(tempList.size() - 1).getLat();

@@ -3,9 +3,9 @@
  * takes each vehicle's report records from the intent, or from the saved state when the activity
  * is recreated. When the "select_type" extra is "stoppage", it walks every record of every
  * vehicle. Records whose reason is "E" are collected into a pending run, and the first record with
- * any other reason closes that run into one summary row if the run lasted long enough. The
- * summaries gather in rDetailsList, which ReportDetailsDrawerAdapter then displays; any other
- * select type leaves the list empty.
+ * any other reason, or the vehicle's last record, closes that run into one summary row if the run
+ * lasted long enough. The summaries gather in rDetailsList, which ReportDetailsDrawerAdapter then
+ * displays; any other select type leaves the list empty.
  */
 package com.ralberio.svtrack.activities;
 
@@ -104,10 +104,12 @@ public class ReportDetailsDrawerActivity extends AppCompatActivity {
 
                         pushStoppageList.add(calSData);
                         reportDetailsLists.get(k).setCalReportDataDrawer(pushStoppageList);
-                    } else {
-                        // Any other reason ends the run. The vehicle's stored list is copied so
-                        // that its first and last entries give the start and end times of the run;
-                        // when nothing is stored, the record is passed over.
+                    }
+                    if (!REASON.equalsIgnoreCase("E") || i == reportDetailsLists.get(k).getvReportDara().size() - 1) {
+                        // Any other reason ends the run, and so does the vehicle's last record. The
+                        // vehicle's stored list is copied so that its first and last entries give
+                        // the start and end times of the run; when nothing is stored, the record is
+                        // passed over.
                         ArrayList<calculateReportDataDrawer> addcalReportDataList = new ArrayList<>();
                         addcalReportDataList.addAll(reportDetailsLists.get(k).getCalReportDataDrawer());
                         calculateReportDataDrawer obj = null;
@@ -168,5 +170,11 @@ public class ReportDetailsDrawerActivity extends AppCompatActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("ReportDataList", reportDetailsLists);
     }
 }

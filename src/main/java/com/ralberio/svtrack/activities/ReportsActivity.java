@@ -195,7 +195,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
                                 if (site_name_string.endsWith(",")) {
                                     site_name_string = site_name_string.substring(0, site_name_string.length() - 1);
                                 }
-                                txtSite.append(site_name_string);
+                                txtSite.setText(site_name_string);
                             }
                         }).setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                             @Override

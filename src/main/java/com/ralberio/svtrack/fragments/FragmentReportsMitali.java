@@ -142,9 +142,9 @@ public class FragmentReportsMitali extends Fragment {
                     mapDataShows.add(mapDataShow);
 
                     // A stoppage is a run of consecutive rows with reason "E". Matching rows are
-                    // collected, and the first row with any other reason closes the run and may
-                    // emit one row in the list.
-                    if (time.equalsIgnoreCase("stoppage")) {
+                    // collected, and the first row with any other reason, or the last row, closes
+                    // the run and may emit one row in the list.
+                    if ("stoppage".equalsIgnoreCase(time)) {
                         if (reason.equalsIgnoreCase("E")) {
                             float getDistanceInKm = 0.0F;
                             String getShortedName = null;
@@ -185,7 +185,8 @@ public class FragmentReportsMitali extends Fragment {
                             pushStoppageList.add(reasonData);
 
 
-                        } else {
+                        }
+                        if (!reason.equalsIgnoreCase("E") || i == reportAll_Lists.getReportsdata_models().size() - 1) {
                             Report_Details_Model reportDetailsModel = null;
 
                             // An empty buffer means no stoppage run is open, so a non-"E" row adds
@@ -241,8 +242,8 @@ public class FragmentReportsMitali extends Fragment {
                     }
 
                     // An overspeed run is made of consecutive rows whose integer speed is at or
-                    // above OVERSPEED. The first slower row closes the run.
-                    if (time.equalsIgnoreCase("overspeed")) {
+                    // above OVERSPEED. The first slower row, or the last row, closes the run.
+                    if ("overspeed".equalsIgnoreCase(time)) {
 
                         // Both values go through Integer.parseInt here, while the map point above
                         // parses the same speed as a float.
@@ -281,7 +282,8 @@ public class FragmentReportsMitali extends Fragment {
 
                             pushOverSpeedList.add(reasonData);
 
-                        } else {
+                        }
+                        if (Integer.parseInt(speed) < Integer.parseInt(ServerConstants.Constant.OVERSPEED) || i == reportAll_Lists.getReportsdata_models().size() - 1) {
                             Report_Details_Model reportDetailsModel1 = null;
 
                             // Overspeed runs have no minimum duration. Any non-empty buffer emits
@@ -339,7 +341,7 @@ public class FragmentReportsMitali extends Fragment {
                     // Site visits are found by comparing the row's position with each site's
                     // radius. This uses getDistance, not the distanceInKM used for the
                     // nearest-site labels.
-                    if (time.equalsIgnoreCase("site")) {
+                    if ("site".equalsIgnoreCase(time)) {
                         for (int a = 0; a < reportAll_Lists.getSiteList_models().size(); a++) {
 
                             double centerLat = Double.parseDouble(reportAll_Lists.getSiteList_models().get(a).getCenter_lat_SiteList());
@@ -377,11 +379,12 @@ public class FragmentReportsMitali extends Fragment {
                                 reportAll_Lists.getSiteList_models().get(a).getPushVisitedSite().add(pushVisitedSiteListModel);
 
 
-                            } else {
+                            }
+                            if (distance_InKm > SiteRadi || i == reportAll_Lists.getReportsdata_models().size() - 1) {
 
-                                // Being outside a site closes any visit stored on it. Those
-                                // samples are appended to calculatSiteList before the entry and
-                                // exit rows are built.
+                                // Being outside a site, or the last row, closes any visit stored
+                                // on it. Those samples are appended to calculatSiteList before the
+                                // entry and exit rows are built.
                                 calculatSiteList.addAll(reportAll_Lists.getSiteList_models().get(a).getPushVisitedSite());
 
                                 Report_Details_Model reportDetailsModel = null;
@@ -415,9 +418,10 @@ public class FragmentReportsMitali extends Fragment {
                                     rDetailsList.add(reportDetailsModel);
                                 }
 
-                                // Site Exit needs at least two samples and uses the last one. A
-                                // visit with a single sample gets an entry row but no exit row.
-                                if (calculatSiteList.size() >= 2) {
+                                // Site Exit needs at least two samples and the vehicle outside, and uses
+                                // the last sample. A visit with a single sample, or one still under way
+                                // at the last row, gets an entry row but no exit row.
+                                if (calculatSiteList.size() >= 2 && distance_InKm > SiteRadi) {
                                     String pushArray_type = "Site Exit";
                                     String pushArray_start1 = calculatSiteList.get(calculatSiteList.size() - 1).getEventDate();
                                     String pushArray_lat = calculatSiteList.get(calculatSiteList.size() - 1).getLat();
@@ -458,7 +462,7 @@ public class FragmentReportsMitali extends Fragment {
                     }
                     // Ignition events are emitted per row, not per run. They require reason "J",
                     // and the ignition value "0" or "1" picks the row type.
-                    if (time.equalsIgnoreCase("ignition")) {
+                    if ("ignition".equalsIgnoreCase(time)) {
 
 
                         if (reason.equalsIgnoreCase("J")) {

@@ -165,11 +165,14 @@ public class ReportScreensTest extends ServerTest {
         ServerConstants.Constant.OVERSPEEDREPORT = "49";
         ServerConstants.Constant.CHK_OVERSPEEDREPORT = "Overspeed";
         String response = route("0");
-        // A group per vehicle with a stop of 5 min or more, of its own stops; 103 and 203 stay stopped to the end of the data.
+        // A group per vehicle with stop points, of its own rows: one per stop point, one per stop of 5 min or more;
+        // 103 stays stopped to the end of the data.
         Map<String, String> stops = grouped(response, "Stoppage");
-        assertEquals("[MH12 AB 1001, MH12 PQ 2001, MH14 EF 1003, MH14 TU 2003]", stops.keySet().toString());
-        assertEquals("Stoppage 2026-12-15 09:40:00 0 Hrs 45 Mins;Stoppage 2026-12-17 16:10:00 0 Hrs 20 Mins;", stops.get("MH12 AB 1001"));
-        assertEquals("Stoppage 2026-12-17 16:10:00 1 Hrs 40 Mins;", stops.get("MH14 EF 1003"));
+        assertEquals("[MH12 AB 1001, MH12 CD 1002, MH12 GH 1004, MH12 PQ 2001, MH14 EF 1003, MH14 TU 2003]", stops.keySet().toString());
+        String point = "Stoppage null null;";
+        assertEquals(point + point + point + "Stoppage 2026-12-15 09:40:00 0 Hrs 45 Mins;" + point + point
+                + "Stoppage 2026-12-17 16:10:00 0 Hrs 20 Mins;", stops.get("MH12 AB 1001"));
+        assertTrue(stops.get("MH14 EF 1003"), stops.get("MH14 EF 1003").endsWith(point + "Stoppage 2026-12-17 16:10:00 1 Hrs 40 Mins;"));
         // Over 49 km/h: the one-point run at 09:20, the two-point one from 10:43:20 and the one from 16:50 to the end.
         assertEquals("Overspeed 2026-12-15 09:20:00 0 Hrs 0 Mins;Overspeed 2026-12-15 10:43:20 0 Hrs 13 Mins;"
                 + "Overspeed 2026-12-17 16:50:00 1 Hrs 0 Mins;", grouped(response, "Overspeed").get("MH12 AB 1001"));

@@ -235,27 +235,31 @@ public class ReportsTest extends ServerTest {
         play.performClick();
         idleFor(10000);
         assertEquals(3, map.getPolylines().get(0).getPoints().size());
-        // Play again goes on from there to the last point; at the end it starts from the first one again.
+        // Paused at the last pair, play starts from the first point again; paused after a step, play goes on to the next one.
         play.performClick();
         idleFor(100);
-        assertEquals(Arrays.asList(depot, kharadi, kharadi, depot), map.getPolylines().get(0).getPoints());
+        play.performClick();
+        play.performClick();
+        idleFor(100);
+        assertEquals(Arrays.asList(depot, kharadi, kharadi, kharadi, depot), map.getPolylines().get(0).getPoints());
         play.performClick();
         // The bar's bottom is the slowest: a step each 2200 ms; its top the fastest, 500 ms.
         drag(bar, 1);
         play.performClick();
         idleFor(600);
-        assertEquals(5, map.getPolylines().get(0).getPoints().size());
+        assertEquals(6, map.getPolylines().get(0).getPoints().size());
+        idleFor(5000);
         play.performClick();
         drag(bar, 0);
         play.performClick();
         idleFor(600);
-        assertEquals(7, map.getPolylines().get(0).getPoints().size());
+        assertEquals(10, map.getPolylines().get(0).getPoints().size());
         // Paused while the camera moves to the first point: no step follows.
         play.performClick();
         play.performClick();
         play.performClick();
         idleFor(5000);
-        assertEquals(7, map.getPolylines().get(0).getPoints().size());
+        assertEquals(10, map.getPolylines().get(0).getPoints().size());
 
         // The same points as a stoppage report: its stop marked on their line, nothing to play.
         FragmentActivity stops = open(new Intent(playback.getIntent()).putExtra("jsonArray", "[{\"key\":\"stoppage\",\"value\":\"30\"}]"));

@@ -137,6 +137,11 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                             // copy. That is why the list is copied into tempList before
                             // pushStoppageList is cleared further down.
                             reportDetailsLists.getReportsDataDrawer_models().get(i).setCalReportDataDrawer(pushStoppageList);
+                            calculateReportDataDrawer cReportDataDrawer = new calculateReportDataDrawer(cRD.getVnumber(), cRD.getDuration(), cRD.getType(), cRD.getStartD(), cRD.getOdometer(), cRD.getEventDate(), cRD.getGrade1(), cRD.getGrade2(), cRD.getGrade3(), cRD.getGrade4(), cRD.getGrade5(), cRD.getGrade6(), cRD.getGrade7());
+                            head = cRD.getVnumber();
+                            rDetailsList = group(head);
+                            rDetailsList.add(cReportDataDrawer);
+                            expandableListDetail.put(head, rDetailsList);
                         }
                         if (!reason_temp.equalsIgnoreCase("E") || j == reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().size() - 1) {
                             ArrayList<calculateReportDataDrawer> tempList = new ArrayList<>();

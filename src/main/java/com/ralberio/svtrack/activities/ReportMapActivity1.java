@@ -253,8 +253,11 @@ public class ReportMapActivity1 extends AppCompatActivity implements OnMapReadyC
                 } else {
                     v.setTag(null);
                     ((ImageView) v).setImageResource(R.drawable.ic_play);
-                    // When pausing, the index stays on the point the marker stands at, so that
-                    // play goes on from there.
+                    // When pausing, the index moves one point ahead so that resuming does not
+                    // repeat the step just shown. It is kept below size so the next point still
+                    // exists.
+                    if (currentIndex + 1 < latLngs.size())
+                        currentIndex++;
                     if (animator.isRunning) {
                         animator.stopAnimation();
                     }

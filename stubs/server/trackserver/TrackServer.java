@@ -502,15 +502,16 @@ public class TrackServer {
         if (u == null) return obj("messageId", 2, "message", "No account for " + r.get("email"));
         String otp = String.format(Locale.US, "%06d", random.nextInt(1000000));
         otps.put(u.optString("id"), otp);
-        return obj("messageId", 1, "OTP", otp, "mailNotification", "OTP mailed to " + u.optString("email"));
+        System.out.println("Mail to " + u.optString("email") + ": your OTP is " + otp);
+        return obj("messageId", 1, "mailNotification", "OTP mailed to " + u.optString("email"));
     }
 
-    /** Needs an OTP issued to that email, equal to the one sent if one is; the new password replaces the old. */
+    /** Needs the OTP issued to that email, sent with it; the new password replaces the old. */
     private Object updatePassword(Req r) throws Exception {
         JSONObject u = find("users", "email", r.get("email"));
         String password = r.get("password", "new_password"), otp = r.get("otp");
         String issued = u == null ? null : otps.get(u.optString("id"));
-        if (issued == null || password == null || (otp != null && !otp.equals(issued)))
+        if (issued == null || password == null || !issued.equals(otp))
             return fail(u == null ? "No account for " + r.get("email") : issued == null ? "No OTP issued" : password == null ? "No password" : "Wrong OTP");
         u.put("password", password);
         otps.remove(u.optString("id"));

@@ -22,13 +22,17 @@ import com.ralberio.svtrack.activities.UpdateForgotPassActivity;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.model.UserDetails;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import trackserver.TrackServer;
 
 /** The account jobs J1-J5: start, sign in, forgotten password, reset with the OTP, log out. */
 public class AccountTest extends ServerTest {
@@ -61,6 +65,14 @@ public class AccountTest extends ServerTest {
         ForgotPasswordActivity forgot = open(shadowOf(login).getNextStartedActivity());
         submit(forgot, R.id.btnSubmit_ForgotPass, R.id.edtEmailForgotPass, email);
         return forgot;
+    }
+
+    /** The OTP the server mailed to the driver: the stand-in's mail, read from its store. */
+    @SuppressWarnings("unchecked")
+    private String mailedOtp() throws Exception {
+        Field otps = TrackServer.class.getDeclaredField("otps");
+        otps.setAccessible(true);
+        return ((Map<String, String>) otps.get(server)).get("11");
     }
 
     @Test
@@ -103,15 +115,21 @@ public class AccountTest extends ServerTest {
         Intent next = shadowOf(forgot(DRIVER)).getNextStartedActivity();
         assertEquals(UpdateForgotPassActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(DRIVER, next.getStringExtra("email_fpass"));
-        assertTrue(next.getStringExtra("OTP_fpass").matches("\\d{6}"));
+        // the OTP goes by mail only: the reply does not carry it on to the next screen
+        assertNull(next.getStringExtra("OTP_fpass"));
+        assertTrue(mailedOtp().matches("\\d{6}"));
     }
 
     @Test
     public void j4ResetWithTheOtpThenSignInWithTheNewPassword() throws Exception {
         UpdateForgotPassActivity update = open(shadowOf(forgot(DRIVER)).getNextStartedActivity());
-        String otp = update.getIntent().getStringExtra("OTP_fpass");
-        submit(update, R.id.btnSubmit_UpdatePass, R.id.edtOTP_UpdatePass, otp + "0", R.id.edtNewPass_UpdatePass, "route2027");
+        String otp = mailedOtp();
+        submit(update, R.id.btnSubmit_UpdatePass, R.id.edtOTP_UpdatePass, "", R.id.edtNewPass_UpdatePass, "route2027");
         assertEquals("Please Enter Valid OTP..!!!", ShadowToast.getTextOfLatestToast());
+        // the server checks the OTP
+        submit(update, R.id.btnSubmit_UpdatePass, R.id.edtOTP_UpdatePass, otp + "0", R.id.edtNewPass_UpdatePass, "route2027");
+        assertEquals("Wrong OTP", ShadowToast.getTextOfLatestToast());
+        assertFalse(update.isFinishing());
         submit(update, R.id.btnSubmit_UpdatePass, R.id.edtOTP_UpdatePass, otp, R.id.edtNewPass_UpdatePass, "route2027");
         assertTrue(update.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());

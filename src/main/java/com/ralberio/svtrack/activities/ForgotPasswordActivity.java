@@ -67,18 +67,12 @@ public class ForgotPasswordActivity extends AppCompatActivity implements VolleyC
     }
 
     public void onTaskCompleted(String response, int identifier) {
-        String OTP;
         String mailNotification;
         if (identifier == 105) {
             try {
                 JSONObject object = new JSONObject(response.toString());
                 Integer messageIddWelcomeData = object.isNull("messageId") ? null : object.getInt("messageId");
                 if (messageIddWelcomeData == 1) {
-                    if (!object.isNull("OTP")) {
-                        OTP = object.getString("OTP");
-                    } else {
-                        OTP = null;
-                    }
                     if (!object.isNull("mailNotification")) {
                         mailNotification = object.getString("mailNotification");
                     } else {
@@ -87,7 +81,6 @@ public class ForgotPasswordActivity extends AppCompatActivity implements VolleyC
                     Toast.makeText(getApplicationContext(), "Please Check Your Email Id..!!!", Toast.LENGTH_SHORT).show();
                     Intent intent_UpdatePass = new Intent(getApplicationContext(), UpdateForgotPassActivity.class);
                     intent_UpdatePass.putExtra("email_fpass", edtEmailForgotPass.getText().toString());
-                    intent_UpdatePass.putExtra("OTP_fpass", OTP);
                     startActivity(intent_UpdatePass);
                     finish();
                 }

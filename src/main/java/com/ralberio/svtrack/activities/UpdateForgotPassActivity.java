@@ -21,8 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Second step of the forgotten password: the user types the OTP mailed by forgotPassword and a
- * new password. The OTP is checked against the one ForgotPasswordActivity passed on before the
- * new password is sent.
+ * new password. The server checks the OTP when the new password is sent.
  */
 public class UpdateForgotPassActivity extends AppCompatActivity {
 
@@ -30,14 +29,13 @@ public class UpdateForgotPassActivity extends AppCompatActivity {
     EditText edtOTP_UpdatePass, edtNewPass_UpdatePass;
     TextView txtEmail_UpdatePass;
     Button btnSubmit_UpdatePass;
-    String email, OTP;
+    String email;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_forgot_pass);
         email = getIntent().getStringExtra("email_fpass");
-        OTP = getIntent().getStringExtra("OTP_fpass");
         initialization();
         eventHandling();
     }
@@ -56,7 +54,7 @@ public class UpdateForgotPassActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String otp = edtOTP_UpdatePass.getText().toString().trim();
                 String password = edtNewPass_UpdatePass.getText().toString();
-                if (!otp.equals(OTP)) {
+                if (otp.length() == 0) {
                     showToast("Please Enter Valid OTP..!!!");
                 } else if (password.trim().length() == 0) {
                     showToast("Please Enter New Password..!!!");

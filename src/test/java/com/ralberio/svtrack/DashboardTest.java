@@ -54,7 +54,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -283,7 +285,8 @@ public class DashboardTest extends ServerTest {
         DashBoardActivity home = (DashBoardActivity) signIn(DRIVER, DRIVER_PASSWORD);
         idleUntil(() -> count(home) == 4);
         tapRow(rows(home), 1);
-        LiveMapActivity live = open(shadowOf(home).getNextStartedActivity());
+        ActivityController<LiveMapActivity> screen = Robolectric.buildActivity(LiveMapActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        LiveMapActivity live = screen.get();
         assertEquals("MH12 CD 1002", text(live, R.id.txtVName));
         GoogleMap[] maps = new GoogleMap[1];
         ((SupportMapFragment) live.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> maps[0] = m);
@@ -308,8 +311,15 @@ public class DashboardTest extends ServerTest {
         main.idleFor(Duration.ofSeconds(30));
         live.findViewById(R.id.txtVName).performClick();
         ListView names = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        long picked = System.nanoTime();
         names.performItemClick(names.getChildAt(3), 3, 3);
+        // the pick returns at once: the icon's callback comes later on this same thread
+        assertTrue(System.nanoTime() - picked < 1_000_000_000L);
         assertEquals("MH12 GH 1004", text(live, R.id.txtVName));
+        idleUntil(() -> {
+            main.idleFor(Duration.ofMillis(50));
+            return !map.getMarkers().isEmpty();
+        });
         assertEquals("MH12 GH 1004", map.getMarkers().get(0).getTitle());
         polled();
         assertEquals(1, map.getMarkers().size());
@@ -325,6 +335,17 @@ public class DashboardTest extends ServerTest {
         polled();
         assertEquals(1, map.getMarkers().size());
         assertAt(map.getMarkers().get(0), 18.46, 73.865);
+
+        // closed with a poll on its way: its reply queues no further poll
+        live.findViewById(R.id.txtVName).performClick();
+        names = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        names.performItemClick(names.getChildAt(1), 1, 1);
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            main.idle();
+        }
+        assertTrue(main.getLastScheduledTaskTime().toMillis() < SystemClock.uptimeMillis() + 59000);
     }
 
     /** The pull: Robolectric draws no frames, so the spinner's end never fires; call its listener. */

@@ -110,10 +110,12 @@ public class LiveMapActivity extends AppCompatActivity implements
     long msg_serial_no = 0;
     private Bitmap bitmap = null;
     /**
-     * True while an icon request loop is running; only the Picasso target callbacks set it back to
+     * True while an icon request is pending; only the Picasso target callbacks set it back to
      * false.
      */
     boolean image_load = true;
+    /** The pending icon request's target, held here as Picasso keeps only a weak reference. */
+    private Target iconTarget;
     private float[] mRotationMatrix = new float[16];
     private Circle circle;
     private GoogleMap mMap;
@@ -123,7 +125,7 @@ public class LiveMapActivity extends AppCompatActivity implements
     private Handler handler = new Handler();
     /**
      * Each run issues one poll; onTaskCompleted and onTaskFailed call start() again, so the poll
-     * repeats every minute for as long as responses keep arriving.
+     * repeats every minute for as long as responses keep arriving, until the activity is destroyed.
      */
     private Runnable runnable = new Runnable() {
         public void run() {
@@ -199,12 +201,12 @@ public class LiveMapActivity extends AppCompatActivity implements
 
                                 String icon = vehicleList.getIcon();
                                 image_load = true;
-                                // Keep requesting the icon until one of the callbacks has placed the marker
-                                while (image_load) {
+                                // Request the icon; one of the callbacks places the marker on this thread
+                                if (image_load) {
                                     Picasso.with(LiveMapActivity.this).load(icon)
                                             .placeholder(R.drawable.truck)
                                             .error(R.drawable.truck)
-                                            .into(new Target() {
+                                            .into(iconTarget = new Target() {
                                                 @Override
                                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                                     Log.d(TAG, "onBitmapLoaded: ");
@@ -273,13 +275,6 @@ public class LiveMapActivity extends AppCompatActivity implements
                                                     Log.d(TAG, "onPrepareLoad: ");
                                                 }
                                             });
-                                    // Waits 1000 ms between requests; an interruption is only
-                                    // logged and the loop goes on.
-                                    try {
-                                        Thread.sleep(1000);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
                                 }
 
 
@@ -391,18 +386,18 @@ public class LiveMapActivity extends AppCompatActivity implements
 
         final String photoUrl = vehicleList.getIcon();
 
-        // The icon loop is posted to a Handler made on this thread, so it runs after onMapReady
-        // returns; passes are 100 ms apart.
+        // The icon request is posted to a Handler made on this thread, so it runs after onMapReady
+        // returns.
         new Handler().post(new Runnable() {
             @Override
             public void run() {
                 image_load = true;
-                // Keep requesting the icon until one of the callbacks has placed the marker
-                while (image_load) {
+                // Request the icon; one of the callbacks places the marker on this thread
+                if (image_load) {
                     Picasso.with(LiveMapActivity.this).load(photoUrl)
                             .placeholder(R.drawable.truck)
                             .error(R.drawable.truck)
-                            .into(new Target() {
+                            .into(iconTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     Log.d(TAG, "onBitmapLoaded: ");
@@ -436,7 +431,7 @@ public class LiveMapActivity extends AppCompatActivity implements
                                 public void onBitmapFailed(Drawable errorDrawable) {
                                     Log.d(TAG, "onBitmapFailed: ");
                                     // The flag is cleared before the fallback marker is built,
-                                    // which ends the loop even if building the marker throws.
+                                    // so the request counts as done even if building the marker throws.
                                     image_load = false;
                                     View view = setMarker(vehicleList.getVehicle_name(),
                                             BitmapFactory.decodeResource(getResources(),
@@ -466,11 +461,6 @@ public class LiveMapActivity extends AppCompatActivity implements
                                     Log.d(TAG, "onPrepareLoad: ");
                                 }
                             });
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                 }
 
             }
@@ -492,9 +482,12 @@ public class LiveMapActivity extends AppCompatActivity implements
 
     /**
      * Queues one run of runnable after 1000 × 60 × 1 = 60000 ms in place of any queued run, and
-     * stop() removes the queued run.
+     * stop() removes the queued run. A reply that arrives after onDestroy queues nothing.
      */
     public void start() {
+        if (isDestroyed()) {
+            return;
+        }
         started = true;
         handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1000 * 60 * 1);// 1 minutes

@@ -5,6 +5,7 @@ import static com.ralberio.svtrack.DrawerScreensTest.settle;
 import static com.ralberio.svtrack.DrawerScreensTest.tap;
 import static com.ralberio.svtrack.DrawerScreensTest.toastAfter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,8 @@ public class VehicleScreensTest extends ServerTest {
         assertEquals("Setting Successfully Update!!!", toastAfter(s.findViewById(R.id.btnSubmitAlert)));
         type(s, R.id.edtInsuranceDate_VSettings, "05-01-2027 10:30:00");
         type(s, R.id.edtOilChange, "5000");
+        type(s, R.id.edtLoan_VSettings, "15-01-2027 10:00:00");
+        ((Spinner) s.findViewById(R.id.spnLoan)).setSelection(3);
         assertEquals("Setting Successfully Update!!!", toastAfter(s.findViewById(R.id.btnSubmit_OtherSettings)));
         type(s, R.id.edtPersonName, "Suresh");
         type(s, R.id.edtAmount, "2500");
@@ -83,7 +86,15 @@ public class VehicleScreensTest extends ServerTest {
         assertEquals("10-12-2026 00:00:00", text(again, R.id.edtMaintenanceDate));
         assertEquals("7", text(again, R.id.edtMileage_VSettings));
         assertEquals("Truck", ((Spinner) again.findViewById(R.id.spinVehicleType)).getSelectedItem());
+        assertEquals("Yearly", ((Spinner) again.findViewById(R.id.spnLoan)).getSelectedItem());
         assertTrue(((SwitchCompat) again.findViewById(R.id.sLock_VSettings)).isChecked());
+
+        // switched off, the vehicle is unlocked on the server too
+        ((SwitchCompat) again.findViewById(R.id.sLock_VSettings)).setChecked(false);
+        settle();
+        Activity third = open(s.getIntent());
+        settle();
+        assertFalse(((SwitchCompat) third.findViewById(R.id.sLock_VSettings)).isChecked());
     }
 
     @Test

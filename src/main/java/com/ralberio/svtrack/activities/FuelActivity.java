@@ -195,7 +195,7 @@ public class FuelActivity extends AppCompatActivity {
                     String strinitial_fuel;
                     try {
                         JSONObject object = new JSONObject(response.toString());
-                        Integer messageIdFuelConsumpRes = object.isNull("messageId") ? null : object.getInt("messageId");
+                        Integer messageIdFuelConsumpRes = object.isNull("messageId") ? 0 : object.getInt("messageId");
 
                         messageIdFuelConsumpRes.intValue();
                         JSONObject jsonObject_FuelConsumpData = object.getJSONObject("vehicleFuelConsumptionData");
@@ -265,7 +265,7 @@ public class FuelActivity extends AppCompatActivity {
                     Integer messageIdvehicle;
                     try {
                         JSONObject object = new JSONObject(response.toString());
-                        messageIdvehicle = object.isNull("messageId") ? null : object.getInt("messageId");
+                        messageIdvehicle = object.isNull("messageId") ? 0 : object.getInt("messageId");
                         if (messageIdvehicle == 1) {
                             Toast.makeText(getApplicationContext(), "Fuel Details Submitted Successfully..!!", Toast.LENGTH_SHORT).show();
                             edtDate_Fuel.setText("");
@@ -325,7 +325,7 @@ public class FuelActivity extends AppCompatActivity {
             Calendar mcurrentTime = Calendar.getInstance();
             mcurrentTime.get(Calendar.SECOND);
             int minutes = mcurrentTime.get(Calendar.MINUTE);
-            int hours = mcurrentTime.get(Calendar.HOUR);
+            int hours = mcurrentTime.get(Calendar.HOUR_OF_DAY);
             new TimePickerDialog(FuelActivity.this, new TimeListener(), hours, minutes, false).show();
         }
     }

@@ -452,7 +452,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
             Calendar calendar = Calendar.getInstance();
             int sec = calendar.get(Calendar.SECOND);
             int min = calendar.get(Calendar.MINUTE);
-            int hour = calendar.get(Calendar.HOUR);
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);
             editText.setText(dateShow);
             TimePickerDialog timeDialog = new TimePickerDialog(VehicleSettingsActivity.this, new TimeListenerToDate(editText), hour, min, false);
             timeDialog.show();
@@ -743,10 +743,12 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
                                                 .setNegativeButton("NO", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
+                                                        // the switch turning off sends the unlock below
                                                         sLock_VSettings.setChecked(false);
-                                                        setVehicleLockWebServices();
                                                     }
                                                 }).show();
+                                    }else{
+                                        setVehicleLockWebServices();
                                     }
                                 }
                             });
@@ -925,7 +927,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
             stringStringHashMap.put("loan_installment_duration", "");
         }else{
             stringStringHashMap.put("loan_installment_date", ValidationUtil.parseDateToyyyymmddDateOnly(edtLoanInstallment.getText().toString().trim()));
-            stringStringHashMap.put("loan_installment_duration", "monthly");
+            stringStringHashMap.put("loan_installment_duration", ((Spinner)findViewById(R.id.spnLoan)).getSelectedItem().toString().toLowerCase());
         }
 
         if(edtTyreChange.getText().toString().trim().length()==0){
@@ -1109,7 +1111,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
                     try {
 
                         JSONObject jsonObject = new JSONObject(response.toString());
-                        Integer messageId = jsonObject.isNull("messageId") ? null : jsonObject.getInt("messageId");
+                        Integer messageId = jsonObject.isNull("messageId") ? 0 : jsonObject.getInt("messageId");
                         if (messageId == 1) {
                             saveFuelSettingsWebService();
                         }
@@ -1154,7 +1156,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
                     try {
 
                         JSONObject jsonObject = new JSONObject(response.toString());
-                        Integer messageId = jsonObject.isNull("messageId") ? null : jsonObject.getInt("messageId");
+                        Integer messageId = jsonObject.isNull("messageId") ? 0 : jsonObject.getInt("messageId");
                         if (messageId == 1) {
                             Toast.makeText(getApplicationContext(), "Fuel Details Submitted Successfully..!!", Toast.LENGTH_SHORT).show();
                             edtFuelDate.setText("");

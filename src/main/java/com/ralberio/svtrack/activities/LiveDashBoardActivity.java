@@ -61,8 +61,9 @@ public class LiveDashBoardActivity extends AppCompatActivity
         mMapView = (MapView) findViewById(R.id.mapView);
         imgMapType_LiveMap = (ImageView) findViewById(R.id.imgMapType_LiveMap);
         imgPlayMap_LiveMap = (ImageView) findViewById(R.id.imgPlayMap_LiveMap);
-        // MapView needs its lifecycle calls forwarded; onResume is called here so the map starts
-        // drawing without waiting for the activity's own resume.
+        // MapView needs its lifecycle calls forwarded (the activity's onResume, onPause and
+        // onDestroy below); onResume is also called here so the map starts drawing without waiting
+        // for the activity's own resume.
         mMapView.onCreate(savedInstanceState);
         mMapView.onResume();
 
@@ -73,15 +74,14 @@ public class LiveDashBoardActivity extends AppCompatActivity
         {
             e.printStackTrace();
         }
-        // The request starts before getMapAsync is registered, so its reply and the map callback
-        // may arrive in either order.
-        liveMApLaodService();
+        // The request starts once the map is ready, as its reply draws on googleMap.
         mMapView.getMapAsync(new OnMapReadyCallback()
         {
             @Override
             public void onMapReady(GoogleMap mMap)
             {
                 googleMap = mMap;
+                liveMApLaodService();
                 // Without either location permission the map is still used, but the my-location
                 // layer stays off, since enabling it needs one of them.
                 if (ActivityCompat.checkSelfPermission(LiveDashBoardActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(LiveDashBoardActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
@@ -140,6 +140,27 @@ public class LiveDashBoardActivity extends AppCompatActivity
 
     }
 
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause()
+    {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void liveMApLaodService()
     {
         VolleyCompleteListener listener = new VolleyCompleteListener()
@@ -155,8 +176,7 @@ public class LiveDashBoardActivity extends AppCompatActivity
                  latitude1 = Double.parseDouble(mapLists.get(0).getLat());
                  lontitude1 = Double.parseDouble(mapLists.get(0).getLang());
                  locationMarkMap1 = new LatLng(latitude1, lontitude1);
-                 // This runs when the network reply arrives, so it relies on googleMap having been
-                 // set by onMapReady first.
+                 // onMapReady set googleMap before it sent the request.
                  googleMap.addMarker(new MarkerOptions().position(locationMarkMap1).title(vehicleLists.getVehicle_name()).snippet(mapLists.get(0).getSpeed() + "Km," + mapLists.get(0).getDate_time())
                          .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
                  CameraPosition cameraPosition1 = new CameraPosition.Builder()

@@ -82,14 +82,11 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
             }
         }
 
-        try {
-            // Append mode keeps earlier entries; each entry gets a timestamp, a tab, the data,
-            // then an extra blank line from newLine.
-            BufferedWriter buf = new BufferedWriter(new FileWriter(file, true));
+        // Append mode keeps earlier entries; each entry gets a timestamp, a tab, the data,
+        // then an extra blank line from newLine. The writer is closed even if a write throws.
+        try (BufferedWriter buf = new BufferedWriter(new FileWriter(file, true))) {
             buf.append(sdf.format(new Date()) + "\t" + data + "\n");
             buf.newLine();
-            // Not in a finally block, so if append throws, the writer is left unclosed.
-            buf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -166,6 +166,9 @@ public class MessageActivity extends AppCompatActivity implements OnMapReadyCall
                 if (i == NotifyList.size() - 1)
                     mAdapter.addItem(NotifyList.get(i).getNotification_Message());
                 listView.setAdapter(mAdapter);
+            } else {
+                listView.setVisibility(View.GONE);
+                findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.ralberio.svtrack.model;
 
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,7 +24,8 @@ public class ACModel implements Serializable {
     private String lng;
     private String event;
     private String siteName;
-    private JSONObject jsonObject;
+    /** The JSON constructor's object, kept as its text since JSONObject is not Serializable. */
+    private String jsonObject;
 
 
     public ACModel(String start_loc, String start_date, String stop_loc, String stop_time, String duration, String distanc, String startId, String stopId) {
@@ -103,14 +105,18 @@ public class ACModel implements Serializable {
 
     /**
      * Holds only the raw JSON object; every string field stays null, so the getters return null
-     * for objects built this way.
+     * for objects built this way. getJsonObject parses the kept text again.
      */
     public ACModel(JSONObject jsonObject) {
-        this.jsonObject = jsonObject;
+        this.jsonObject = jsonObject == null ? null : jsonObject.toString();
     }
 
     public JSONObject getJsonObject() {
-        return jsonObject;
+        try {
+            return jsonObject == null ? null : new JSONObject(jsonObject);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.ralberio.svtrack.activities.DashBoardActivity;
 import com.ralberio.svtrack.fabbtn.FloatingActionMenu;
 import com.ralberio.svtrack.fragments.DashboardFragmnet;
@@ -18,10 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 /** The rules of the vehicle list that the job tests' one vehicle per status cannot tell apart. */
 public class DashboardRulesTest extends ServerTest {
 
-    /** Per-status counts on their own buttons; a filter or search comes back with the list. */
+    /** Per-status counts on their own buttons; a filter or search comes back with the list; an unknown status on the map. */
     @Test
     public void countsAndRestoredFilters() throws Exception {
-        String[] status = {"running", "running", "running", "running", "idle", "idle", "idle", "stopped", "stopped", "inactive"};
+        String[] status = {"running", "running", "running", "running", "idle", "idle", "idle", "stopped", "stopped", "inactive", "offline"};
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < status.length; i++) {
             rows.append(i == 0 ? "" : ",").append("{\"unitid\":\"").append(i).append("\",\"vehiclename\":\"V").append(i)
@@ -36,7 +37,7 @@ public class DashboardRulesTest extends ServerTest {
         assertEquals("3", DashboardTest.text(home, R.id.fabChildB));
         assertEquals("4", DashboardTest.text(home, R.id.fabChildC));
         assertEquals("1", DashboardTest.text(home, R.id.fabChildD));
-        assertEquals("10", FloatingActionMenu.mImageToggle.getText().toString());
+        assertEquals("11", FloatingActionMenu.mImageToggle.getText().toString());
 
         ((EditText) home.findViewById(R.id.edt_Home_Search)).setText("v7");
         home.findViewById(R.id.txtMap_HomeToolbar).performClick();
@@ -45,5 +46,12 @@ public class DashboardRulesTest extends ServerTest {
         idleUntil(() -> DashboardTest.count(home) == 1);
         assertEquals("v7", DashboardTest.text(home, R.id.edt_Home_Search));
         assertEquals("V7", DashboardFragmnet.vehicleLists.get(0).getVehicle_name());
+
+        // no marker for a status outside the map's four, and no bounds to fit
+        ((EditText) home.findViewById(R.id.edt_Home_Search)).setText("v10");
+        home.findViewById(R.id.txtMap_HomeToolbar).performClick();
+        GoogleMap map = DashboardTest.map(home);
+        ((EditText) home.findViewById(R.id.edt_Home_Search)).setText("v1");
+        assertEquals(0, map.getMarkers().size());
     }
 }

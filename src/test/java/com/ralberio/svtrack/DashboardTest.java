@@ -125,6 +125,12 @@ public class DashboardTest extends ServerTest {
         pull(swipe);
         idleUntil(() -> DashboardFragmnet.arraylist != before && !swipe.isRefreshing());
         assertEquals(4, count(home));
+        // offline from here: a failed pull keeps the list that the filters pick from
+        System.setProperty("svtrack.server", "http://127.0.0.1:1");
+        pull(swipe);
+        idleUntil(() -> !swipe.isRefreshing());
+        home.findViewById(R.id.fabChildA).performClick();
+        assertEquals(1, count(home));
 
         ((EditText) home.findViewById(R.id.edt_Home_Search)).setText("mh12 cd");
         assertEquals(1, count(home));
@@ -132,6 +138,14 @@ public class DashboardTest extends ServerTest {
         Intent live = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveMapActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("102", ((VehicleList) live.getSerializableExtra("vehicle_details")).getVehicle_id());
+
+        // a home whose first load failed: a search waits for the list
+        freshLists();
+        DashBoardActivity offline = open(new Intent(home, DashBoardActivity.class));
+        SwipeRefreshLayout none = (SwipeRefreshLayout) offline.findViewById(R.id.swipe_refresh_layout);
+        idleUntil(() -> !none.isRefreshing());
+        ((EditText) offline.findViewById(R.id.edt_Home_Search)).setText("mh12");
+        assertEquals(0, count(offline));
     }
 
     static GoogleMap map(Activity a) throws Exception {
@@ -171,9 +185,16 @@ public class DashboardTest extends ServerTest {
 
         home.findViewById(R.id.txtList_HomeToolbar).performClick();
         idleUntil(() -> count(home) == 4);
+        // the map replaces the list during a pull; its search and map type before the map is ready
+        ArrayList<VehicleList> before = DashboardFragmnet.vehicleLists;
+        pull((SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_layout));
         home.findViewById(R.id.txtMap_HomeToolbar).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        ((EditText) home.findViewById(R.id.edt_Home_Search)).setText("idle");
+        ((EditText) home.findViewById(R.id.edt_Home_Search)).setText("");
+        home.findViewById(R.id.imgMapType_LiveMap).performClick();
         GoogleMap again = map(home);
-        idleUntil(() -> again.getMarkers().size() == 4);
+        idleUntil(() -> again.getMarkers().size() == 4 && DashboardFragmnet.vehicleLists != before);
     }
 
     static Fragment frame(DashBoardActivity a) throws Exception {

@@ -13,8 +13,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -112,6 +114,7 @@ public class PremiumTest extends ServerTest {
         RecyclerView rv = list(a);
         View row = rv.getLayoutManager().findViewByPosition(0);
         tap(rv, row.getX() + row.getWidth() / 2f, row.getY() + row.getHeight() / 2f);
+        a.getSupportFragmentManager().executePendingTransactions();
         idleUntil(() -> frame(a) instanceof DashBoardDetailsFragment && frame(a).getView() != null
                 && ((TextView) frame(a).getView().findViewById(R.id.txt_site)).length() > 0);
         return frame(a).getView();
@@ -125,6 +128,14 @@ public class PremiumTest extends ServerTest {
     public void premiumListAndMap() throws Exception {
         final PremiumUserActivity a = home();
         assertEquals(Arrays.asList("MH12 PQ 2001", "MH12 RS 2002", "MH14 TU 2003"), rows(list(a), R.id.txtVehicleName_Dashboard));
+        // offline from here: a failed pull keeps the list that the status filters pick from
+        System.setProperty("svtrack.server", "http://127.0.0.1:1");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_layout);
+        DashboardTest.pull(swipe);
+        idleUntil(() -> !swipe.isRefreshing());
+        a.findViewById(R.id.fabChildA).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("MH14 TU 2003"), rows(list(a), R.id.txtVehicleName_Dashboard));
         // one search box: the activity's
         assertEquals(null, frame(a).getView().findViewById(R.id.edt_Home_Search));
         EditText search = (EditText) a.findViewById(R.id.edt_Home_Search);
@@ -133,6 +144,9 @@ public class PremiumTest extends ServerTest {
         assertEquals(Arrays.asList("MH14 TU 2003"), rows(list(a), R.id.txtVehicleName_Dashboard));
 
         a.findViewById(R.id.txtMap_Premium).performClick();
+        // the map type and the search wait for the map, which opens on the search typed meanwhile
+        frame(a).getView().findViewById(R.id.imgMapType_LiveMap).performClick();
+        search.setText("MH14");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, frame(a).getView().findViewById(R.id.serachLayout).getVisibility());
         final GoogleMap map = map(frame(a).getView().findViewById(R.id.mapView));
@@ -146,6 +160,14 @@ public class PremiumTest extends ServerTest {
         assertEquals(3, map.getMarkers().size());
         search.setText("zz99");
         assertEquals(0, map.getMarkers().size());
+
+        // a home whose first load failed: the status filters wait for the list
+        forgetLists();
+        PremiumUserActivity offline = open(new Intent(a, PremiumUserActivity.class));
+        SwipeRefreshLayout none = (SwipeRefreshLayout) offline.findViewById(R.id.swipe_refresh_layout);
+        idleUntil(() -> !none.isRefreshing());
+        offline.findViewById(R.id.fabChildA).performClick();
+        assertEquals(null, list(offline).getAdapter());
     }
 
     static List<String> labels(PieChart pie) {
@@ -183,9 +205,14 @@ public class PremiumTest extends ServerTest {
     }
 
     @Test
+    @Config(qualifiers = "+xhdpi")
     public void vehicleDetails() throws Exception {
         PremiumUserActivity a = home();
+        // the details replace the list during a pull
+        ArrayList<VehicleList> before = DashboadPremiumFragmnet.vehicleLists;
+        DashboardTest.pull((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_layout));
         View d = details(a);
+        idleUntil(() -> DashboadPremiumFragmnet.vehicleLists != before);
         assertEquals("77 Km/hrs", text(d, R.id.txt_speed));
         assertEquals("On", text(d, R.id.txt_ignition));
         assertEquals("2026-12-17 17:48:20", text(d, R.id.txt_date_time));
@@ -214,6 +241,12 @@ public class PremiumTest extends ServerTest {
         d.findViewById(R.id.txtshareMap_DashBoard).performClick();
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("MH12 PQ 2001   http://maps.google.com/maps?saddr=18.72867,73.4655", share.getStringExtra(Intent.EXTRA_TEXT));
+        // full screen: the map takes the screen less the 50 dp bar
+        d.findViewById(R.id.imgFullScreen).performClick();
+        DisplayMetrics screen = new DisplayMetrics();
+        a.getWindowManager().getDefaultDisplay().getMetrics(screen);
+        View mapView = frame(a).getChildFragmentManager().findFragmentById(R.id.map).getView();
+        assertEquals(screen.heightPixels - Math.round(50 * screen.density), mapView.getLayoutParams().height);
     }
 
     @Test

@@ -124,6 +124,9 @@ public class DashBoardDetailsFragment extends Fragment {
         ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
+                if (mGoogleMap != null) {
+                    return;
+                }
                 mGoogleMap = googleMap;
 
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
@@ -344,7 +347,7 @@ public class DashBoardDetailsFragment extends Fragment {
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        height = displaymetrics.heightPixels - getPixelsFromDp(getActivity(), getResources().getDimension(R.dimen.height50));
+        height = displaymetrics.heightPixels - getResources().getDimensionPixelSize(R.dimen.height50);
         width = displaymetrics.widthPixels;
     }
 
@@ -417,7 +420,9 @@ public class DashBoardDetailsFragment extends Fragment {
         view.findViewById(R.id.imgMapType_LiveMap).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showMapTypeSelectorDialog();
+                if (mGoogleMap != null) {
+                    showMapTypeSelectorDialog();
+                }
             }
         });
         view.findViewById(R.id.imgFullScreen).setOnClickListener(new View.OnClickListener() {

@@ -191,6 +191,9 @@ public class DashboadPremiumFragmnet extends Fragment {
 
 
     public RecyclerView.Adapter filter(String charText) {
+        if (vehicleLists == null) {
+            return adapter;
+        }
         filter ="filter$"+charText;
         charText = charText.toLowerCase(Locale.getDefault());
         vehicleLists.clear();
@@ -272,7 +275,6 @@ public class DashboadPremiumFragmnet extends Fragment {
 
     private void callWebServices() {
         Log.d("TAG", "callWebServices: ");
-        arraylist=new ArrayList<>();
         swipeRefreshLayout.setRefreshing(true);
 
         VolleyCompleteListener volleyCompleteListener = new VolleyCompleteListener() {
@@ -283,9 +285,10 @@ public class DashboadPremiumFragmnet extends Fragment {
                     vehicleLists.clear();
                 }
                 vehicleLists=ResponseUtil.getVehicleList(response);
-                arraylist.clear();
-                arraylist.addAll(vehicleLists);
-                loadVehicleLists();
+                arraylist=new ArrayList<>(vehicleLists);
+                if(isAdded()) {
+                    loadVehicleLists();
+                }
             }
             @Override
             public void onTaskFailed(String response, int serviceCode) {

@@ -262,6 +262,9 @@ public class DashboardFragmnet extends Fragment {
 
 
     public RecyclerView.Adapter SearchFilter(String ch) {
+        if (vehicleLists == null) {
+            return adapter;
+        }
         ch = ch.toLowerCase(Locale.getDefault());
         filter = "key$" + ch;
         Log.d("TAG", "SearchFilter: " + filter + vehicleLists.size() + " 00 " + arraylist.size());
@@ -338,7 +341,6 @@ public class DashboardFragmnet extends Fragment {
     private void callWebServices() {
         Log.d("TAG", "callWebServices: ");
 
-        arraylist = new ArrayList<>();
         swipeRefreshLayout.setRefreshing(true);
         VolleyCompleteListener volleyCompleteListener = new VolleyCompleteListener() {
             @Override
@@ -349,9 +351,10 @@ public class DashboardFragmnet extends Fragment {
                     vehicleLists.clear();
                 }
                 vehicleLists = ResponseUtil.getVehicleList(response);
-                arraylist.clear();
-                arraylist.addAll(vehicleLists);
-                loadVehicleLists();
+                arraylist = new ArrayList<>(vehicleLists);
+                if (isAdded()) {
+                    loadVehicleLists();
+                }
 
             }
 

@@ -91,7 +91,9 @@ public class MapLiveFragment extends Fragment {
         rootView.findViewById(R.id.imgMapType_LiveMap).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showMapTypeSelectorDialog();
+                if (googleMap != null) {
+                    showMapTypeSelectorDialog();
+                }
             }
         });
 
@@ -105,7 +107,9 @@ public class MapLiveFragment extends Fragment {
 
 
     public void SearchFilter(String searchKey) {
-
+        if (vehicleLists == null) {
+            return;
+        }
         searchKey = searchKey.toLowerCase(Locale.getDefault());
         vehicleLists.clear();
         if (searchKey.length() == 0) {
@@ -247,12 +251,11 @@ public class MapLiveFragment extends Fragment {
             builder.include(m.getPosition());
         }
 
-        LatLngBounds bounds = builder.build();
         if (mMarkerArray.size() >= 2) {
-
+            LatLngBounds bounds = builder.build();
             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 100);
             googleMap.animateCamera(cu);
-        } else {
+        } else if (mMarkerArray.size() == 1) {
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(locationMark, getInitialMapZoomLevel()));
         }
 

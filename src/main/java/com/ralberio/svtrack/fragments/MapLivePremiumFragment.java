@@ -66,8 +66,9 @@ public class MapLivePremiumFragment extends Fragment {
         rootView.findViewById(R.id.imgMapType_LiveMap).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                showMapTypeSelectorDialog();
+                if (googleMap != null) {
+                    showMapTypeSelectorDialog();
+                }
             }
         });
 
@@ -218,6 +219,9 @@ public class MapLivePremiumFragment extends Fragment {
 
 
     private void loadMarkers(ArrayList<VehicleList> filterarr) {
+        if (googleMap == null) {
+            return;
+        }
         int i = 0;
         VehicleList vehicle = null;
         ArrayList<Marker> mMarkerArray = new ArrayList<>();

@@ -254,7 +254,7 @@ public class ResponseUtil {
                 String in_battery=null;
                 vehicleimei = jsonObject1.isNull("GIMEI")?null:jsonObject1.getString("GIMEI");
                 // vehicles without current data are left out of the list
-                if (jsonObject1.get("vehicleCurrentData") instanceof JSONObject) {
+                if (jsonObject1.opt("vehicleCurrentData") instanceof JSONObject) {
                     JSONObject vehicleCurrentData = jsonObject1.getJSONObject("vehicleCurrentData");
 
                     speed = vehicleCurrentData.isNull("speed")?null:vehicleCurrentData.getString("speed");

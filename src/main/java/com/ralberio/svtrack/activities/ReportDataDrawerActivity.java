@@ -106,6 +106,8 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                     String reason_temp = reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().get(j).getReason_reportsData();
                     String speed_temp = reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().get(j).getSpeed_reportsData();
                     String ignition_temp = reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().get(j).getIgnition_reportsData();
+                    // The vehicle's last record closes any run still open.
+                    boolean last = j == reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().size() - 1;
 
                     // selectType is compared case-insensitively. A type other than the four
                     // handled here produces no rows and leaves the view in its layout default.
@@ -143,7 +145,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                             rDetailsList.add(cReportDataDrawer);
                             expandableListDetail.put(head, rDetailsList);
                         }
-                        if (!reason_temp.equalsIgnoreCase("E") || j == reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().size() - 1) {
+                        if (!reason_temp.equalsIgnoreCase("E") || last) {
                             ArrayList<calculateReportDataDrawer> tempList = new ArrayList<>();
                             // addAll throws if getCalReportDataDrawer() returns null. That happens
                             // when this vehicle never had a matching record set on it.
@@ -233,7 +235,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                         }
                         // A slower record, or the vehicle's last one, closes the run.
                         if (Integer.parseInt(speed_temp) < Integer.parseInt(ServerConstants.Constant.OVERSPEEDREPORT)
-                                || j == reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().size() - 1) {
+                                || last) {
                             new drawSite_Model();
                             calculateReportDataDrawer rOrignal = null;
                             ArrayList<calculateReportDataDrawer> tempList = new ArrayList<>();
@@ -332,7 +334,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                                 reportDetailsLists.getSiteListDrawer_models().get(k).getPushVisitedSite().add(pushSite);
                             }
                             // Being outside, or the vehicle's last record, closes the site's visit.
-                            if (!inside || j == reportDetailsLists.getReportsDataDrawer_models().get(i).getvReportDara().size() - 1) {
+                            if (!inside || last) {
                                 ArrayList<pushVisitedSiteList_Model> tempList = new ArrayList<>();
                                 // addAll throws if this site's visit list was never set, which
                                 // happens when a vehicle is outside a site that no record has

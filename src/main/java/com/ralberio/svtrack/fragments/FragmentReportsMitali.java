@@ -114,6 +114,8 @@ public class FragmentReportsMitali extends Fragment {
             String speed = reportAll_Lists.getReportsdata_models().get(i).getSpeed_reportsData();
             String reason = reportAll_Lists.getReportsdata_models().get(i).getReason_reportsData();
             String ignitionValue = reportAll_Lists.getReportsdata_models().get(i).getIgnition_reportsData();
+            // The last row closes any run still open.
+            boolean last = i == reportAll_Lists.getReportsdata_models().size() - 1;
 
             double lat = Double.parseDouble(reportAll_Lists.getReportsdata_models().get(i).getLat_reportsData());
             double lang = Double.parseDouble(reportAll_Lists.getReportsdata_models().get(i).getLang_reportsData());
@@ -186,7 +188,7 @@ public class FragmentReportsMitali extends Fragment {
 
 
                         }
-                        if (!reason.equalsIgnoreCase("E") || i == reportAll_Lists.getReportsdata_models().size() - 1) {
+                        if (!reason.equalsIgnoreCase("E") || last) {
                             Report_Details_Model reportDetailsModel = null;
 
                             // An empty buffer means no stoppage run is open, so a non-"E" row adds
@@ -283,7 +285,7 @@ public class FragmentReportsMitali extends Fragment {
                             pushOverSpeedList.add(reasonData);
 
                         }
-                        if (Integer.parseInt(speed) < Integer.parseInt(ServerConstants.Constant.OVERSPEED) || i == reportAll_Lists.getReportsdata_models().size() - 1) {
+                        if (Integer.parseInt(speed) < Integer.parseInt(ServerConstants.Constant.OVERSPEED) || last) {
                             Report_Details_Model reportDetailsModel1 = null;
 
                             // Overspeed runs have no minimum duration. Any non-empty buffer emits
@@ -380,7 +382,7 @@ public class FragmentReportsMitali extends Fragment {
 
 
                             }
-                            if (distance_InKm > SiteRadi || i == reportAll_Lists.getReportsdata_models().size() - 1) {
+                            if (distance_InKm > SiteRadi || last) {
 
                                 // Being outside a site, or the last row, closes any visit stored
                                 // on it. Those samples are appended to calculatSiteList before the

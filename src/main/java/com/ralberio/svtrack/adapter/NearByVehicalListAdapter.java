@@ -47,16 +47,16 @@ public class NearByVehicalListAdapter extends RecyclerView.Adapter<NearByVehical
 
     @Override
     public void onBindViewHolder(NearByVehicalListAdapter.MyDataHolder holder, int position) {
-        NearByCarList_Model notification_drawer = vehicleLists.get(position);
-        holder.txt_vehicle_number.setText(notification_drawer.getVehicle_name());
-        holder.text_distance.setText(notification_drawer.getDistance());
+        NearByCarList_Model nearbyCar = vehicleLists.get(position);
+        holder.txt_vehicle_number.setText(nearbyCar.getVehicle_name());
+        holder.text_distance.setText(nearbyCar.getDistance());
 
         // A null address shows a fixed placeholder. A non-null address is trimmed, so an
         // all-whitespace address shows as an empty line.
-        if (notification_drawer.getLocal_address() == null) {
+        if (nearbyCar.getLocal_address() == null) {
             holder.txt_address.setText("No Address Found");
         } else {
-            holder.txt_address.setText(notification_drawer.getLocal_address().trim());
+            holder.txt_address.setText(nearbyCar.getLocal_address().trim());
         }
 
 
@@ -64,13 +64,13 @@ public class NearByVehicalListAdapter extends RecyclerView.Adapter<NearByVehical
         holder.txt_ac_status.setText("A/C : TBD");
         // Status codes are compared as strings: "0" gives red, "1" green, "2" yellow. Any other
         // code does not touch the background, and a null status throws here.
-        if (notification_drawer.getVehicle_status().equals("0")) {
+        if (nearbyCar.getVehicle_status().equals("0")) {
             holder.layout_main.setBackgroundColor(context.getResources().getColor(R.color.red));
         }
-        if (notification_drawer.getVehicle_status().equals("1")) {
+        if (nearbyCar.getVehicle_status().equals("1")) {
             holder.layout_main.setBackgroundColor(context.getResources().getColor(R.color.green));
         }
-        if (notification_drawer.getVehicle_status().equals("2")) {
+        if (nearbyCar.getVehicle_status().equals("2")) {
             holder.layout_main.setBackgroundColor(context.getResources().getColor(R.color.yellow));
         }
     }

@@ -36,11 +36,11 @@ public class NotificationAdapter_Drawer extends RecyclerView.Adapter<Notificatio
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // Get current position parameters
-        notification_drawer gSD = NotifyList.get(position);
+        notification_drawer notification = NotifyList.get(position);
 
         // A period is always appended, e.g. "Ignition on" becomes "Ignition on.". A null message
         // becomes "null.".
-        holder.txtMessage_Notification.setText(gSD.getNotification_Message() + ".");
+        holder.txtMessage_Notification.setText(notification.getNotification_Message() + ".");
     }
 
     @Override

@@ -39,24 +39,24 @@ public class ReportDetailsAdaptet extends RecyclerView.Adapter<ReportDetailsAdap
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // Get current position parameters
-        Report_Details_Model gSD = rDetailsList.get(position);
+        Report_Details_Model reportDetails = rDetailsList.get(position);
         // A null entry is skipped, leaving the recycled row's old content in place.
-        if (gSD != null) {
-            holder.txtHead_ReportDetails.setText(gSD.getType());
-            holder.txtDateTime_ReportDetails.setText("Date: " + gSD.getStartDate());
-            holder.txtDuration_ReportDetails.setText("Duration: " + gSD.getSetDuration());
-            holder.txtGrade6.setText(gSD.getGrade6());
+        if (reportDetails != null) {
+            holder.txtHead_ReportDetails.setText(reportDetails.getType());
+            holder.txtDateTime_ReportDetails.setText("Date: " + reportDetails.getStartDate());
+            holder.txtDuration_ReportDetails.setText("Duration: " + reportDetails.getSetDuration());
+            holder.txtGrade6.setText(reportDetails.getGrade6());
             // Unused slots are cleared every bind so they never carry text from an earlier row.
             holder.txtGrade5.setText("");
             holder.txtGrade4.setText("");
-            holder.txtGrade3.setText(gSD.getGrade3());
+            holder.txtGrade3.setText(reportDetails.getGrade3());
             // Odometer text is labelled as distance.
-            holder.txtGrade2.setText("Distance: " + gSD.getOdometer());
+            holder.txtGrade2.setText("Distance: " + reportDetails.getOdometer());
             holder.txtGrade1.setText("");
 
             // Visibility is set in both branches because holders are reused. A null type throws
             // here.
-            if (gSD.getType().equalsIgnoreCase("stop")) {
+            if (reportDetails.getType().equalsIgnoreCase("stop")) {
                 holder.txtGrade2.setVisibility(View.GONE);
             } else {
                 holder.txtGrade2.setVisibility(View.VISIBLE);

@@ -44,18 +44,18 @@ public class ReportDetailsDrawerAdapter extends RecyclerView.Adapter<ReportDetai
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // Get current position parameters
-        calculateReportDataDrawer gSD = rDetailsList.get(position);
-        if (gSD != null) {
+        calculateReportDataDrawer reportData = rDetailsList.get(position);
+        if (reportData != null) {
 
             // Only stoppage-type entries fill and show the report panel. Other types leave
             // visibility and text as the recycled holder had them. A null type throws.
-            if (gSD.getType().equalsIgnoreCase(ServerConstants.Constant.CHK_STOPPAGEREPORT)) {
+            if (reportData.getType().equalsIgnoreCase(ServerConstants.Constant.CHK_STOPPAGEREPORT)) {
                 holder.LYTReport.setVisibility(View.VISIBLE);
                 holder.LYTReportNotAvailable.setVisibility(View.GONE);
-                holder.txtVnumber_ReportDetails.setText(gSD.getVnumber());
-                holder.txtDuration.setText(gSD.getDuration());
+                holder.txtVnumber_ReportDetails.setText(reportData.getVnumber());
+                holder.txtDuration.setText(reportData.getDuration());
                 // The type string is shown in the first text slot.
-                holder.txtGrade6.setText(gSD.getType());
+                holder.txtGrade6.setText(reportData.getType());
             }
 
 

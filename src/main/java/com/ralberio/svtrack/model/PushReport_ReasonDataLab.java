@@ -36,10 +36,9 @@ public class PushReport_ReasonDataLab {
     }
 
     /**
-     * Despite its name, this returns the first PushReport_ReasonData in the list, or null when the
-     * list is empty.
+     * Returns the first PushReport_ReasonData in the list, or null when the list is empty.
      */
-    public PushReport_ReasonData getMapDataShow() {
+    public PushReport_ReasonData getPushReport_ReasonData() {
         for (PushReport_ReasonData pushReport_reasonData : mpushReport_ReasonDatas) {
             return pushReport_reasonData;
         }

@@ -128,7 +128,7 @@ public class notification_drawer {
      * Always returns ten items titled by number. When start is 0 numbering begins at 1 (1..10);
      * otherwise it begins at start (start 5 gives 5..14), so start 0 and start 1 both yield 1..10.
      */
-    public static List<notification_drawer> createMovies(int start) {
+    public static List<notification_drawer> createNotifications(int start) {
         List<notification_drawer> gridItems = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             gridItems.add(new notification_drawer("Notification " +

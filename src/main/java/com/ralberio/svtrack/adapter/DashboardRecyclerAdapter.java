@@ -40,8 +40,7 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<DashboardRecy
     public DashboardRecyclerAdapter.MyDataHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.list_dashboard_row, parent, false);
-        DashboardRecyclerAdapter.MyDataHolder holder = new MyDataHolder(view);
-        return holder;
+        return new MyDataHolder(view);
     }
 
     @Override

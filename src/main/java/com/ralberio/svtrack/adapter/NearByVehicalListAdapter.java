@@ -41,8 +41,7 @@ public class NearByVehicalListAdapter extends RecyclerView.Adapter<NearByVehical
         // that context.
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.layout_nearby_adapter, parent, false);
-        NearByVehicalListAdapter.MyDataHolder holder = new NearByVehicalListAdapter.MyDataHolder(view);
-        return holder;
+        return new NearByVehicalListAdapter.MyDataHolder(view);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class SiteRecyclerAdapter extends RecyclerView.Adapter<SiteRecyclerAdapte
         // Inflates with the constructor's context rather than the parent's.
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.adapter_site, parent, false);
-        SiteRecyclerAdapter.MyDataHolder holder = new MyDataHolder(view);
-        return holder;
+        return new MyDataHolder(view);
     }
 
     @Override

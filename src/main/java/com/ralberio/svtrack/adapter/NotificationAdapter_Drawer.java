@@ -21,9 +21,9 @@ public class NotificationAdapter_Drawer extends RecyclerView.Adapter<Notificatio
     private ArrayList<notification_drawer> NotifyList;
     private Context mContext;
 
-    public NotificationAdapter_Drawer(Context context, ArrayList<notification_drawer> List) {
+    public NotificationAdapter_Drawer(Context context, ArrayList<notification_drawer> notifyList) {
         mContext = context;
-        NotifyList = List;
+        NotifyList = notifyList;
     }
 
     @Override

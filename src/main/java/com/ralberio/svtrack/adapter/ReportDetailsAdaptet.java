@@ -20,9 +20,9 @@ public class ReportDetailsAdaptet extends RecyclerView.Adapter<ReportDetailsAdap
     private Context mContext;
     private ArrayList<Report_Details_Model> rDetailsList;
 
-    public ReportDetailsAdaptet(Context context, ArrayList<Report_Details_Model> List) {
+    public ReportDetailsAdaptet(Context context, ArrayList<Report_Details_Model> reportDetailsList) {
         mContext = context;
-        rDetailsList = List;
+        rDetailsList = reportDetailsList;
     }
 
     @Override

@@ -24,9 +24,9 @@ public class ReportDetailsDrawerAdapter extends RecyclerView.Adapter<ReportDetai
 
     private ArrayList<calculateReportDataDrawer> rDetailsList;
 
-    public ReportDetailsDrawerAdapter(Context context, ArrayList<calculateReportDataDrawer> List) {
+    public ReportDetailsDrawerAdapter(Context context, ArrayList<calculateReportDataDrawer> reportDataList) {
         mContext = context;
-        rDetailsList = List;
+        rDetailsList = reportDataList;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ReportDetailsAdaptet extends RecyclerView.Adapter<ReportDetailsAdap
         if (reportDetails != null) {
             holder.txtHead_ReportDetails.setText(reportDetails.getType());
             holder.txtDateTime_ReportDetails.setText("Date: " + reportDetails.getStartDate());
-            holder.txtDuration_ReportDetails.setText("Duration: " + reportDetails.getSetDuration());
+            holder.txtDuration_ReportDetails.setText("Duration: " + reportDetails.getDuration());
             holder.txtGrade6.setText(reportDetails.getGrade6());
             // Unused slots are cleared every bind so they never carry text from an earlier row.
             holder.txtGrade5.setText("");

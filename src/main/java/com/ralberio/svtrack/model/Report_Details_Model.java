@@ -13,7 +13,7 @@ public class Report_Details_Model implements Serializable {
      * No field has an initial value, so the no-argument constructor leaves every getter returning
      * null until its setter runs.
      */
-    String type, startDate, Lat, Lang, setDuration, grade6, grade5, grade4, grade3, grade2, grade1, odometer, sitename;
+    String type, startDate, Lat, Lang, duration, grade6, grade5, grade4, grade3, grade2, grade1, odometer, sitename;
     /**
      * The list reference is stored as given, not copied, so changes made by the caller to that
      * list show up here and the reverse.
@@ -58,12 +58,12 @@ public class Report_Details_Model implements Serializable {
         Lang = lang;
     }
 
-    public String getSetDuration() {
-        return setDuration;
+    public String getDuration() {
+        return duration;
     }
 
-    public void setSetDuration(String setDuration) {
-        this.setDuration = setDuration;
+    public void setDuration(String duration) {
+        this.duration = duration;
     }
 
     public String getGrade6() {
@@ -147,7 +147,7 @@ public class Report_Details_Model implements Serializable {
                                 String startDate,
                                 String lat,
                                 String lang,
-                                String setDuration,
+                                String duration,
                                 String grade6,
                                 String grade5,
                                 String grade4,
@@ -161,7 +161,7 @@ public class Report_Details_Model implements Serializable {
         this.startDate = startDate;
         Lat = lat;
         Lang = lang;
-        this.setDuration = setDuration;
+        this.duration = duration;
         this.grade6 = grade6;
         this.grade5 = grade5;
         this.grade4 = grade4;
@@ -184,7 +184,7 @@ public class Report_Details_Model implements Serializable {
                 ", startDate='" + startDate + '\'' +
                 ", Lat='" + Lat + '\'' +
                 ", Lang='" + Lang + '\'' +
-                ", setDuration='" + setDuration + '\'' +
+                ", duration='" + duration + '\'' +
                 ", grade6='" + grade6 + '\'' +
                 ", grade5='" + grade5 + '\'' +
                 ", grade4='" + grade4 + '\'' +

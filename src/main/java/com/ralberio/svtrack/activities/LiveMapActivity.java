@@ -730,12 +730,12 @@ public class LiveMapActivity extends AppCompatActivity implements
      * Inflates marker_layout with no parent and puts the bitmap into imgAssest. The returned view
      * is never shown itself; it is only rendered by createDrawableFromView.
      */
-    public View setMarker(String text, Bitmap resId) {
+    public View setMarker(String text, Bitmap bitmap) {
         View marker;
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         marker = inflater.inflate(R.layout.marker_layout, null);
         ImageView imageView = (ImageView) marker.findViewById(R.id.imgAssest);
-        imageView.setImageBitmap(resId);
+        imageView.setImageBitmap(bitmap);
         imageView.refreshDrawableState();
         return marker;
     }

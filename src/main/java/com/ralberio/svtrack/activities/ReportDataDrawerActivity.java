@@ -488,9 +488,9 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
      * Converts dp to pixels, rounding to nearest. For example, 50dp at a density of 2.0 gives
      * (int)(100 + 0.5) = 100.
      */
-    public int GetPixelFromDips(float pixels) {
+    public int GetPixelFromDips(float dips) {
         final float scale = getResources().getDisplayMetrics().density;
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
     /**

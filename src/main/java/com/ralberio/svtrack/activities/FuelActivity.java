@@ -320,8 +320,8 @@ public class FuelActivity extends AppCompatActivity {
     }
 
     public class Date_picker_class implements DatePickerDialog.OnDateSetListener {
-        public void onDateSet(DatePicker view, int i, int i1, int i2) {
-            dateShow = i2 + "-" + (i1 + 1) + "-" + i;
+        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+            dateShow = dayOfMonth + "-" + (month + 1) + "-" + year;
             Calendar mcurrentTime = Calendar.getInstance();
             mcurrentTime.get(Calendar.SECOND);
             int minutes = mcurrentTime.get(Calendar.MINUTE);

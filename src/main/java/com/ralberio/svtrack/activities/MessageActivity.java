@@ -63,17 +63,17 @@ public class MessageActivity extends AppCompatActivity implements OnMapReadyCall
         initialization();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (marker != null) {
                     // rows interleave date separators with the notifications: a separator maps to the one after it
                     int k = 0;
-                    for (int p = NotifyList.size() > 1 ? 1 : 0; p < i; k++)
+                    for (int p = NotifyList.size() > 1 ? 1 : 0; p < position; k++)
                         p += NotifyList.get(k).getDate().equals(NotifyList.get(k + 1).getDate()) ? 1 : 2;
                     Double mylat = Double.parseDouble(NotifyList.get(k).getLat());
                     Double mylng = Double.parseDouble(NotifyList.get(k).getLng());
                     LatLng toPosition = new LatLng(mylat, mylng);
                     marker.setPosition(toPosition);
-                    marker.setSnippet(mAdapter.getItem(i));
+                    marker.setSnippet(mAdapter.getItem(position));
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(toPosition, 15));
 
                 }

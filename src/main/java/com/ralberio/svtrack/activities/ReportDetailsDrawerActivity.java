@@ -112,7 +112,7 @@ public class ReportDetailsDrawerActivity extends AppCompatActivity {
                         // passed over.
                         ArrayList<calculateReportDataDrawer> addcalReportDataList = new ArrayList<>();
                         addcalReportDataList.addAll(reportDetailsLists.get(k).getCalReportDataDrawer());
-                        calculateReportDataDrawer obj = null;
+                        calculateReportDataDrawer summaryRow = null;
                         if (addcalReportDataList.size() > 0) {
                             // Event type
                             String evtType = ServerConstants.Constant.CHK_STOPPAGEREPORT;
@@ -148,8 +148,8 @@ public class ReportDetailsDrawerActivity extends AppCompatActivity {
                                 // The summary row holds the vehicle number, the formatted
                                 // duration, the event type and the start time, and leaves the
                                 // remaining fields empty.
-                                obj = new calculateReportDataDrawer(vNo, evtDuration, evtType, startDate, "", "", "", "", "", "", "", "", "");
-                                rDetailsList.add(obj);
+                                summaryRow = new calculateReportDataDrawer(vNo, evtDuration, evtType, startDate, "", "", "", "", "", "", "", "", "");
+                                rDetailsList.add(summaryRow);
                             }
 
                             // The vehicle's run is cleared once measured, long enough or not,

@@ -203,7 +203,7 @@ public class ReportMapActivity1 extends AppCompatActivity implements OnMapReadyC
             }
 
             @Override
-            public View getInfoContents(final Marker arg0) {
+            public View getInfoContents(final Marker marker) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 View v = inflater.inflate(R.layout.marker_view, null);
 
@@ -211,19 +211,19 @@ public class ReportMapActivity1 extends AppCompatActivity implements OnMapReadyC
                 v.findViewById(R.id.subtextText).setVisibility(View.GONE);
                 v.findViewById(R.id.lastUpdateTime).setVisibility(View.GONE);
                 TextView tvTemp = ((TextView) v.findViewById(R.id.spinnerText));
-                tvTemp.setText(arg0.getTitle());
+                tvTemp.setText(marker.getTitle());
                 // initializing address
 
                 TextView tvtTemp = ((TextView) v.findViewById(R.id.address));
                 // Snippets carry HTML such as <b> and <br>, which is rendered here.
-                tvtTemp.setText(Html.fromHtml(arg0.getSnippet()));
+                tvtTemp.setText(Html.fromHtml(marker.getSnippet()));
                 // Buttons inside an info window do not get their own clicks, because the map draws
                 // the window as an image. Taps reach the info window click listener instead.
                 v.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (arg0.isInfoWindowShown()) {
-                            arg0.hideInfoWindow();
+                        if (marker.isInfoWindowShown()) {
+                            marker.hideInfoWindow();
                         }
                     }
                 });
@@ -269,11 +269,11 @@ public class ReportMapActivity1 extends AppCompatActivity implements OnMapReadyC
         // see.
         for (int i = 0; i < array.length(); i++) {
             try {
-                final JSONObject obj = array.getJSONObject(i);
+                final JSONObject entry = array.getJSONObject(i);
                 // A missing or null "key" leaves key null, and the call below then throws. That
                 // entry is skipped by the catch.
-                key = obj.isNull("key") ? null : obj.getString("key");
-                value = obj.isNull("value") ? null : obj.getString("value");
+                key = entry.isNull("key") ? null : entry.getString("key");
+                value = entry.isNull("value") ? null : entry.getString("value");
                 String title = "";
                 if (key.equalsIgnoreCase("stoppage")) {
                     title = "Stoppage";
@@ -690,8 +690,8 @@ public class ReportMapActivity1 extends AppCompatActivity implements OnMapReadyC
         int currentMapTypeIndex = mMap.getMapType() - 1;
         builder.setSingleChoiceItems(MAP_TYPE_ITEMS, currentMapTypeIndex, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                switch (i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
+                switch (which) {
                     case 1:
                         mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                         break;

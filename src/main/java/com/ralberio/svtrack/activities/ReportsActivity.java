@@ -425,20 +425,20 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
 
                     case 131:
                         ServerLists = ResponseUtil.getReportsOverSpeedList(response);
-                        Intent intent1 = new Intent(ReportsActivity.this, ReportDetails_Activity.class);
-                        intent1.putExtra("vehicle_details", vehicleLists);
+                        Intent intentOverSpeed = new Intent(ReportsActivity.this, ReportDetails_Activity.class);
+                        intentOverSpeed.putExtra("vehicle_details", vehicleLists);
                         ReportDataHolder.setReportData(ServerLists);
-                        intent1.putExtra("jsonArray", jsonArray.toString());
-                        startActivity(intent1);
+                        intentOverSpeed.putExtra("jsonArray", jsonArray.toString());
+                        startActivity(intentOverSpeed);
                         break;
                     case 132:
                         ServerLists = ResponseUtil.getReportsList(response);
-                        Intent intent3 = new Intent(ReportsActivity.this, ReportDetails_Activity.class);
-                        intent3.putExtra("vehicle_details", vehicleLists);
-                        intent3.putExtra("ignition", true);
+                        Intent intentIgnition = new Intent(ReportsActivity.this, ReportDetails_Activity.class);
+                        intentIgnition.putExtra("vehicle_details", vehicleLists);
+                        intentIgnition.putExtra("ignition", true);
                         ReportDataHolder.setReportData(ServerLists);
-                        intent3.putExtra("jsonArray", jsonArray.toString());
-                        startActivity(intent3);
+                        intentIgnition.putExtra("jsonArray", jsonArray.toString());
+                        startActivity(intentIgnition);
                         break;
                     case 133:
                         ServerLists = ResponseUtil.getReportsStoppageList(response);

@@ -207,8 +207,8 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
     private void eventHandling() {
         ((SwitchCompat)findViewById(R.id.txtAlerts)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(!b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(!isChecked){
                     findViewById(R.id.layAlerts).setVisibility(View.GONE);
                 }else{
                     findViewById(R.id.layAlerts).setVisibility(View.VISIBLE);
@@ -250,8 +250,8 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
 
         ((SwitchCompat)findViewById(R.id.txtOtherAlerts)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (!b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (!isChecked) {
                     findViewById(R.id.layOtherAlerts).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.layOtherAlerts).setVisibility(View.VISIBLE);

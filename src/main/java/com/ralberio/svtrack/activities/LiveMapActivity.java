@@ -353,12 +353,11 @@ public class LiveMapActivity extends AppCompatActivity implements
                 TextView tv_date = (TextView) v.findViewById(R.id.tv_date);
                 try {
 
-                    VehicleList list = vehicleList;
                     tvName.setText(vehicleList.getVehicle_name());
 
-                    tvAddress.setText("Address: " + list.getLocation());
-                    tvOdometer.setText("Odometer: " + list.getOdometer());
-                    tvSpreed.setText("Speed: " + list.getSpeed() + " KM");
+                    tvAddress.setText("Address: " + vehicleList.getLocation());
+                    tvOdometer.setText("Odometer: " + vehicleList.getOdometer());
+                    tvSpreed.setText("Speed: " + vehicleList.getSpeed() + " KM");
                     tv_date.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -494,14 +493,13 @@ public class LiveMapActivity extends AppCompatActivity implements
     }
 
     /**
-     * Turns a marker from st to toRotation over 1555 ms, stepping every 16 ms on this thread's
+     * Turns a marker from startRotation to toRotation over 1555 ms, stepping every 16 ms on this thread's
      * Handler. With linear interpolation, going from 0 to 90 degrees at an elapsed time of 777 ms
      * gives t ≈ 0.5 and a rotation of about 45.
      */
-    public void rotateMarker(final Marker marker, final float toRotation, final float st) {
+    public void rotateMarker(final Marker marker, final float toRotation, final float startRotation) {
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
-        final float startRotation = st;
         final long duration = 1555;
 
         final Interpolator interpolator = new LinearInterpolator();

@@ -120,7 +120,7 @@ public class FuelActivity extends AppCompatActivity {
         edtDate_Fuel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Calendar nowCal = Calendar.getInstance();
-                DatePickerDialog datePickerDialog = new DatePickerDialog(FuelActivity.this, new Date_picker_class(), nowCal.get(1), nowCal.get(2), nowCal.get(5));
+                DatePickerDialog datePickerDialog = new DatePickerDialog(FuelActivity.this, new Date_picker_class(), nowCal.get(Calendar.YEAR), nowCal.get(Calendar.MONTH), nowCal.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
                 datePickerDialog.show();
             }

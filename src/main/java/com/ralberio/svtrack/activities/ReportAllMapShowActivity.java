@@ -137,7 +137,7 @@ public class ReportAllMapShowActivity extends AppCompatActivity implements OnMap
                     Logs.showLogE(TAG, response);
                     ReportsMaster_Model mapReportModels = ResponseUtil.getMapModel(response);
                     for (int i = 0; i < mapReportModels.getMapReportModels().size(); i++) {
-                        MapReportModel mapReportModel = (MapReportModel) mapReportModels.getMapReportModels().get(i);
+                        MapReportModel mapReportModel = mapReportModels.getMapReportModels().get(i);
                         double lat = Double.parseDouble(mapReportModel.getLat());
                         double lag = Double.parseDouble(mapReportModel.getLang());
                         type = getIntent().getStringExtra("select_type");
@@ -314,7 +314,7 @@ public class ReportAllMapShowActivity extends AppCompatActivity implements OnMap
 
     private void displayinfoWindow() {
         infoWindow = (ViewGroup) getLayoutInflater().inflate(R.layout.info_window_layout_dashboard, null);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             infoWindow.setLayoutParams(new RelativeLayout.LayoutParams(400, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             infoWindow.setLayoutParams(new RelativeLayout.LayoutParams(650, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -477,7 +477,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         int dpWidth = outMetrics.widthPixels;
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             expandableListView.setIndicatorBounds(dpWidth - GetPixelFromDips(50), dpWidth - GetPixelFromDips(25));
         } else {
             expandableListView.setIndicatorBoundsRelative(dpWidth - GetPixelFromDips(50), dpWidth - GetPixelFromDips(25));

@@ -37,6 +37,7 @@ import android.widget.Toast;
 import com.ralberio.svtrack.R;
 import com.ralberio.svtrack.common.CommonVars;
 import com.ralberio.svtrack.common.GPSTracker;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.fragments.DashboardFragmnet;
 import com.ralberio.svtrack.fragments.HistoryFragment;
@@ -159,9 +160,9 @@ public class DashBoardActivity extends AppCompatActivity implements DashboardFra
             param.put("fcm_device_token", refreshedToken);
             param.put("userid", sharedUtil.getUserDetails().getId());
             Log.d(TAG, "sendRegistrationToServer: " + param.get("cmd"));
-            // Constructing MyVolleyPostMethod1 sends the request; 118 is passed in as the task
-            // code for this call.
-            new MyVolleyPostMethod1(DashBoardActivity.this, volleyCompleteListener, param, 118, true);
+            // Constructing MyVolleyPostMethod1 sends the request; POST_FCM_REGTOKEN is passed in
+            // as the task code for this call.
+            new MyVolleyPostMethod1(DashBoardActivity.this, volleyCompleteListener, param, ServerConstants.ServiceCode.POST_FCM_REGTOKEN, true);
 
         }
     }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.ralberio.svtrack.R;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.util.ValidationUtil;
 import com.ralberio.svtrack.volley_support.MyVolleyPostMethod;
@@ -52,7 +53,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements VolleyC
                     mapUploadForgotPass.put("route", "forgotPassword");
                     mapUploadForgotPass.put("email", userEmail);
 
-                    new MyVolleyPostMethod(ForgotPasswordActivity.this, mapUploadForgotPass, 105, true);
+                    new MyVolleyPostMethod(ForgotPasswordActivity.this, mapUploadForgotPass, ServerConstants.ServiceCode.POST_FORGOTPASS, true);
 
                 } else {
                     Toast.makeText(ForgotPasswordActivity.this.getApplicationContext(), chk, Toast.LENGTH_SHORT).show();
@@ -68,7 +69,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements VolleyC
 
     public void onTaskCompleted(String response, int identifier) {
         String mailNotification;
-        if (identifier == 105) {
+        if (identifier == ServerConstants.ServiceCode.POST_FORGOTPASS) {
             try {
                 JSONObject object = new JSONObject(response.toString());
                 Integer messageIddWelcomeData = object.isNull("messageId") ? null : object.getInt("messageId");

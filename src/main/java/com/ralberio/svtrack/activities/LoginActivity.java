@@ -19,6 +19,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.ralberio.svtrack.ExceptionHandler;
 import com.ralberio.svtrack.R;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.model.UserDetails;
 import com.ralberio.svtrack.util.ValidationUtil;
@@ -165,7 +166,7 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
                     param.put("cmd", "login");
                     param.put("password", password);
                     param.put("username", email);
-                    new MyVolleyPostMethod(LoginActivity.this, param, 101, true);
+                    new MyVolleyPostMethod(LoginActivity.this, param, ServerConstants.ServiceCode.POST_LOGIN, true);
                 } else {
                     Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                 }
@@ -190,7 +191,7 @@ public class LoginActivity extends AppCompatActivity implements VolleyCompleteLi
 
     @Override
     public void onTaskCompleted(String response, final int requestId) {
-        if (requestId == 101) {
+        if (requestId == ServerConstants.ServiceCode.POST_LOGIN) {
             try {
                 Log.d("TAG", "onTaskCompleted: login" + response.toString());
                 JSONObject json = new JSONObject(response.toString());

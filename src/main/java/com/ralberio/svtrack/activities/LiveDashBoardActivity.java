@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.ralberio.svtrack.R;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.model.LiveMapList;
 import com.ralberio.svtrack.model.VehicleList;
 import com.ralberio.svtrack.util.Logs;
@@ -171,7 +172,7 @@ public class LiveDashBoardActivity extends AppCompatActivity
                 Logs.showLogE(TAG, response);
              // Only the response for service code 107, the code passed with the request below,
              // moves the map; the first list entry becomes the starting marker and camera target.
-             if(serviceCode==107){
+             if(serviceCode==ServerConstants.ServiceCode.POST_LIVE_MAP_LOAD){
                  mapLists = ResponseUtil.getLiveMapLisst(response);
                  latitude1 = Double.parseDouble(mapLists.get(0).getLat());
                  lontitude1 = Double.parseDouble(mapLists.get(0).getLang());
@@ -201,9 +202,9 @@ public class LiveDashBoardActivity extends AppCompatActivity
         params.put("url", "https://telemetry.example/api/index.php");
         params.put("route", "getInitialForLiveVehicleData");
         params.put("unitid", vehicleLists.getVehicle_id());
-        // The integer 107 is the service code returned to the listener, which uses it to pick the
+        // POST_LIVE_MAP_LOAD is the service code returned to the listener, which uses it to pick the
         // handling branch.
-        new MyVolleyPostMethod1(this, listener, params, 107, true);
+        new MyVolleyPostMethod1(this, listener, params, ServerConstants.ServiceCode.POST_LIVE_MAP_LOAD, true);
 
     }
 

@@ -47,6 +47,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.ralberio.svtrack.R;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.fragments.DashboadPremiumFragmnet;
 import com.ralberio.svtrack.fragments.DashboardFragmnet;
 import com.ralberio.svtrack.model.LiveMapList;
@@ -313,7 +314,7 @@ public class LiveMapActivity extends AppCompatActivity implements
         // The id is sent as a decimal string, for example "0" before any point has been animated.
         map.put("last_id", msg_serial_no + "");
 
-        MyVolleyPostMethod volleyPostMethod = new MyVolleyPostMethod(this, map, 112, false);
+        MyVolleyPostMethod volleyPostMethod = new MyVolleyPostMethod(this, map, ServerConstants.ServiceCode.GET_LIVE_VEHICLE_DATA, false);
 
     }
 
@@ -590,7 +591,7 @@ public class LiveMapActivity extends AppCompatActivity implements
         // Only code 112 is handled; results with any other code are ignored, and no further poll
         // is scheduled for them.
         switch (serviceCode) {
-            case 112: {
+            case ServerConstants.ServiceCode.GET_LIVE_VEHICLE_DATA: {
                 Logs.showLogE(TAG, response);
                 // The next poll is scheduled before the response is parsed, so polling continues
                 // even when the response yields no points.
@@ -699,7 +700,7 @@ public class LiveMapActivity extends AppCompatActivity implements
             case 111:
                 Logs.showLogE(TAG, response);
                 break;
-            case 112:
+            case ServerConstants.ServiceCode.GET_LIVE_VEHICLE_DATA:
                 Logs.showLogE(TAG, response);
                 break;
         }

@@ -16,6 +16,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.ralberio.svtrack.R;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.model.FuelPreviouse;
 import com.ralberio.svtrack.model.VehicleList;
@@ -154,7 +155,7 @@ public class FuelActivity extends AppCompatActivity {
         VolleyCompleteListener listener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int identifier) {
-                if (identifier == 115) {
+                if (identifier == ServerConstants.ServiceCode.GET_FUEL_PREVIOUSE) {
                     FuelAll_Lists = ResponseUtil.getPreviouseFuel(response);
                     if (FuelAll_Lists.size() != 0) {
                         Bundle bundle = new Bundle();
@@ -177,7 +178,7 @@ public class FuelActivity extends AppCompatActivity {
         params.put("url", "https://api.example/api/index.php");
         params.put("route", "getAllFuelFilledData");
         params.put("vehicle_id", vehicleLists.getVehicle_id());
-        MyVolleyPostMethod1 postMethod = new MyVolleyPostMethod1(FuelActivity.this, listener, params, 115, true);
+        MyVolleyPostMethod1 postMethod = new MyVolleyPostMethod1(FuelActivity.this, listener, params, ServerConstants.ServiceCode.GET_FUEL_PREVIOUSE, true);
     }
 
     private void fuelConsumptionWB() {
@@ -185,7 +186,7 @@ public class FuelActivity extends AppCompatActivity {
         VolleyCompleteListener listener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int identifier) {
-                if (identifier == 130) {
+                if (identifier == ServerConstants.ServiceCode.GET_FUEL_CONSUMP) {
                     String strid;
                     String strdealer_id;
                     String strcompany_id;
@@ -251,7 +252,7 @@ public class FuelActivity extends AppCompatActivity {
         params.put("url", "https://api.example/api/index.php");
         params.put("route", "getMobiInitialForFuelConsumption");
         params.put("vehicle_id", vehicleLists.getVehicle_id());
-        MyVolleyPostMethod1 postMethod = new MyVolleyPostMethod1(FuelActivity.this, listener, params, 130, true);
+        MyVolleyPostMethod1 postMethod = new MyVolleyPostMethod1(FuelActivity.this, listener, params, ServerConstants.ServiceCode.GET_FUEL_CONSUMP, true);
     }
 
 
@@ -261,7 +262,7 @@ public class FuelActivity extends AppCompatActivity {
             @Override
             public void onTaskCompleted(String response, int identifier) {
 
-                if (identifier == 114) {
+                if (identifier == ServerConstants.ServiceCode.POST_SAVE_FUEL) {
                     Integer messageIdvehicle;
                     try {
                         JSONObject object = new JSONObject(response.toString());
@@ -304,7 +305,7 @@ public class FuelActivity extends AppCompatActivity {
         params.put("fuel_amount", edtAmount_Fuel.getText().toString());
         params.put("fuel_price_per_ltr", edtPriceLtr_Fuel.getText().toString());
 
-        MyVolleyPostMethod1 postMethod = new MyVolleyPostMethod1(FuelActivity.this, listener, params, 114, true);
+        MyVolleyPostMethod1 postMethod = new MyVolleyPostMethod1(FuelActivity.this, listener, params, ServerConstants.ServiceCode.POST_SAVE_FUEL, true);
     }
 
     @Override

@@ -41,6 +41,7 @@ import com.ralberio.svtrack.R;
 import com.ralberio.svtrack.common.MapWrapperLayout;
 import com.ralberio.svtrack.common.OnInfoWindowElemTouchListener;
 import com.ralberio.svtrack.common.ReportDataHolder;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.model.MapReportModel;
 import com.ralberio.svtrack.model.ReportsMaster_Model;
@@ -133,7 +134,7 @@ public class ReportAllMapShowActivity extends AppCompatActivity implements OnMap
         VolleyCompleteListener mCompleteListener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int requestId) {
-                if (requestId == 109) {
+                if (requestId == ServerConstants.ServiceCode.POST_REPORTDATA) {
                     Logs.showLogE(TAG, response);
                     ReportsMaster_Model mapReportModels = ResponseUtil.getMapModel(response);
                     for (int i = 0; i < mapReportModels.getMapReportModels().size(); i++) {
@@ -160,7 +161,7 @@ public class ReportAllMapShowActivity extends AppCompatActivity implements OnMap
         params.put("start_id", getIntent().getStringExtra("start_id"));
         params.put("stop_id", getIntent().getStringExtra("stop_id"));
         Log.d("TAG", "startReportwebService: " + params.toString());
-        MyVolleyPostMethod1 myVolleyPostMethod = new MyVolleyPostMethod1(ReportAllMapShowActivity.this, mCompleteListener, params, 109, true);
+        MyVolleyPostMethod1 myVolleyPostMethod = new MyVolleyPostMethod1(ReportAllMapShowActivity.this, mCompleteListener, params, ServerConstants.ServiceCode.POST_REPORTDATA, true);
     }
 
     /**
@@ -420,7 +421,7 @@ public class ReportAllMapShowActivity extends AppCompatActivity implements OnMap
         VolleyCompleteListener mCompleteListener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int requestId) {
-                if (requestId == 129) {
+                if (requestId == ServerConstants.ServiceCode.POST_ADDSITE) {
                     try {
                         JSONObject object = new JSONObject(response.toString());
                         Integer messagId = null;
@@ -455,7 +456,7 @@ public class ReportAllMapShowActivity extends AppCompatActivity implements OnMap
         params.put("site_center_lat", vehicleLists.getLat());
         params.put("site_center_lng", vehicleLists.getLng());
         params.put("site_radius", siteRadius);
-        MyVolleyPostMethod1 myVolleyPostMethod = new MyVolleyPostMethod1(ReportAllMapShowActivity.this, mCompleteListener, params, 129, true);
+        MyVolleyPostMethod1 myVolleyPostMethod = new MyVolleyPostMethod1(ReportAllMapShowActivity.this, mCompleteListener, params, ServerConstants.ServiceCode.POST_ADDSITE, true);
     }
 
     private void showMapTypeSelectorDialog() {

@@ -16,6 +16,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.ralberio.svtrack.R;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.model.FuelPreviouse;
 import com.ralberio.svtrack.model.VehicleList;
@@ -120,7 +121,7 @@ public class FuelActivity extends AppCompatActivity {
         edtDate_Fuel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Calendar nowCal = Calendar.getInstance();
-                DatePickerDialog datePickerDialog = new DatePickerDialog(FuelActivity.this, new Date_picker_class(), nowCal.get(1), nowCal.get(2), nowCal.get(5));
+                DatePickerDialog datePickerDialog = new DatePickerDialog(FuelActivity.this, new Date_picker_class(), nowCal.get(Calendar.YEAR), nowCal.get(Calendar.MONTH), nowCal.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
                 datePickerDialog.show();
             }
@@ -154,7 +155,7 @@ public class FuelActivity extends AppCompatActivity {
         VolleyCompleteListener listener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int identifier) {
-                if (identifier == 115) {
+                if (identifier == ServerConstants.ServiceCode.GET_FUEL_PREVIOUSE) {
                     FuelAll_Lists = ResponseUtil.getPreviouseFuel(response);
                     if (FuelAll_Lists.size() != 0) {
                         Bundle bundle = new Bundle();
@@ -177,7 +178,7 @@ public class FuelActivity extends AppCompatActivity {
         params.put("url", "https://api.example/api/index.php");
         params.put("route", "getAllFuelFilledData");
         params.put("vehicle_id", vehicleLists.getVehicle_id());
-        MyVolleyPostMethod1 postMethod = new MyVolleyPostMethod1(FuelActivity.this, listener, params, 115, true);
+        MyVolleyPostMethod1 postMethod = new MyVolleyPostMethod1(FuelActivity.this, listener, params, ServerConstants.ServiceCode.GET_FUEL_PREVIOUSE, true);
     }
 
     private void fuelConsumptionWB() {
@@ -185,7 +186,7 @@ public class FuelActivity extends AppCompatActivity {
         VolleyCompleteListener listener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int identifier) {
-                if (identifier == 130) {
+                if (identifier == ServerConstants.ServiceCode.GET_FUEL_CONSUMP) {
                     String strid;
                     String strdealer_id;
                     String strcompany_id;
@@ -251,7 +252,7 @@ public class FuelActivity extends AppCompatActivity {
         params.put("url", "https://api.example/api/index.php");
         params.put("route", "getMobiInitialForFuelConsumption");
         params.put("vehicle_id", vehicleLists.getVehicle_id());
-        MyVolleyPostMethod1 postMethod = new MyVolleyPostMethod1(FuelActivity.this, listener, params, 130, true);
+        MyVolleyPostMethod1 postMethod = new MyVolleyPostMethod1(FuelActivity.this, listener, params, ServerConstants.ServiceCode.GET_FUEL_CONSUMP, true);
     }
 
 
@@ -261,7 +262,7 @@ public class FuelActivity extends AppCompatActivity {
             @Override
             public void onTaskCompleted(String response, int identifier) {
 
-                if (identifier == 114) {
+                if (identifier == ServerConstants.ServiceCode.POST_SAVE_FUEL) {
                     Integer messageIdvehicle;
                     try {
                         JSONObject object = new JSONObject(response.toString());
@@ -304,7 +305,7 @@ public class FuelActivity extends AppCompatActivity {
         params.put("fuel_amount", edtAmount_Fuel.getText().toString());
         params.put("fuel_price_per_ltr", edtPriceLtr_Fuel.getText().toString());
 
-        MyVolleyPostMethod1 postMethod = new MyVolleyPostMethod1(FuelActivity.this, listener, params, 114, true);
+        MyVolleyPostMethod1 postMethod = new MyVolleyPostMethod1(FuelActivity.this, listener, params, ServerConstants.ServiceCode.POST_SAVE_FUEL, true);
     }
 
     @Override
@@ -320,8 +321,8 @@ public class FuelActivity extends AppCompatActivity {
     }
 
     public class Date_picker_class implements DatePickerDialog.OnDateSetListener {
-        public void onDateSet(DatePicker view, int i, int i1, int i2) {
-            dateShow = i2 + "-" + (i1 + 1) + "-" + i;
+        public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+            dateShow = dayOfMonth + "-" + (month + 1) + "-" + year;
             Calendar mcurrentTime = Calendar.getInstance();
             mcurrentTime.get(Calendar.SECOND);
             int minutes = mcurrentTime.get(Calendar.MINUTE);

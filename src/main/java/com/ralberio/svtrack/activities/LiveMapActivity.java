@@ -47,6 +47,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.ralberio.svtrack.R;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.fragments.DashboadPremiumFragmnet;
 import com.ralberio.svtrack.fragments.DashboardFragmnet;
 import com.ralberio.svtrack.model.LiveMapList;
@@ -313,7 +314,7 @@ public class LiveMapActivity extends AppCompatActivity implements
         // The id is sent as a decimal string, for example "0" before any point has been animated.
         map.put("last_id", msg_serial_no + "");
 
-        MyVolleyPostMethod volleyPostMethod = new MyVolleyPostMethod(this, map, 112, false);
+        MyVolleyPostMethod volleyPostMethod = new MyVolleyPostMethod(this, map, ServerConstants.ServiceCode.GET_LIVE_VEHICLE_DATA, false);
 
     }
 
@@ -353,12 +354,11 @@ public class LiveMapActivity extends AppCompatActivity implements
                 TextView tv_date = (TextView) v.findViewById(R.id.tv_date);
                 try {
 
-                    VehicleList list = vehicleList;
                     tvName.setText(vehicleList.getVehicle_name());
 
-                    tvAddress.setText("Address: " + list.getLocation());
-                    tvOdometer.setText("Odometer: " + list.getOdometer());
-                    tvSpreed.setText("Speed: " + list.getSpeed() + " KM");
+                    tvAddress.setText("Address: " + vehicleList.getLocation());
+                    tvOdometer.setText("Odometer: " + vehicleList.getOdometer());
+                    tvSpreed.setText("Speed: " + vehicleList.getSpeed() + " KM");
                     tv_date.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -494,14 +494,13 @@ public class LiveMapActivity extends AppCompatActivity implements
     }
 
     /**
-     * Turns a marker from st to toRotation over 1555 ms, stepping every 16 ms on this thread's
+     * Turns a marker from startRotation to toRotation over 1555 ms, stepping every 16 ms on this thread's
      * Handler. With linear interpolation, going from 0 to 90 degrees at an elapsed time of 777 ms
      * gives t ≈ 0.5 and a rotation of about 45.
      */
-    public void rotateMarker(final Marker marker, final float toRotation, final float st) {
+    public void rotateMarker(final Marker marker, final float toRotation, final float startRotation) {
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
-        final float startRotation = st;
         final long duration = 1555;
 
         final Interpolator interpolator = new LinearInterpolator();
@@ -592,7 +591,7 @@ public class LiveMapActivity extends AppCompatActivity implements
         // Only code 112 is handled; results with any other code are ignored, and no further poll
         // is scheduled for them.
         switch (serviceCode) {
-            case 112: {
+            case ServerConstants.ServiceCode.GET_LIVE_VEHICLE_DATA: {
                 Logs.showLogE(TAG, response);
                 // The next poll is scheduled before the response is parsed, so polling continues
                 // even when the response yields no points.
@@ -701,7 +700,7 @@ public class LiveMapActivity extends AppCompatActivity implements
             case 111:
                 Logs.showLogE(TAG, response);
                 break;
-            case 112:
+            case ServerConstants.ServiceCode.GET_LIVE_VEHICLE_DATA:
                 Logs.showLogE(TAG, response);
                 break;
         }
@@ -730,12 +729,12 @@ public class LiveMapActivity extends AppCompatActivity implements
      * Inflates marker_layout with no parent and puts the bitmap into imgAssest. The returned view
      * is never shown itself; it is only rendered by createDrawableFromView.
      */
-    public View setMarker(String text, Bitmap resId) {
+    public View setMarker(String text, Bitmap bitmap) {
         View marker;
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         marker = inflater.inflate(R.layout.marker_layout, null);
         ImageView imageView = (ImageView) marker.findViewById(R.id.imgAssest);
-        imageView.setImageBitmap(resId);
+        imageView.setImageBitmap(bitmap);
         imageView.refreshDrawableState();
         return marker;
     }

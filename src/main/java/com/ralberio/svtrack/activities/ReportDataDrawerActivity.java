@@ -477,7 +477,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         int dpWidth = outMetrics.widthPixels;
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             expandableListView.setIndicatorBounds(dpWidth - GetPixelFromDips(50), dpWidth - GetPixelFromDips(25));
         } else {
             expandableListView.setIndicatorBoundsRelative(dpWidth - GetPixelFromDips(50), dpWidth - GetPixelFromDips(25));
@@ -488,9 +488,9 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
      * Converts dp to pixels, rounding to nearest. For example, 50dp at a density of 2.0 gives
      * (int)(100 + 0.5) = 100.
      */
-    public int GetPixelFromDips(float pixels) {
+    public int GetPixelFromDips(float dips) {
         final float scale = getResources().getDisplayMetrics().density;
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
     /**

@@ -23,7 +23,6 @@ import com.ralberio.svtrack.adapter.SpinAdapter;
 import com.ralberio.svtrack.common.ReportDataHolder;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.model.KmsPointList_Model;
-import com.ralberio.svtrack.model.KmsSummaryReport;
 import com.ralberio.svtrack.model.KmsSummary_CordiModel;
 import com.ralberio.svtrack.model.KmsSummary_Model;
 import com.ralberio.svtrack.model.VehicleList;
@@ -163,11 +162,10 @@ public class KilometerFragment extends Fragment {
                         ArrayList<KmsSummary_CordiModel> cordiModels = new ArrayList<>();
                         for (int j = 0; j < kmsLists.get(i).getKms_summaryReport().size(); j++) {
                             KmsSummary_CordiModel cordiModel = new KmsSummary_CordiModel();
-                            // Each report entry is cast to KmsSummaryReport before reading it; its
-                            // getLang value goes into setLng.
-                            cordiModel.setLat(((KmsSummaryReport) kmsLists.get(i).getKms_summaryReport().get(j)).getLat());
-                            cordiModel.setLng(((KmsSummaryReport) kmsLists.get(i).getKms_summaryReport().get(j)).getLang());
-                            cordiModel.setOdometer(((KmsSummaryReport) kmsLists.get(i).getKms_summaryReport().get(j)).getOdometer());
+                            // Each report entry's getLang value goes into setLng.
+                            cordiModel.setLat(kmsLists.get(i).getKms_summaryReport().get(j).getLat());
+                            cordiModel.setLng(kmsLists.get(i).getKms_summaryReport().get(j).getLang());
+                            cordiModel.setOdometer(kmsLists.get(i).getKms_summaryReport().get(j).getOdometer());
                             cordiModels.add(cordiModel);
                         }
                         kmsPointList_model.setArrayListPoint(cordiModels);

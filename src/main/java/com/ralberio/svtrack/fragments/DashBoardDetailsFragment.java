@@ -151,23 +151,23 @@ public class DashBoardDetailsFragment extends Fragment {
             if (vehicleList.getLat() != null && vehicleList.getLng() != null) {
                 double latitude = Double.parseDouble(vehicleList.getLat());
                 double longitude = Double.parseDouble(vehicleList.getLng());
-                LatLng HCMUS = new LatLng(latitude, longitude);
+                LatLng vehicleLatLng = new LatLng(latitude, longitude);
                 if (vehicleList.getVehicle_status().equals("0")) {
-                    mGoogleMap.addMarker(new MarkerOptions().position(HCMUS).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+                    mGoogleMap.addMarker(new MarkerOptions().position(vehicleLatLng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 
                 }
                 if (vehicleList.getVehicle_status().equals("1")) {
-                    mGoogleMap.addMarker(new MarkerOptions().position(HCMUS).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
+                    mGoogleMap.addMarker(new MarkerOptions().position(vehicleLatLng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
 
                 }
                 if (vehicleList.getVehicle_status().equals("2")) {
-                    mGoogleMap.addMarker(new MarkerOptions().position(HCMUS).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
+                    mGoogleMap.addMarker(new MarkerOptions().position(vehicleLatLng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
 
                 }
                 // Shift the camera target half the map height above the marker
                 int height = mapWrapperLayout.getHeight();
                 Projection projection = mGoogleMap.getProjection();
-                Point markerPoint = projection.toScreenLocation(HCMUS);
+                Point markerPoint = projection.toScreenLocation(vehicleLatLng);
                 Point targetPoint = new Point(markerPoint.x, markerPoint.y - height / 2);
                 LatLng targetLatLng = projection.fromScreenLocation(targetPoint);
                 mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(targetLatLng, getInitialMapZoomLevel()));
@@ -183,7 +183,7 @@ public class DashBoardDetailsFragment extends Fragment {
                             isMapChangeRequired = true;
                             return;
                         }
-                        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(HCMUS, mGoogleMap.getCameraPosition().zoom));
+                        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(vehicleLatLng, mGoogleMap.getCameraPosition().zoom));
                         isMapChangeRequired = false;
                     }
                 });
@@ -205,32 +205,32 @@ public class DashBoardDetailsFragment extends Fragment {
         LatLng bottomLatLng = SphericalUtil.computeOffset(rootLatLng, distance * Math.sqrt(2.0), 180.0);
         LatLng leftLatLng = SphericalUtil.computeOffset(rootLatLng, distance * Math.sqrt(2.0), 270.0);
         JSONArray jarray = new JSONArray();
-        JSONObject obj = new JSONObject();
-        JSONObject obj1 = new JSONObject();
-        JSONObject obj2 = new JSONObject();
-        JSONObject obj3 = new JSONObject();
+        JSONObject topPoint = new JSONObject();
+        JSONObject rightPoint = new JSONObject();
+        JSONObject bottomPoint = new JSONObject();
+        JSONObject leftPoint = new JSONObject();
 
         // Site outline around the vehicle; the first point is repeated to close it
         try {
-            obj.put("lat", topLatLng.latitude);
-            obj.put("lng", topLatLng.longitude);
-            jarray.put(obj);
-            obj1.put("lat", rightLatLng.latitude);
-            obj1.put("lng", rightLatLng.longitude);
-            jarray.put(obj1);
-            obj2.put("lat", bottomLatLng.latitude);
-            obj2.put("lng", bottomLatLng.longitude);
-            jarray.put(obj2);
-            obj3.put("lat", leftLatLng.latitude);
-            obj3.put("lng", leftLatLng.longitude);
-            jarray.put(obj3);
-            jarray.put(obj);
+            topPoint.put("lat", topLatLng.latitude);
+            topPoint.put("lng", topLatLng.longitude);
+            jarray.put(topPoint);
+            rightPoint.put("lat", rightLatLng.latitude);
+            rightPoint.put("lng", rightLatLng.longitude);
+            jarray.put(rightPoint);
+            bottomPoint.put("lat", bottomLatLng.latitude);
+            bottomPoint.put("lng", bottomLatLng.longitude);
+            jarray.put(bottomPoint);
+            leftPoint.put("lat", leftLatLng.latitude);
+            leftPoint.put("lng", leftLatLng.longitude);
+            jarray.put(leftPoint);
+            jarray.put(topPoint);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        VolleyCompleteListener myAddSideListener = new VolleyCompleteListener() {
+        VolleyCompleteListener addSiteListener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int reqCode) {
                 if (reqCode == 129) {
@@ -266,7 +266,7 @@ public class DashBoardDetailsFragment extends Fragment {
         params.put("site_center_lat", vehicleList.getLat());
         params.put("site_center_lng", vehicleList.getLng());
         params.put("site_radius", siteRadius);
-        MyVolleyPostMethod1 add = new MyVolleyPostMethod1(getActivity(), myAddSideListener, params, 129, true);
+        MyVolleyPostMethod1 add = new MyVolleyPostMethod1(getActivity(), addSiteListener, params, 129, true);
     }
 
     private void callWebServices() {
@@ -280,7 +280,7 @@ public class DashBoardDetailsFragment extends Fragment {
 
                     siteLists = ResponseUtil.getAllSiteList(response);
                     String sitelabel = null;
-                    float maindis = 0;
+                    float nearestDist = 0;
                     if (siteLists.size() == 0) {
                         txt_site.setText("Not site available is your NearBy");
                         txt_site.setTextSize(14);
@@ -290,12 +290,12 @@ public class DashBoardDetailsFragment extends Fragment {
                             double slat = Double.parseDouble(siteLists.get(i).getCenter_lat());
                             double slng = Double.parseDouble(siteLists.get(i).getCenter_lng());
                             float dist = (float) ValidationUtil.distanceInKM(currentlat, currentlag, slat, slng);
-                            if (i == 0 || dist < maindis) {
-                                maindis = dist;
+                            if (i == 0 || dist < nearestDist) {
+                                nearestDist = dist;
                                 sitelabel = siteLists.get(i).getSite_name();
                             }
                         }
-                        txt_site.setText(sitelabel + " (" + String.format("%.2f", maindis) + " Km)");
+                        txt_site.setText(sitelabel + " (" + String.format("%.2f", nearestDist) + " Km)");
                     }
                 }
             }

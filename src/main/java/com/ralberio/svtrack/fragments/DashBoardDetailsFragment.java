@@ -574,7 +574,6 @@ public class DashBoardDetailsFragment extends Fragment {
 
     public static int getPixelsFromDp(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        final float scale = density;
-        return (int) (dp * scale + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 }

@@ -82,7 +82,6 @@ public class SiteFragment extends Fragment {
         VolleyCompleteListener listener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int requestCode) {
-                String TAG = SiteFragment.TAG;
                 Logs.showLogE(TAG, response);
                 switch (requestCode) {
                     case 113:
@@ -105,7 +104,6 @@ public class SiteFragment extends Fragment {
 
             @Override
             public void onTaskFailed(String response, int requestCode) {
-                String TAG = SiteFragment.TAG;
                 Logs.showLogE(TAG, response);
             }
         };

@@ -72,13 +72,13 @@ public class FragmentReportsMitali extends Fragment {
         txtMap_HomeToolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent(getActivity(), ReportsMapMitaliActivity.class);
+                Intent intent = new Intent(getActivity(), ReportsMapMitaliActivity.class);
                 Bundle bundle = new Bundle();
                 // The full list of per-row map points is passed as a Serializable inside a nested
                 // bundle under "extra".
                 bundle.putSerializable("objects", mapDataShows);
-                intent1.putExtra("extra", bundle);
-                startActivity(intent1);
+                intent.putExtra("extra", bundle);
+                startActivity(intent);
             }
         });
 
@@ -126,11 +126,11 @@ public class FragmentReportsMitali extends Fragment {
             for (int j = 0; j < array.length(); j++) {
                 try {
                     JSONObject object = array.getJSONObject(j);
-                    String time;
+                    String key;
                     if (object.isNull("key")) {
-                        time = null;
+                        key = null;
                     } else {
-                        time = object.getString("key");
+                        key = object.getString("key");
                     }
 
                     MapDataShow mapDataShow = new MapDataShow();
@@ -139,14 +139,14 @@ public class FragmentReportsMitali extends Fragment {
                     mapDataShow.setLongitude(lang);
                     // The key string itself is stored as the point type, which lets the map screen
                     // tell the event kinds apart.
-                    mapDataShow.setType(time);
+                    mapDataShow.setType(key);
                     mapDataShow.setSpeed(Float.valueOf(speed));
                     mapDataShows.add(mapDataShow);
 
                     // A stoppage is a run of consecutive rows with reason "E". Matching rows are
                     // collected, and the first row with any other reason, or the last row, closes
                     // the run and may emit one row in the list.
-                    if ("stoppage".equalsIgnoreCase(time)) {
+                    if ("stoppage".equalsIgnoreCase(key)) {
                         if (reason.equalsIgnoreCase("E")) {
                             float getDistanceInKm = 0.0F;
                             String getShortedName = null;
@@ -245,7 +245,7 @@ public class FragmentReportsMitali extends Fragment {
 
                     // An overspeed run is made of consecutive rows whose integer speed is at or
                     // above OVERSPEED. The first slower row, or the last row, closes the run.
-                    if ("overspeed".equalsIgnoreCase(time)) {
+                    if ("overspeed".equalsIgnoreCase(key)) {
 
                         // Both values go through Integer.parseInt here, while the map point above
                         // parses the same speed as a float.
@@ -343,7 +343,7 @@ public class FragmentReportsMitali extends Fragment {
                     // Site visits are found by comparing the row's position with each site's
                     // radius. This uses getDistance, not the distanceInKM used for the
                     // nearest-site labels.
-                    if ("site".equalsIgnoreCase(time)) {
+                    if ("site".equalsIgnoreCase(key)) {
                         for (int a = 0; a < reportAll_Lists.getSiteList_models().size(); a++) {
 
                             double centerLat = Double.parseDouble(reportAll_Lists.getSiteList_models().get(a).getCenter_lat_SiteList());
@@ -464,7 +464,7 @@ public class FragmentReportsMitali extends Fragment {
                     }
                     // Ignition events are emitted per row, not per run. They require reason "J",
                     // and the ignition value "0" or "1" picks the row type.
-                    if ("ignition".equalsIgnoreCase(time)) {
+                    if ("ignition".equalsIgnoreCase(key)) {
 
 
                         if (reason.equalsIgnoreCase("J")) {

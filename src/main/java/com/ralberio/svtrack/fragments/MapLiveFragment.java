@@ -70,8 +70,8 @@ public class MapLiveFragment extends Fragment {
         }
         mMapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void onMapReady(GoogleMap googleMap1) {
-                googleMap = googleMap1;
+            public void onMapReady(GoogleMap map) {
+                googleMap = map;
                 googleMap.getUiSettings().setZoomControlsEnabled(true);
                 googleMap.getUiSettings().setCompassEnabled(true);
                 googleMap.getUiSettings().setMapToolbarEnabled(false);

@@ -75,9 +75,9 @@ public class MapLivePremiumFragment extends Fragment {
 
         mMapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void onMapReady(GoogleMap googleMap1) {
+            public void onMapReady(GoogleMap map) {
 
-                googleMap = googleMap1;
+                googleMap = map;
                 googleMap.getUiSettings().setZoomControlsEnabled(true);
                 googleMap.getUiSettings().setCompassEnabled(true);
 

@@ -193,8 +193,8 @@ public class SendCommandFragment extends Fragment implements VolleyCompleteListe
             strCommand = strCommand.replace("=0", "=" + edtKiloMeter.getText().toString());
         }
         hashMap.put("command", strCommand);
-        for (String vehicy : selectedVehicle) {
-            hashMap.put("vehicles[" + selectedVehicle.indexOf(vehicy) + "]", vehicy);
+        for (String vehicleId : selectedVehicle) {
+            hashMap.put("vehicles[" + selectedVehicle.indexOf(vehicleId) + "]", vehicleId);
 
         }
         Log.d("TAG", "callSendCommandservice: " + hashMap.toString());
@@ -211,9 +211,9 @@ public class SendCommandFragment extends Fragment implements VolleyCompleteListe
                 command = new ArrayList<>();
                 values = new ArrayList<>();
                 for (int i = 0; i < extra.length(); i++) {
-                    JSONObject jsonObject1 = extra.getJSONObject(i);
-                    command.add(jsonObject1.getString("label"));
-                    values.add(jsonObject1.getString("value"));
+                    JSONObject commandJson = extra.getJSONObject(i);
+                    command.add(commandJson.getString("label"));
+                    values.add(commandJson.getString("value"));
                 }
 
             } catch (JSONException e) {

@@ -216,11 +216,11 @@ public class DashboardFragmnet extends Fragment {
 
         }
     };
-    public void loadDashBoardDetailsFragment(VehicleList vehicleLists) {
+    public void loadDashBoardDetailsFragment(VehicleList vehicleList) {
         CommonVars.status = "dashboard_details";
         DashBoardDetailsFragment detailsFragment = new DashBoardDetailsFragment();
         Bundle args = new Bundle();
-        args.putSerializable("vehicle_details", vehicleLists);
+        args.putSerializable("vehicle_details", vehicleList);
         detailsFragment.setArguments(args);
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame, detailsFragment).commit();
     }

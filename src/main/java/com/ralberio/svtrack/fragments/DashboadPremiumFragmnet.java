@@ -58,14 +58,14 @@ public class DashboadPremiumFragmnet extends Fragment {
     private Handler handler = new Handler();
     private boolean started = false;
     private SwipeRefreshLayout swipeRefreshLayout;
-    public iDashBoardItemClick iNewsObj;
+    public iDashBoardItemClick itemClickListener;
 
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try{
-            iNewsObj=(iDashBoardItemClick)activity;
+            itemClickListener=(iDashBoardItemClick)activity;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -105,7 +105,7 @@ public class DashboadPremiumFragmnet extends Fragment {
         dashboardRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                iNewsObj.loadDashBoardDetailsFragment(vehicleLists.get(position));
+                itemClickListener.loadDashBoardDetailsFragment(vehicleLists.get(position));
             }
         }));
         fabParent.setOnMenuButtonClickListener(new View.OnClickListener() {

@@ -58,14 +58,14 @@ public class DashboardFragmnet extends Fragment {
     LinearLayout mSearchLayout;
     private boolean started = false;
     private Handler handler = new Handler();
-    public iDashBoardItemClick iNewsObj;
+    public iDashBoardItemClick itemClickListener;
 
 
     @Override
     public void onAttach(Activity a) {
         super.onAttach(a);
         try {
-            iNewsObj = (iDashBoardItemClick) a;// the activity containing the fragment must implement iDashBoardItemClick
+            itemClickListener = (iDashBoardItemClick) a;// the activity containing the fragment must implement iDashBoardItemClick
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -109,7 +109,7 @@ public class DashboardFragmnet extends Fragment {
         dashboardRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                iNewsObj.loadDashBoardDetailsFragment(vehicleLists.get(position));
+                itemClickListener.loadDashBoardDetailsFragment(vehicleLists.get(position));
             }
         }));
 

@@ -24,6 +24,7 @@ import com.ralberio.svtrack.R;
 import com.ralberio.svtrack.adapter.DashboardRecyclerAdapter;
 import com.ralberio.svtrack.common.CommonVars;
 import com.ralberio.svtrack.common.RecyclerItemClickListener;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.fabbtn.FloatingActionMenu;
 import com.ralberio.svtrack.model.VehicleList;
@@ -301,7 +302,7 @@ public class DashboadPremiumFragmnet extends Fragment {
         params.put("user_type", "1");
         params.put("user_id", sharedUtil.getUserDetails().getId());
         params.put("company_id", "1");
-        new MyVolleyPostMethod1(getActivity(), volleyCompleteListener, params, 102, true);
+        new MyVolleyPostMethod1(getActivity(), volleyCompleteListener, params, ServerConstants.ServiceCode.POST_GET_VEHICLE_LIST, true);
 
     }
 

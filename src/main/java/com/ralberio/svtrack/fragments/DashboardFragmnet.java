@@ -26,6 +26,7 @@ import com.ralberio.svtrack.R;
 import com.ralberio.svtrack.adapter.DashboardRecyclerAdapter;
 import com.ralberio.svtrack.common.CommonVars;
 import com.ralberio.svtrack.common.RecyclerItemClickListener;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.fabbtn.FloatingActionMenu;
 import com.ralberio.svtrack.model.VehicleList;
@@ -369,7 +370,7 @@ public class DashboardFragmnet extends Fragment {
         hashMap.put("userid", sharedUtil.getUserDetails().getId());
         hashMap.put("roleid", sharedUtil.getUserDetails().getRoleid());
         Log.d("TAG", "callWebServices: " + hashMap.toString());
-        new MyVolleyPostMethod1(getActivity(), volleyCompleteListener, hashMap, 102, true);
+        new MyVolleyPostMethod1(getActivity(), volleyCompleteListener, hashMap, ServerConstants.ServiceCode.POST_GET_VEHICLE_LIST, true);
 
     }
 

@@ -32,6 +32,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.ralberio.svtrack.R;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.model.VehicleList;
 import com.ralberio.svtrack.util.Logs;
@@ -298,7 +299,7 @@ public class MapLiveFragment extends Fragment {
         map.put("user_id", sharedUtil.getUserDetails().getId());
         map.put("company_id", "1");
 
-        new MyVolleyPostMethod1(getActivity(), serviceListener, map, 102, true);
+        new MyVolleyPostMethod1(getActivity(), serviceListener, map, ServerConstants.ServiceCode.POST_GET_VEHICLE_LIST, true);
 
 
     }

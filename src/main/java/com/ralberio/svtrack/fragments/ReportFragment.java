@@ -93,7 +93,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
         params.put("url", "https://fleet.example/api/index.php?cmd=get_live_vehicle_data");
         params.put("userid", sharedUtil.getUserDetails().getId());
         params.put("roleid", sharedUtil.getUserDetails().getRoleid());
-        new MyVolleyPostMethod1(getActivity(), volleyCompleteListener, params, 102, true);
+        new MyVolleyPostMethod1(getActivity(), volleyCompleteListener, params, ServerConstants.ServiceCode.POST_GET_VEHICLE_LIST, true);
 
 
     }

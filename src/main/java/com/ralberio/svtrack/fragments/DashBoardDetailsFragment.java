@@ -50,6 +50,7 @@ import com.ralberio.svtrack.common.GPSTracker;
 import com.ralberio.svtrack.common.MapWrapperLayout;
 import com.ralberio.svtrack.common.MyScaleGestures;
 import com.ralberio.svtrack.common.OnInfoWindowElemTouchListener;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.model.SiteList;
 import com.ralberio.svtrack.model.VehicleList;
@@ -233,7 +234,7 @@ public class DashBoardDetailsFragment extends Fragment {
         VolleyCompleteListener addSiteListener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int reqCode) {
-                if (reqCode == 129) {
+                if (reqCode == ServerConstants.ServiceCode.POST_ADDSITE) {
                     int messageId = 0;
                     try {
                         JSONObject object = new JSONObject(response.toString());
@@ -266,7 +267,7 @@ public class DashBoardDetailsFragment extends Fragment {
         params.put("site_center_lat", vehicleList.getLat());
         params.put("site_center_lng", vehicleList.getLng());
         params.put("site_radius", siteRadius);
-        MyVolleyPostMethod1 add = new MyVolleyPostMethod1(getActivity(), addSiteListener, params, 129, true);
+        new MyVolleyPostMethod1(getActivity(), addSiteListener, params, ServerConstants.ServiceCode.POST_ADDSITE, true);
     }
 
     private void callWebServices() {
@@ -274,7 +275,7 @@ public class DashBoardDetailsFragment extends Fragment {
             @Override
             public void onTaskCompleted(String response, int reqCode) {
                 Logs.showLogE(TAG, response);
-                if (113 == reqCode) {
+                if (ServerConstants.ServiceCode.GET_ALL_SITE_LIST == reqCode) {
                     currentlat = Double.parseDouble(vehicleList.getLat());
                     currentlag = Double.parseDouble(vehicleList.getLng());
 
@@ -309,7 +310,7 @@ public class DashBoardDetailsFragment extends Fragment {
         params.put("url", "https://fleet-service.example/api/index.php");
         params.put("route", "getAllSiteList");
         params.put("company_id", "1");
-        MyVolleyPostMethod1 nearbyAdd = new MyVolleyPostMethod1(getActivity(), getSiteListListener, params, 113, true);
+        new MyVolleyPostMethod1(getActivity(), getSiteListListener, params, ServerConstants.ServiceCode.GET_ALL_SITE_LIST, true);
     }
 
     SharedUtil shareUtilData;

@@ -16,6 +16,7 @@ import com.ralberio.svtrack.activities.SiteDetailsActivity;
 import com.ralberio.svtrack.adapter.SiteRecyclerAdapter;
 import com.ralberio.svtrack.common.GPSTracker;
 import com.ralberio.svtrack.common.RecyclerItemClickListener;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.model.SiteList;
 import com.ralberio.svtrack.util.Logs;
@@ -84,7 +85,7 @@ public class SiteFragment extends Fragment {
             public void onTaskCompleted(String response, int requestCode) {
                 Logs.showLogE(TAG, response);
                 switch (requestCode) {
-                    case 113:
+                    case ServerConstants.ServiceCode.GET_ALL_SITE_LIST:
                         siteLists = ResponseUtil.getAllSiteList(response);
                         if (siteLists.size() == 0) {
                             empty_view.setVisibility(View.VISIBLE);
@@ -111,7 +112,7 @@ public class SiteFragment extends Fragment {
         params.put("url", "https://gps-server.example/api/index.php");
         params.put("route", "getAllSiteList");
         params.put("company_id", "1");
-        MyVolleyPostMethod1 myTask = new MyVolleyPostMethod1(getActivity(), listener, params, 113,
+        new MyVolleyPostMethod1(getActivity(), listener, params, ServerConstants.ServiceCode.GET_ALL_SITE_LIST,
                 true);
 
     }

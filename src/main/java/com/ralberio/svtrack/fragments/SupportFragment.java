@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.ralberio.svtrack.R;
 import com.ralberio.svtrack.activities.DashBoardActivity;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.volley_support.MyVolleyPostMethod1;
 import com.ralberio.svtrack.volley_support.VolleyCompleteListener;
@@ -63,7 +64,7 @@ public class SupportFragment extends Fragment {
             public void onTaskCompleted(String response, int requestCode) {
                 Log.d("TAG", "onTaskCompleted: " + response);
                 switch (requestCode) {
-                    case 119:
+                    case ServerConstants.ServiceCode.POST_SUPPORT:
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             Integer messageId = jsonObject.isNull("messageId") ? null : jsonObject.getInt("messageId");
@@ -98,7 +99,7 @@ public class SupportFragment extends Fragment {
         params.put("email", edtEmail_Support.getText().toString());
         params.put("message", edtMessage_Support.getText().toString());
         Log.d("TAG", "callWebServices: " + params.toString());
-        MyVolleyPostMethod1 myTask = new MyVolleyPostMethod1(getActivity(), listener, params, 119,
+        new MyVolleyPostMethod1(getActivity(), listener, params, ServerConstants.ServiceCode.POST_SUPPORT,
                 true);
     }
 }

@@ -452,7 +452,7 @@ public class DashBoardDetailsFragment extends Fragment {
 
     private void displayinfoWindow() {
         infoWindow = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.info_window_layout_dashboard, null);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             infoWindow.setLayoutParams(new RelativeLayout.LayoutParams(400, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             infoWindow.setLayoutParams(new RelativeLayout.LayoutParams(650, ViewGroup.LayoutParams.WRAP_CONTENT));

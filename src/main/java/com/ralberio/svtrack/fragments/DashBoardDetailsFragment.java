@@ -50,6 +50,7 @@ import com.ralberio.svtrack.common.GPSTracker;
 import com.ralberio.svtrack.common.MapWrapperLayout;
 import com.ralberio.svtrack.common.MyScaleGestures;
 import com.ralberio.svtrack.common.OnInfoWindowElemTouchListener;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.model.SiteList;
 import com.ralberio.svtrack.model.VehicleList;
@@ -151,23 +152,23 @@ public class DashBoardDetailsFragment extends Fragment {
             if (vehicleList.getLat() != null && vehicleList.getLng() != null) {
                 double latitude = Double.parseDouble(vehicleList.getLat());
                 double longitude = Double.parseDouble(vehicleList.getLng());
-                LatLng HCMUS = new LatLng(latitude, longitude);
+                LatLng vehicleLatLng = new LatLng(latitude, longitude);
                 if (vehicleList.getVehicle_status().equals("0")) {
-                    mGoogleMap.addMarker(new MarkerOptions().position(HCMUS).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
+                    mGoogleMap.addMarker(new MarkerOptions().position(vehicleLatLng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 
                 }
                 if (vehicleList.getVehicle_status().equals("1")) {
-                    mGoogleMap.addMarker(new MarkerOptions().position(HCMUS).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
+                    mGoogleMap.addMarker(new MarkerOptions().position(vehicleLatLng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN)));
 
                 }
                 if (vehicleList.getVehicle_status().equals("2")) {
-                    mGoogleMap.addMarker(new MarkerOptions().position(HCMUS).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
+                    mGoogleMap.addMarker(new MarkerOptions().position(vehicleLatLng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_YELLOW)));
 
                 }
                 // Shift the camera target half the map height above the marker
                 int height = mapWrapperLayout.getHeight();
                 Projection projection = mGoogleMap.getProjection();
-                Point markerPoint = projection.toScreenLocation(HCMUS);
+                Point markerPoint = projection.toScreenLocation(vehicleLatLng);
                 Point targetPoint = new Point(markerPoint.x, markerPoint.y - height / 2);
                 LatLng targetLatLng = projection.fromScreenLocation(targetPoint);
                 mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(targetLatLng, getInitialMapZoomLevel()));
@@ -183,7 +184,7 @@ public class DashBoardDetailsFragment extends Fragment {
                             isMapChangeRequired = true;
                             return;
                         }
-                        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(HCMUS, mGoogleMap.getCameraPosition().zoom));
+                        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(vehicleLatLng, mGoogleMap.getCameraPosition().zoom));
                         isMapChangeRequired = false;
                     }
                 });
@@ -205,35 +206,35 @@ public class DashBoardDetailsFragment extends Fragment {
         LatLng bottomLatLng = SphericalUtil.computeOffset(rootLatLng, distance * Math.sqrt(2.0), 180.0);
         LatLng leftLatLng = SphericalUtil.computeOffset(rootLatLng, distance * Math.sqrt(2.0), 270.0);
         JSONArray jarray = new JSONArray();
-        JSONObject obj = new JSONObject();
-        JSONObject obj1 = new JSONObject();
-        JSONObject obj2 = new JSONObject();
-        JSONObject obj3 = new JSONObject();
+        JSONObject topPoint = new JSONObject();
+        JSONObject rightPoint = new JSONObject();
+        JSONObject bottomPoint = new JSONObject();
+        JSONObject leftPoint = new JSONObject();
 
         // Site outline around the vehicle; the first point is repeated to close it
         try {
-            obj.put("lat", topLatLng.latitude);
-            obj.put("lng", topLatLng.longitude);
-            jarray.put(obj);
-            obj1.put("lat", rightLatLng.latitude);
-            obj1.put("lng", rightLatLng.longitude);
-            jarray.put(obj1);
-            obj2.put("lat", bottomLatLng.latitude);
-            obj2.put("lng", bottomLatLng.longitude);
-            jarray.put(obj2);
-            obj3.put("lat", leftLatLng.latitude);
-            obj3.put("lng", leftLatLng.longitude);
-            jarray.put(obj3);
-            jarray.put(obj);
+            topPoint.put("lat", topLatLng.latitude);
+            topPoint.put("lng", topLatLng.longitude);
+            jarray.put(topPoint);
+            rightPoint.put("lat", rightLatLng.latitude);
+            rightPoint.put("lng", rightLatLng.longitude);
+            jarray.put(rightPoint);
+            bottomPoint.put("lat", bottomLatLng.latitude);
+            bottomPoint.put("lng", bottomLatLng.longitude);
+            jarray.put(bottomPoint);
+            leftPoint.put("lat", leftLatLng.latitude);
+            leftPoint.put("lng", leftLatLng.longitude);
+            jarray.put(leftPoint);
+            jarray.put(topPoint);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        VolleyCompleteListener myAddSideListener = new VolleyCompleteListener() {
+        VolleyCompleteListener addSiteListener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int reqCode) {
-                if (reqCode == 129) {
+                if (reqCode == ServerConstants.ServiceCode.POST_ADDSITE) {
                     int messageId = 0;
                     try {
                         JSONObject object = new JSONObject(response.toString());
@@ -266,7 +267,7 @@ public class DashBoardDetailsFragment extends Fragment {
         params.put("site_center_lat", vehicleList.getLat());
         params.put("site_center_lng", vehicleList.getLng());
         params.put("site_radius", siteRadius);
-        MyVolleyPostMethod1 add = new MyVolleyPostMethod1(getActivity(), myAddSideListener, params, 129, true);
+        new MyVolleyPostMethod1(getActivity(), addSiteListener, params, ServerConstants.ServiceCode.POST_ADDSITE, true);
     }
 
     private void callWebServices() {
@@ -274,13 +275,13 @@ public class DashBoardDetailsFragment extends Fragment {
             @Override
             public void onTaskCompleted(String response, int reqCode) {
                 Logs.showLogE(TAG, response);
-                if (113 == reqCode) {
+                if (ServerConstants.ServiceCode.GET_ALL_SITE_LIST == reqCode) {
                     currentlat = Double.parseDouble(vehicleList.getLat());
                     currentlag = Double.parseDouble(vehicleList.getLng());
 
                     siteLists = ResponseUtil.getAllSiteList(response);
                     String sitelabel = null;
-                    float maindis = 0;
+                    float nearestDist = 0;
                     if (siteLists.size() == 0) {
                         txt_site.setText("Not site available is your NearBy");
                         txt_site.setTextSize(14);
@@ -290,12 +291,12 @@ public class DashBoardDetailsFragment extends Fragment {
                             double slat = Double.parseDouble(siteLists.get(i).getCenter_lat());
                             double slng = Double.parseDouble(siteLists.get(i).getCenter_lng());
                             float dist = (float) ValidationUtil.distanceInKM(currentlat, currentlag, slat, slng);
-                            if (i == 0 || dist < maindis) {
-                                maindis = dist;
+                            if (i == 0 || dist < nearestDist) {
+                                nearestDist = dist;
                                 sitelabel = siteLists.get(i).getSite_name();
                             }
                         }
-                        txt_site.setText(sitelabel + " (" + String.format("%.2f", maindis) + " Km)");
+                        txt_site.setText(sitelabel + " (" + String.format("%.2f", nearestDist) + " Km)");
                     }
                 }
             }
@@ -309,7 +310,7 @@ public class DashBoardDetailsFragment extends Fragment {
         params.put("url", "https://fleet-service.example/api/index.php");
         params.put("route", "getAllSiteList");
         params.put("company_id", "1");
-        MyVolleyPostMethod1 nearbyAdd = new MyVolleyPostMethod1(getActivity(), getSiteListListener, params, 113, true);
+        new MyVolleyPostMethod1(getActivity(), getSiteListListener, params, ServerConstants.ServiceCode.GET_ALL_SITE_LIST, true);
     }
 
     SharedUtil shareUtilData;
@@ -451,7 +452,7 @@ public class DashBoardDetailsFragment extends Fragment {
 
     private void displayinfoWindow() {
         infoWindow = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.info_window_layout_dashboard, null);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             infoWindow.setLayoutParams(new RelativeLayout.LayoutParams(400, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             infoWindow.setLayoutParams(new RelativeLayout.LayoutParams(650, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -574,7 +575,6 @@ public class DashBoardDetailsFragment extends Fragment {
 
     public static int getPixelsFromDp(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
-        final float scale = density;
-        return (int) (dp * scale + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 }

@@ -24,6 +24,7 @@ import com.ralberio.svtrack.R;
 import com.ralberio.svtrack.adapter.DashboardRecyclerAdapter;
 import com.ralberio.svtrack.common.CommonVars;
 import com.ralberio.svtrack.common.RecyclerItemClickListener;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.fabbtn.FloatingActionMenu;
 import com.ralberio.svtrack.model.VehicleList;
@@ -58,14 +59,14 @@ public class DashboadPremiumFragmnet extends Fragment {
     private Handler handler = new Handler();
     private boolean started = false;
     private SwipeRefreshLayout swipeRefreshLayout;
-    public iDashBoardItemClick iNewsObj;
+    public iDashBoardItemClick itemClickListener;
 
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try{
-            iNewsObj=(iDashBoardItemClick)activity;
+            itemClickListener=(iDashBoardItemClick)activity;
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -105,7 +106,7 @@ public class DashboadPremiumFragmnet extends Fragment {
         dashboardRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                iNewsObj.loadDashBoardDetailsFragment(vehicleLists.get(position));
+                itemClickListener.loadDashBoardDetailsFragment(vehicleLists.get(position));
             }
         }));
         fabParent.setOnMenuButtonClickListener(new View.OnClickListener() {
@@ -301,7 +302,7 @@ public class DashboadPremiumFragmnet extends Fragment {
         params.put("user_type", "1");
         params.put("user_id", sharedUtil.getUserDetails().getId());
         params.put("company_id", "1");
-        new MyVolleyPostMethod1(getActivity(), volleyCompleteListener, params, 102, true);
+        new MyVolleyPostMethod1(getActivity(), volleyCompleteListener, params, ServerConstants.ServiceCode.POST_GET_VEHICLE_LIST, true);
 
     }
 

@@ -26,6 +26,7 @@ import com.ralberio.svtrack.R;
 import com.ralberio.svtrack.adapter.DashboardRecyclerAdapter;
 import com.ralberio.svtrack.common.CommonVars;
 import com.ralberio.svtrack.common.RecyclerItemClickListener;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.fabbtn.FloatingActionMenu;
 import com.ralberio.svtrack.model.VehicleList;
@@ -58,14 +59,14 @@ public class DashboardFragmnet extends Fragment {
     LinearLayout mSearchLayout;
     private boolean started = false;
     private Handler handler = new Handler();
-    public iDashBoardItemClick iNewsObj;
+    public iDashBoardItemClick itemClickListener;
 
 
     @Override
     public void onAttach(Activity a) {
         super.onAttach(a);
         try {
-            iNewsObj = (iDashBoardItemClick) a;// the activity containing the fragment must implement iDashBoardItemClick
+            itemClickListener = (iDashBoardItemClick) a;// the activity containing the fragment must implement iDashBoardItemClick
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -109,7 +110,7 @@ public class DashboardFragmnet extends Fragment {
         dashboardRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                iNewsObj.loadDashBoardDetailsFragment(vehicleLists.get(position));
+                itemClickListener.loadDashBoardDetailsFragment(vehicleLists.get(position));
             }
         }));
 
@@ -216,11 +217,11 @@ public class DashboardFragmnet extends Fragment {
 
         }
     };
-    public void loadDashBoardDetailsFragment(VehicleList vehicleLists) {
+    public void loadDashBoardDetailsFragment(VehicleList vehicleList) {
         CommonVars.status = "dashboard_details";
         DashBoardDetailsFragment detailsFragment = new DashBoardDetailsFragment();
         Bundle args = new Bundle();
-        args.putSerializable("vehicle_details", vehicleLists);
+        args.putSerializable("vehicle_details", vehicleList);
         detailsFragment.setArguments(args);
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame, detailsFragment).commit();
     }
@@ -369,7 +370,7 @@ public class DashboardFragmnet extends Fragment {
         hashMap.put("userid", sharedUtil.getUserDetails().getId());
         hashMap.put("roleid", sharedUtil.getUserDetails().getRoleid());
         Log.d("TAG", "callWebServices: " + hashMap.toString());
-        new MyVolleyPostMethod1(getActivity(), volleyCompleteListener, hashMap, 102, true);
+        new MyVolleyPostMethod1(getActivity(), volleyCompleteListener, hashMap, ServerConstants.ServiceCode.POST_GET_VEHICLE_LIST, true);
 
     }
 

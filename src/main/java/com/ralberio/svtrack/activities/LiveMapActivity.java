@@ -86,7 +86,7 @@ public class LiveMapActivity extends AppCompatActivity implements
      * The single marker for the tracked vehicle. Callers remove it before adding a replacement,
      * and it stays null until first placed, in which case animateMarker creates it.
      */
-    Marker markerName;
+    Marker vehicleMarker;
     /**
      * The vehicle being tracked; it supplies the unit id sent to the server, the starting
      * coordinates, the icon URL and the info window text.
@@ -196,8 +196,8 @@ public class LiveMapActivity extends AppCompatActivity implements
 
                                 final LatLng latLngSource = new LatLng(lat, lng);
 
-                                if (markerName != null) {
-                                    markerName.remove();
+                                if (vehicleMarker != null) {
+                                    vehicleMarker.remove();
                                 }
 
                                 String icon = vehicleList.getIcon();
@@ -216,11 +216,11 @@ public class LiveMapActivity extends AppCompatActivity implements
                                                     // icon; anchor 0.5, 0.5 centres the icon on the
                                                     // position.
                                                     View view = setMarker(vehicleList.getVehicle_name(), bitmap);
-                                                    if (markerName != null) {
-                                                        markerName.remove();
+                                                    if (vehicleMarker != null) {
+                                                        vehicleMarker.remove();
                                                     }
 
-                                                    markerName = mMap.addMarker(new MarkerOptions()
+                                                    vehicleMarker = mMap.addMarker(new MarkerOptions()
                                                             .position(latLngSource)
                                                             .title(vehicleList.getVehicle_name())
                                                             .anchor(0.5f, 0.5f)
@@ -253,7 +253,7 @@ public class LiveMapActivity extends AppCompatActivity implements
                                                             BitmapFactory.decodeResource(getResources(),
                                                                     R.drawable.truck));
 
-                                                    markerName = mMap.addMarker(new MarkerOptions()
+                                                    vehicleMarker = mMap.addMarker(new MarkerOptions()
                                                             .position(latLngSource)
                                                             .title(vehicleList.getVehicle_name())
                                                             .anchor(0.5f, 0.5f)
@@ -376,8 +376,8 @@ public class LiveMapActivity extends AppCompatActivity implements
         final LatLng latLngSource = new LatLng(lat, lng);
 
         // Removes any marker left from earlier so that only one vehicle marker is on the map.
-        if (markerName != null) {
-            markerName.remove();
+        if (vehicleMarker != null) {
+            vehicleMarker.remove();
         }
 
         // This first point anchors the trail that animateMarker later extends.
@@ -405,13 +405,13 @@ public class LiveMapActivity extends AppCompatActivity implements
 
                                     // A callback may arrive after a marker already exists, so the
                                     // old one is removed before the new one is added.
-                                    if (markerName != null) {
-                                        markerName.remove();
+                                    if (vehicleMarker != null) {
+                                        vehicleMarker.remove();
                                     }
 
                                     // No anchor is set here, unlike in the vehicle-switch path, so
                                     // the icon uses the default bottom-centre anchor.
-                                    markerName = mMap.addMarker(new MarkerOptions()
+                                    vehicleMarker = mMap.addMarker(new MarkerOptions()
                                             .position(latLngSource)
                                             .title(vehicleList.getVehicle_name())
                                             .snippet(vehicleList.getDate_time())
@@ -437,11 +437,11 @@ public class LiveMapActivity extends AppCompatActivity implements
                                             BitmapFactory.decodeResource(getResources(),
                                                     R.drawable.truck));
 
-                                    if (markerName != null) {
-                                        markerName.remove();
+                                    if (vehicleMarker != null) {
+                                        vehicleMarker.remove();
                                     }
 
-                                    markerName = mMap.addMarker(new MarkerOptions()
+                                    vehicleMarker = mMap.addMarker(new MarkerOptions()
                                             .position(latLngSource)
                                             .title(vehicleList.getVehicle_name())
                                             .snippet(vehicleList.getDate_time())
@@ -538,11 +538,11 @@ public class LiveMapActivity extends AppCompatActivity implements
     public void animateMarker(final LatLng toPosition,
                               final boolean hideMarker) {
 
-        if (markerName == null) {
+        if (vehicleMarker == null) {
             markerOptions = new MarkerOptions()
                     .position(toPosition)
                     .title(vehicleList.getVehicle_name());
-            markerName = mMap.addMarker(markerOptions);
+            vehicleMarker = mMap.addMarker(markerOptions);
 
             rectOptions.add(toPosition).width(5).color(Color.BLUE);
             mMap.addPolyline(rectOptions);
@@ -552,7 +552,7 @@ public class LiveMapActivity extends AppCompatActivity implements
             // The start position goes out to screen pixels and back through the current
             // projection, so it is the map position at the marker's pixel.
             final Projection proj = mMap.getProjection();
-            Point startPoint = proj.toScreenLocation(markerName.getPosition());
+            Point startPoint = proj.toScreenLocation(vehicleMarker.getPosition());
             final LatLng startLatLng = proj.fromScreenLocation(startPoint);
             final long duration = 1000;
 
@@ -570,7 +570,7 @@ public class LiveMapActivity extends AppCompatActivity implements
                             * startLatLng.longitude;
                     double lat = t * toPosition.latitude + (1 - t)
                             * startLatLng.latitude;
-                    markerName.setPosition(new LatLng(lat, lng));
+                    vehicleMarker.setPosition(new LatLng(lat, lng));
 
                     rectOptions.add(toPosition).width(5).color(Color.BLUE);
                     mMap.addPolyline(rectOptions);

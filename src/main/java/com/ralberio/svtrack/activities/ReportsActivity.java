@@ -86,7 +86,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
             @Override
             public void onTaskCompleted(String response, int hint) {
                 Logs.showLogE(TAG, response);
-                if (hint == 113) {
+                if (hint == ServerConstants.ServiceCode.GET_ALL_SITE_LIST) {
                     siteLists = ResponseUtil.getAllSiteList(response);
                 }
             }
@@ -100,7 +100,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
         hashMap.put("url", "https://api.vehicle-service.example/api/index.php");
         hashMap.put("route", "getAllSiteList");
         hashMap.put("company_id", "1");
-        new MyVolleyPostMethod1(this, volleyCompleteListener, hashMap, 113, true);
+        new MyVolleyPostMethod1(this, volleyCompleteListener, hashMap, ServerConstants.ServiceCode.GET_ALL_SITE_LIST, true);
     }
 
     private void InitalView() {
@@ -285,7 +285,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
             ServerConstants.Constant.STOPPAGE = ServerConstants.Constant.STOPPAGEREPORT = edtMinutes_Report.getText().toString();
             ServerConstants.Constant.CHK_STOPPAGE = ServerConstants.Constant.CHK_STOPPAGEREPORT = "Stoppage";
             hashMap.put("stoppage_time", edtMinutes_Report.getText().toString());
-            method_type = 133;
+            method_type = ServerConstants.ServiceCode.POST_STOPPAGE;
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("key", "stoppage");
@@ -295,7 +295,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
             }
             jsonArray.put(jsonObject);
         } else {
-            method_type = 109;
+            method_type = ServerConstants.ServiceCode.POST_REPORTDATA;
         }
 
         if (mChkOverSpeed.isChecked()) {
@@ -304,7 +304,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
 
             hashMap.put("url", "https://203.0.113.10/api/getBasicOverSpeedReport.php");
             hashMap.put("overspeed", edtOverSpeedMinutes_Report.getText().toString());
-            method_type = 131;
+            method_type = ServerConstants.ServiceCode.POST_OVERSPEED;
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("key", "overspeed");
@@ -318,7 +318,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
         if (mChkRunTime.isChecked()) {
             hashMap.put("url", "https://api.vehicle-service.example/api/getFullReportEvents.php");
             hashMap.put("run_time", edtRunTime.getText().toString());
-            method_type = 140;
+            method_type = ServerConstants.ServiceCode.POST_RUNTIME;
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("key", "run_time");
@@ -340,7 +340,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
         }
         if (mChkSite.isChecked()) {
             hashMap.put("url", "https://203.0.113.10/api/getSiteReport.php");
-            method_type = 141;
+            method_type = ServerConstants.ServiceCode.POST_SITE;
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("key", "site");
@@ -362,7 +362,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
         }
         if (mChkIgnition.isChecked()) {
             hashMap.put("url", "https://203.0.113.10/api/getIgnitionReport.php");
-            method_type = 132;
+            method_type = ServerConstants.ServiceCode.POST_IGNITION;
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("key", "ignition");
@@ -383,7 +383,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
                 e.printStackTrace();
             }
             jsonArray.put(jsonObject);
-            method_type = 138;
+            method_type = ServerConstants.ServiceCode.POST_AC;
         }
         if (mChkcMix.isChecked()) {
             JSONObject jsonObject = new JSONObject();
@@ -396,7 +396,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
                 e.printStackTrace();
             }
             jsonArray.put(jsonObject);
-            method_type = 139;
+            method_type = ServerConstants.ServiceCode.POST_CMIX;
         }
         VolleyCompleteListener volleyCompleteListener = new VolleyCompleteListener() {
             @Override
@@ -405,7 +405,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
                 switch (hint) {
 
 
-                    case 138:
+                    case ServerConstants.ServiceCode.POST_AC:
                         ServerLists = ResponseUtil.getReportsACSpeedList(response);
                         Intent intentACSpeed = new Intent(ReportsActivity.this, ReportDetails_Activity.class);
                         intentACSpeed.putExtra("vehicle_details", vehicleLists);
@@ -414,7 +414,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
                         startActivity(intentACSpeed);
                         break;
 
-                    case 139:
+                    case ServerConstants.ServiceCode.POST_CMIX:
                         ServerLists = ResponseUtil.getReportsACSpeedList(response);
                         Intent intentCmixSpeed = new Intent(ReportsActivity.this, ReportDetails_Activity.class);
                         intentCmixSpeed.putExtra("vehicle_details", vehicleLists);
@@ -423,7 +423,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
                         startActivity(intentCmixSpeed);
                         break;
 
-                    case 131:
+                    case ServerConstants.ServiceCode.POST_OVERSPEED:
                         ServerLists = ResponseUtil.getReportsOverSpeedList(response);
                         Intent intentOverSpeed = new Intent(ReportsActivity.this, ReportDetails_Activity.class);
                         intentOverSpeed.putExtra("vehicle_details", vehicleLists);
@@ -431,7 +431,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
                         intentOverSpeed.putExtra("jsonArray", jsonArray.toString());
                         startActivity(intentOverSpeed);
                         break;
-                    case 132:
+                    case ServerConstants.ServiceCode.POST_IGNITION:
                         ServerLists = ResponseUtil.getReportsList(response);
                         Intent intentIgnition = new Intent(ReportsActivity.this, ReportDetails_Activity.class);
                         intentIgnition.putExtra("vehicle_details", vehicleLists);
@@ -440,7 +440,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
                         intentIgnition.putExtra("jsonArray", jsonArray.toString());
                         startActivity(intentIgnition);
                         break;
-                    case 133:
+                    case ServerConstants.ServiceCode.POST_STOPPAGE:
                         ServerLists = ResponseUtil.getReportsStoppageList(response);
                         Intent intentStop = new Intent(ReportsActivity.this, ReportDetails_Activity.class);
                         intentStop.putExtra("vehicle_details", vehicleLists);
@@ -450,7 +450,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
                         intentStop.putExtra("jsonArray", jsonArray.toString());
                         startActivity(intentStop);
                         break;
-                    case 140:
+                    case ServerConstants.ServiceCode.POST_RUNTIME:
                         ServerLists = ResponseUtil.getReportsACSpeedList(response);
                         Intent intentRun_time = new Intent(ReportsActivity.this, ReportDetails_Activity.class);
                         intentRun_time.putExtra("vehicle_details", vehicleLists);
@@ -458,7 +458,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
                         intentRun_time.putExtra("jsonArray", jsonArray.toString());
                         startActivity(intentRun_time);
                         break;
-                    case 141:
+                    case ServerConstants.ServiceCode.POST_SITE:
                         ServerLists = ResponseUtil.getReportsSiteList(response);
                         Intent intentSite_time = new Intent(ReportsActivity.this, ReportDetails_Activity.class);
                         intentSite_time.putExtra("vehicle_details", vehicleLists);
@@ -466,7 +466,7 @@ public class ReportsActivity extends AppCompatActivity implements CompoundButton
                         intentSite_time.putExtra("jsonArray", jsonArray.toString());
                         startActivity(intentSite_time);
                         break;
-                    case 109:
+                    case ServerConstants.ServiceCode.POST_REPORTDATA:
                         ServerLists = ResponseUtil.getReportsAll_List(response);
                         Intent intentAll = new Intent(ReportsActivity.this, ReportDetails_Activity.class);
                         intentAll.putExtra("vehicle_details", vehicleLists);

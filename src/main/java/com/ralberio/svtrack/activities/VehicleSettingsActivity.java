@@ -23,6 +23,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.ralberio.svtrack.R;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.model.VehicleList;
 import com.ralberio.svtrack.util.ValidationUtil;
@@ -714,7 +715,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         VolleyCompleteListener volleyCompleteListener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int requestCode) {
-                if (requestCode == 138) {
+                if (requestCode == ServerConstants.ServiceCode.POST_VEHICLELOCK) {
                     try {
                         Log.d("TAG", "onTaskCompleted: lock "+response);
                         JSONObject jsonObject = new JSONObject(response.toString());
@@ -776,7 +777,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         stringStringHashMap.put("route", "getVehicleLock");
         stringStringHashMap.put("vehicle_id", vehicleLists.getVehicle_id());
         new MyVolleyPostMethod1(VehicleSettingsActivity.this, volleyCompleteListener, stringStringHashMap,
-                138, true);
+                ServerConstants.ServiceCode.POST_VEHICLELOCK, true);
     }
 
     private void setVehicleLockWebServices() {
@@ -784,7 +785,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         VolleyCompleteListener volleyCompleteListener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int requestCode) {
-                if (requestCode == 138) {
+                if (requestCode == ServerConstants.ServiceCode.POST_VEHICLELOCK) {
                     try {
                         Log.d("TAG", "onTaskCompleted: lock "+response);
                         JSONObject jsonObject = new JSONObject(response.toString());
@@ -813,7 +814,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         stringStringHashMap.put("vehicle_id", vehicleLists.getVehicle_id());
         stringStringHashMap.put("lock_status", sLock_VSettings.isChecked()?"1":"0");
         new MyVolleyPostMethod1(VehicleSettingsActivity.this, volleyCompleteListener, stringStringHashMap,
-                138, true);
+                ServerConstants.ServiceCode.POST_VEHICLELOCK, true);
     }
 
 
@@ -822,7 +823,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         VolleyCompleteListener volleyCompleteListener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int requestCode) {
-                if (requestCode == 134) {
+                if (requestCode == ServerConstants.ServiceCode.POST_SETALERTS) {
                     try {
                         Log.d("TAG", "onTaskCompleted: alert "+response);
                         JSONObject jsonObject = new JSONObject(response.toString());
@@ -861,7 +862,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         stringStringHashMap.put("is_overspeed_value", edtOverSpeed.getText().toString().trim());
         stringStringHashMap.put("is_site_notify", is_site_notify);
         new MyVolleyPostMethod1(VehicleSettingsActivity.this, volleyCompleteListener, stringStringHashMap,
-                134, true);
+                ServerConstants.ServiceCode.POST_SETALERTS, true);
     }
 
     private void callSetOtherAlertWebServices() {
@@ -869,7 +870,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         VolleyCompleteListener volleyCompleteListener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int requestCode) {
-                if (requestCode == 137) {
+                if (requestCode == ServerConstants.ServiceCode.POST_SETOTHERALERTS) {
                     try {
                         Log.d("TAG", "onTaskCompleted: alert "+response);
                         JSONObject jsonObject = new JSONObject(response.toString());
@@ -961,7 +962,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         }
 
         new MyVolleyPostMethod1(VehicleSettingsActivity.this, volleyCompleteListener, stringStringHashMap,
-                137, true);
+                ServerConstants.ServiceCode.POST_SETOTHERALERTS, true);
     }
 
     private void callSetMantenanceWebServices() {
@@ -969,7 +970,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         VolleyCompleteListener volleyCompleteListener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int requestCode) {
-                if (requestCode == 136) {
+                if (requestCode == ServerConstants.ServiceCode.POST_MAINTENANCE) {
                     try {
                         Log.d("TAG", "onTaskCompleted: callSetMantenanceWebServices "+response);
                         JSONObject jsonObject = new JSONObject(response.toString());
@@ -1006,7 +1007,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         Log.d("TAG", "callSetMantenanceWebServices: "+ValidationUtil.parseDateToyyyymmddDateOnly(edtMaintenanceDate.getText().toString().trim()));
         stringStringHashMap.put("maintenance_date", ValidationUtil.parseDateToyyyymmddDateOnly(edtMaintenanceDate.getText().toString().trim()));
         new MyVolleyPostMethod1(VehicleSettingsActivity.this, volleyCompleteListener, stringStringHashMap,
-                136, true);
+                ServerConstants.ServiceCode.POST_MAINTENANCE, true);
     }
 
     public void showDate(String date, EditText textView) {
@@ -1036,7 +1037,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         VolleyCompleteListener volleyCompleteListener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int requestCode) {
-                if (requestCode == 135) {
+                if (requestCode == ServerConstants.ServiceCode.GET_VEHICLE_TYPE) {
                     try {
                         Log.d("TAG", "onTaskCompleted: callVehicleListWebServices "+response);
                         JSONObject jsonObject = new JSONObject(response.toString());
@@ -1083,7 +1084,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         stringStringHashMap.put("url", "https://fleet-api.example/api/index.php");
         stringStringHashMap.put("route", "getVehicleTypeList");
         new MyVolleyPostMethod1(VehicleSettingsActivity.this, volleyCompleteListener, stringStringHashMap,
-                135, true);
+                ServerConstants.ServiceCode.GET_VEHICLE_TYPE, true);
     }
 
     @Override
@@ -1107,7 +1108,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         VolleyCompleteListener volleyCompleteListener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int requestCode) {
-                if (requestCode == 114) {
+                if (requestCode == ServerConstants.ServiceCode.POST_SAVE_FUEL) {
                     try {
 
                         JSONObject jsonObject = new JSONObject(response.toString());
@@ -1143,7 +1144,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         stringStringHashMap.put("fuel_amount", edtAmount_Fuel.getText().toString());
         stringStringHashMap.put("fuel_price_per_ltr", edtFuelAdded.getText().toString());
         new MyVolleyPostMethod1(VehicleSettingsActivity.this, volleyCompleteListener, stringStringHashMap,
-                114, true);
+                ServerConstants.ServiceCode.POST_SAVE_FUEL, true);
     }
 
     private void saveFuelSettingsWebService() {
@@ -1152,7 +1153,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         VolleyCompleteListener volleyCompleteListener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int requestCode) {
-                if (requestCode == 137) {
+                if (requestCode == ServerConstants.ServiceCode.POST_FUEL) {
                     try {
 
                         JSONObject jsonObject = new JSONObject(response.toString());
@@ -1189,7 +1190,7 @@ public class VehicleSettingsActivity extends AppCompatActivity implements Compou
         stringStringHashMap.put("fuel_type", spnFuelType.getSelectedItem().toString());
         stringStringHashMap.put("vehicle_type_id", typeHelpers.get(spnVehicleType.getSelectedItemPosition() - 1).id);
         new MyVolleyPostMethod1(VehicleSettingsActivity.this, volleyCompleteListener, stringStringHashMap,
-                137, true);
+                ServerConstants.ServiceCode.POST_FUEL, true);
     }
 
     public class VehicleTypeHelper{

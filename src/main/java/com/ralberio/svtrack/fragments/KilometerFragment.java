@@ -21,6 +21,7 @@ import com.ralberio.svtrack.R;
 import com.ralberio.svtrack.activities.KMSDetailsActivity;
 import com.ralberio.svtrack.adapter.SpinAdapter;
 import com.ralberio.svtrack.common.ReportDataHolder;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.model.KmsPointList_Model;
 import com.ralberio.svtrack.model.KmsSummary_CordiModel;
@@ -144,9 +145,9 @@ public class KilometerFragment extends Fragment {
             @Override
             public void onTaskCompleted(String response, int flag) {
 
-                // 116 is the request code passed to MyVolleyPostMethod1 below; other codes are
+                // POST_KMS is the request code passed to MyVolleyPostMethod1 below; other codes are
                 // ignored here, and so is a reply that comes after the user has left this screen.
-                if(flag == 116 && isAdded()){
+                if(flag == ServerConstants.ServiceCode.POST_KMS && isAdded()){
                     // Appends rather than replaces; entries from an earlier response stay until
                     // onResume clears the list.
                     kmsLists.addAll(ResponseUtil.getKMSSummary(response));
@@ -195,9 +196,9 @@ public class KilometerFragment extends Fragment {
         map.put("company_id","1");
         map.put("unitid",vehicleLists.get(spinSelectVehicle.getSelectedItemPosition()).getVehicle_id());
 
-        // The 116 here must match the flag checked in onTaskCompleted above, or the response is
+        // POST_KMS here must match the flag checked in onTaskCompleted above, or the response is
         // dropped.
-        MyVolleyPostMethod1 postMethod = new MyVolleyPostMethod1(getActivity(),volleyCompleteListener, map, 116, true);
+        MyVolleyPostMethod1 postMethod = new MyVolleyPostMethod1(getActivity(),volleyCompleteListener, map, ServerConstants.ServiceCode.POST_KMS, true);
     }
 
 
@@ -205,9 +206,9 @@ public class KilometerFragment extends Fragment {
         VolleyCompleteListener volleyCompleteListener = new VolleyCompleteListener() {
             @Override
             public void onTaskCompleted(String response, int flag) {
-                // 117 matches the request code given to MyVolleyPostMethod1 at the end of this
+                // POST_KMS_VLIST matches the request code given to MyVolleyPostMethod1 at the end of this
                 // method.
-                if (flag == 117) {
+                if (flag == ServerConstants.ServiceCode.POST_KMS_VLIST) {
                     VehicleList vehicleList = new VehicleList();
                     // The "All Vehicle" entry with id "0" goes in at index 0, before the server
                     // list, so it is always the first spinner item.
@@ -232,8 +233,8 @@ public class KilometerFragment extends Fragment {
         map.put("user_id",sharedUtil.getUserDetails().getId());
         map.put("company_id","1");
 
-        // The request code 117 here is what onTaskCompleted checks.
-        MyVolleyPostMethod1 postMethodHistroy = new MyVolleyPostMethod1(getActivity(), volleyCompleteListener, map, 117, false);
+        // The request code POST_KMS_VLIST here is what onTaskCompleted checks.
+        MyVolleyPostMethod1 postMethodHistroy = new MyVolleyPostMethod1(getActivity(), volleyCompleteListener, map, ServerConstants.ServiceCode.POST_KMS_VLIST, false);
 
     }
 

@@ -383,8 +383,8 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
 
     private void startReportwebService() {
         final JSONArray jsonArray = new JSONArray();
-        // 109 requests the full report unless a checked option overrides it
-        int requestId = 109;
+        // POST_REPORTDATA requests the full report unless a checked option overrides it
+        int requestId = ServerConstants.ServiceCode.POST_REPORTDATA;
         HashMap<String, String> params = new HashMap<>();
         params.put("url", "https://203.0.113.10/server/getRouteMapData.php");
         if (mChkStopage.isChecked()) {
@@ -392,7 +392,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
             ServerConstants.Constant.STOPPAGE=ServerConstants.Constant.STOPPAGEREPORT=edtMinutes_Report.getText().toString();
             ServerConstants.Constant.CHK_STOPPAGE=ServerConstants.Constant.CHK_STOPPAGEREPORT="Stoppage";
             params.put("stoppage_time", edtMinutes_Report.getText().toString());
-            requestId = 133;
+            requestId = ServerConstants.ServiceCode.POST_STOPPAGE;
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("key", "stoppage");
@@ -404,7 +404,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
         }
         if( mChkSite.isChecked()) {
             params.put("url", "https://203.0.113.10/api/getSiteReport.php");
-            requestId = 141;
+            requestId = ServerConstants.ServiceCode.POST_SITE;
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("key", "site");
@@ -415,7 +415,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
             jsonArray.put(jsonObject);
         }
         if( mChkOverSpeed.isChecked()) {
-            requestId = 131;
+            requestId = ServerConstants.ServiceCode.POST_OVERSPEED;
             ServerConstants.Constant.OVERSPEED=ServerConstants.Constant.OVERSPEEDREPORT=edtOverSpeedMinutes_Report.getText().toString();
             ServerConstants.Constant.CHK_OVERSPEED=ServerConstants.Constant.CHK_OVERSPEEDREPORT="Overspeed";
             params.put("url", "https://203.0.113.10/api/getBasicOverSpeedReport.php");
@@ -430,7 +430,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
             jsonArray.put(jsonObject);
         }
         if( mChkRunTime.isChecked()) {
-            requestId = 140;
+            requestId = ServerConstants.ServiceCode.POST_RUNTIME;
             params.put("url", "https://fleet.example/api/getFullReportEvents.php");
             params.put("run_time", edtRunTime.getText().toString());
             JSONObject jsonObject = new JSONObject();
@@ -464,7 +464,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
         }
         if( mChkIgnition.isChecked()) {
             params.put("url", "https://203.0.113.10/api/getIgnitionReport.php");
-            requestId =  132;
+            requestId =  ServerConstants.ServiceCode.POST_IGNITION;
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("key", "ignition");
@@ -486,7 +486,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
                 e.printStackTrace();
             }
             jsonArray.put(jsonObject);
-            requestId = 138;
+            requestId = ServerConstants.ServiceCode.POST_AC;
         }
         if( mChkcMix.isChecked()){
             JSONObject jsonObject = new JSONObject();
@@ -500,7 +500,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
                 e.printStackTrace();
             }
             jsonArray.put(jsonObject);
-            requestId = 139;
+            requestId = ServerConstants.ServiceCode.POST_CMIX;
         }
 
         VolleyCompleteListener volleyCompleteListener = new VolleyCompleteListener() {
@@ -508,7 +508,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
             public void onTaskCompleted(String response, int requestCode) {
                 Logs.showLogE(TAG, response);
                 switch (requestCode) {
-                    case 133: // stoppage
+                    case ServerConstants.ServiceCode.POST_STOPPAGE: // stoppage
                         ServerLists = ResponseUtil.getReportsStoppageList(response);
                         Intent intentStop = new Intent(getActivity(), ReportDetails_Activity.class);
                         intentStop.putExtra("vehicle_details", vehicleList);
@@ -517,7 +517,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
                         intentStop.putExtra("jsonArray", jsonArray.toString());
                         startActivity(intentStop);
                         break;
-                    case 131: { // over speed
+                    case ServerConstants.ServiceCode.POST_OVERSPEED: { // over speed
                         ServerLists = ResponseUtil.getReportsOverSpeedList(response);
                         Intent intentOverspeed = new Intent(getActivity(), ReportDetails_Activity.class);
                         intentOverspeed.putExtra("vehicle_details", vehicleList);
@@ -527,7 +527,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
 
                         break;
                     }
-                    case 132: // ignition
+                    case ServerConstants.ServiceCode.POST_IGNITION: // ignition
                         ServerLists = ResponseUtil.getReportsList(response);
                         Intent intentIgnition = new Intent(getActivity(), ReportDetails_Activity.class);
                         intentIgnition.putExtra("vehicle_details", vehicleList);
@@ -536,7 +536,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
                         intentIgnition.putExtra("jsonArray", jsonArray.toString());
                         startActivity(intentIgnition);
                         break;
-                    case 141: // site
+                    case ServerConstants.ServiceCode.POST_SITE: // site
                         ServerLists = ResponseUtil.getReportsSiteList(response);
                         Intent intentSite = new Intent(getActivity(), ReportDetails_Activity.class);
                         if (ServerLists != null && ServerLists.getSiteReportModels() != null
@@ -547,7 +547,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
                             startActivity(intentSite);
                         }
                         break;
-                    case 140: // run time
+                    case ServerConstants.ServiceCode.POST_RUNTIME: // run time
                         if(isGrid) {
                             ServerLists = ResponseUtil.getReportsACSpeedList(response);
                             Intent intentRunTime = new Intent(getActivity(), ReportDetails_Activity.class);
@@ -567,7 +567,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
                             startActivity(intent);
                         }
                         break;
-                    case 138: // ac
+                    case ServerConstants.ServiceCode.POST_AC: // ac
                         ServerLists = ResponseUtil.getReportsACSpeedList(response);
                         Intent intentAC = new Intent(getActivity(), ReportDetails_Activity.class);
                         intentAC.putExtra("vehicle_details", vehicleList);
@@ -575,7 +575,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
                         intentAC.putExtra("jsonArray", jsonArray.toString());
                         startActivity(intentAC);
                         break;
-                    case 139: // cmix
+                    case ServerConstants.ServiceCode.POST_CMIX: // cmix
                         ServerLists = ResponseUtil.getReportsACSpeedList(response);
                         Intent intentCMix = new Intent(getActivity(), ReportDetails_Activity.class);
                         intentCMix.putExtra("vehicle_details", vehicleList);
@@ -583,7 +583,7 @@ public class ReportFragment extends Fragment implements CheckBox.OnCheckedChange
                         intentCMix.putExtra("jsonArray", jsonArray.toString());
                         startActivity(intentCMix);
                         break;
-                    case 109: // full report
+                    case ServerConstants.ServiceCode.POST_REPORTDATA: // full report
                         ServerLists = ResponseUtil.getReportsAll_List(response);
                         Intent intentALL = new Intent(getActivity(), ReportDetails_Activity.class);
                         intentALL.putExtra("vehicle_details", vehicleList);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralberio.svtrack.R;
+import com.ralberio.svtrack.common.ServerConstants;
 import com.ralberio.svtrack.common.SharedUtil;
 import com.ralberio.svtrack.volley_support.MyVolleyPostMethod1;
 import com.ralberio.svtrack.volley_support.VolleyCompleteListener;
@@ -198,7 +199,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
             public void onTaskCompleted(String response, int requestCode) {
                 Log.d("TAG", "onTaskCompleted: " + response);
                 switch (requestCode) {
-                    case 124:
+                    case ServerConstants.ServiceCode.POST_MAXALERT:
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             Boolean result = jsonObject.isNull("result") ? null : jsonObject.getBoolean("result");
@@ -229,7 +230,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
                 Context.MODE_PRIVATE);
         params.put("fcm_device_token", sharedPreferences.getString("myToken", ""));
         Log.d("TAG", "maxAlertWB: " + params.toString());
-        MyVolleyPostMethod1 myTask = new MyVolleyPostMethod1(getActivity(), listener, params, 124,
+        MyVolleyPostMethod1 myTask = new MyVolleyPostMethod1(getActivity(), listener, params, ServerConstants.ServiceCode.POST_MAXALERT,
                 false);
     }
 
@@ -240,7 +241,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
             public void onTaskCompleted(String response, int requestCode) {
 
                 switch (requestCode) {
-                    case 125:
+                    case ServerConstants.ServiceCode.POST_PUSHNOTIFY:
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             Integer messageId = jsonObject.isNull("messageId") ? null : jsonObject.getInt("messageId");
@@ -266,7 +267,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
         params.put("url", "https://gps-server.example/api/index.php");
         params.put("route", "checkIsFCMRegistered");
         params.put("user_id", sharedUtil.getUserDetails().getId());
-        MyVolleyPostMethod1 myTask = new MyVolleyPostMethod1(getActivity(), listener, params, 125,
+        MyVolleyPostMethod1 myTask = new MyVolleyPostMethod1(getActivity(), listener, params, ServerConstants.ServiceCode.POST_PUSHNOTIFY,
                 true);
     }
 
@@ -281,7 +282,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
                 switch (requestCode) {
 
 
-                    case 120:
+                    case ServerConstants.ServiceCode.GET_SETTING:
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
                             Boolean result = jsonObject.isNull("result") ? null : jsonObject.getBoolean("result");
@@ -368,7 +369,7 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
                 Context.MODE_PRIVATE);
         params.put("fcm_device_token", sharedPreferences.getString("myToken", null));
         params.put("userid", sharedUtil.getUserDetails().getId());
-        MyVolleyPostMethod1 myTask = new MyVolleyPostMethod1(getActivity(), listener, params, 120,
+        MyVolleyPostMethod1 myTask = new MyVolleyPostMethod1(getActivity(), listener, params, ServerConstants.ServiceCode.GET_SETTING,
                 true);
 
 

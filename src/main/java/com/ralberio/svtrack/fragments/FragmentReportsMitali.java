@@ -148,8 +148,8 @@ public class FragmentReportsMitali extends Fragment {
                     // the run and may emit one row in the list.
                     if ("stoppage".equalsIgnoreCase(key)) {
                         if (reason.equalsIgnoreCase("E")) {
-                            float getDistanceInKm = 0.0F;
-                            String getShortedName = null;
+                            float nearestDistanceInKm = 0.0F;
+                            String nearestSiteName = null;
                             PushReport_ReasonData reasonData = new PushReport_ReasonData();
                             // Nearest-site search. The first site seeds the minimum and any closer
                             // site replaces it. If the site list is empty, the name stays null and
@@ -160,16 +160,16 @@ public class FragmentReportsMitali extends Fragment {
 
                                 double distance = ValidationUtil.distanceInKM(lat, lang, latitude, longitude);
                                 // keep the nearest site seen so far
-                                if (k == 0 || (float) distance < getDistanceInKm) {
-                                    getDistanceInKm = (float) distance;
-                                    getShortedName = reportAll_Lists.getSiteList_models().get(k).getSite_name_SiteList();
+                                if (k == 0 || (float) distance < nearestDistanceInKm) {
+                                    nearestDistanceInKm = (float) distance;
+                                    nearestSiteName = reportAll_Lists.getSiteList_models().get(k).getSite_name_SiteList();
                                 }
 
                             }
 
                             // The label has the form "name (km)" with two decimals. A site 1.2345
                             // km away gives "Depot (1.23)".
-                            reasonData.setSitename(getShortedName + " (" + String.format("%.2f", getDistanceInKm) + ")");
+                            reasonData.setSitename(nearestSiteName + " (" + String.format("%.2f", nearestDistanceInKm) + ")");
                             reasonData.setEventDate(reportAll_Lists.getReportsdata_models().get(i).getDate_time_reportsData());
                             reasonData.setLat(reportAll_Lists.getReportsdata_models().get(i).getLat_reportsData());
                             reasonData.setLang(reportAll_Lists.getReportsdata_models().get(i).getLang_reportsData());
@@ -250,8 +250,8 @@ public class FragmentReportsMitali extends Fragment {
                         // Both values go through Integer.parseInt here, while the map point above
                         // parses the same speed as a float.
                         if (Integer.parseInt(speed) >= Integer.parseInt(ServerConstants.Constant.OVERSPEED)) {
-                            float getDistanceInKm = 0.0F;
-                            String getShortedName = null;
+                            float nearestDistanceInKm = 0.0F;
+                            String nearestSiteName = null;
                             PushReport_ReasonData reasonData = new PushReport_ReasonData();
 
                             for (int k = 0; k < reportAll_Lists.getSiteList_models().size(); k++) {
@@ -260,16 +260,16 @@ public class FragmentReportsMitali extends Fragment {
 
                                 double distance = ValidationUtil.distanceInKM(lat, lang, latitude, longitude);
                                 // keep the nearest site seen so far
-                                if (k == 0 || (float) distance < getDistanceInKm) {
-                                    getDistanceInKm = (float) distance;
-                                    getShortedName = reportAll_Lists.getSiteList_models().get(k).getSite_name_SiteList();
+                                if (k == 0 || (float) distance < nearestDistanceInKm) {
+                                    nearestDistanceInKm = (float) distance;
+                                    nearestSiteName = reportAll_Lists.getSiteList_models().get(k).getSite_name_SiteList();
                                 }
 
 
                             }
 
 
-                            reasonData.setSitename(getShortedName + " (" + String.format("%.2f", getDistanceInKm) + ")");
+                            reasonData.setSitename(nearestSiteName + " (" + String.format("%.2f", nearestDistanceInKm) + ")");
                             reasonData.setEventDate(reportAll_Lists.getReportsdata_models().get(i).getDate_time_reportsData());
                             reasonData.setLat(reportAll_Lists.getReportsdata_models().get(i).getLat_reportsData());
                             reasonData.setLang(reportAll_Lists.getReportsdata_models().get(i).getLang_reportsData());

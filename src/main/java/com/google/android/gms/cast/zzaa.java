@@ -10,20 +10,20 @@ import com.google.android.gms.tasks.Task;
  * access$3500 on the service in both cases.
  */
 final class zzaa implements OnCompleteListener<Void> {
-    private CastRemoteDisplayLocalService zzemo;
+    private CastRemoteDisplayLocalService service;
 
     zzaa(CastRemoteDisplayLocalService service) {
-        this.zzemo = service;
+        this.service = service;
     }
 
     @Override
     public final void onComplete(@NonNull Task<Void> result) {
         if (!result.isSuccessful()) {
-            this.zzemo.zzdo("Unable to stop the remote display, result unsuccessful");
+            this.service.zzdo("Unable to stop the remote display, result unsuccessful");
         } else {
-            this.zzemo.zzdo("remote display stopped");
+            this.service.zzdo("remote display stopped");
         }
         // Runs after either log line, so failure and success end the same way.
-        CastRemoteDisplayLocalService.access$3500(this.zzemo, null);
+        CastRemoteDisplayLocalService.access$3500(this.service, null);
     }
 }

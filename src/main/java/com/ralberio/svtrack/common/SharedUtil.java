@@ -35,25 +35,25 @@ public class SharedUtil {
 
 
     public boolean clearShareUtils(){
-        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.clear();
        return edit.commit();
     }
     public void addSound(String s) {
-        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("SoundFlag", s);
         edit.commit();
     }
 
     public String getSound() {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getString("SoundFlag", null);
     }
 
     public void addVibrate(String s) {
-        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("vibrateFlag", s);
         edit.commit();
@@ -62,13 +62,13 @@ public class SharedUtil {
 
 
     public String getVibrate() {
-        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getString("vibrateFlag", null);
     }
 
 
     public void addRingURI(String s) {
-        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("URI", s);
        edit.commit();
@@ -77,34 +77,34 @@ public class SharedUtil {
 
 
     public String getRingURI() {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getString("URI", null);
     }
     public void addRingTitle(String s) {
-        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("title", s);
        edit.commit();
     }
 
     public void setDefaultView(String s) {
-        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("defaultView", s);
        edit.commit();
     }
 
     public String getDefaultView() {
-        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getString("defaultView", "Grid");
     }
     public String getRingTitle() {
-        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getString("title", null);
     }
 
     public boolean addUserDetails(UserDetails u) {
-        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(USER_ID, u.getId());
         edit.putString(USER, u.getUser());
@@ -120,7 +120,7 @@ public class SharedUtil {
     }
 
     public UserDetails getUserDetails(){
-        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs =context. getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String id = prefs.getString(USER_ID, null);
         String roleid = prefs.getString(ROLEID, null);
         String displayname = prefs.getString(DISPLAY_NAME, null);
@@ -135,35 +135,35 @@ public class SharedUtil {
         return new UserDetails(id,user,roleid,displayname,auto_refresh,refreshrate,fuel_sens,humidity_sens,temp_sens,gcm);
     }
     public void setAlerts(boolean value){
-        context.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(ALERTS, value).commit();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(ALERTS, value).commit();
     }
     public boolean isAlertsOpen(){
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(ALERTS, false);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(ALERTS, false);
     }
     public void setOtherAlerts(boolean value){
-        context.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(OTHER_ALERTS, value).commit();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(OTHER_ALERTS, value).commit();
     }
     public boolean isOtherAlertsOpen(){
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(OTHER_ALERTS, false);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(OTHER_ALERTS, false);
     }
 
     public void setMaxAlerts(int count){
-        context.getSharedPreferences(PREFS_NAME, 0).edit().putInt(MAX_ALERTS, count).commit();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(MAX_ALERTS, count).commit();
     }
     public void setisLock(boolean value){
-        context.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(LOCK, value).commit();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(LOCK, value).commit();
     }
     public int getMaxAlerts(){
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt(MAX_ALERTS, 900);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(MAX_ALERTS, 900);
     }
     public boolean getisLock(){
-        return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(LOCK, false);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(LOCK, false);
     }
     public void setAlertIndex(int index){
-        context.getSharedPreferences(PREFS_NAME, 0).edit().putInt(ALERT_ID, index).commit();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(ALERT_ID, index).commit();
     }
     public int getAlertIndex(){
-        return context.getSharedPreferences(PREFS_NAME, 0).getInt(ALERT_ID, 1);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(ALERT_ID, 1);
     }
 
 

@@ -47,10 +47,10 @@ public class ResponseUtil {
             JSONObject jsonObject = new JSONObject(response.toString());
             // A missing or null "result" becomes a null Boolean, and the unboxing below throws.
             // The catch then returns the still empty list. A false result does not stop the parse.
-            Boolean data = jsonObject.isNull("result") ? null : jsonObject.getBoolean("result");
+            Boolean result = jsonObject.isNull("result") ? null : jsonObject.getBoolean("result");
 
             // a missing result aborts the parse
-            boolean bool = data;
+            boolean success = result;
 
             JSONArray jsonArray= jsonObject.getJSONArray("extra");
             for (int j=0; j<jsonArray.length();j++){
@@ -105,7 +105,7 @@ public class ResponseUtil {
      * stops the loop and keeps the sites read before it.
      */
     public static ArrayList<SiteList> getAllSiteList(String response) {
-        ArrayList<SiteList> vehicleLists = new ArrayList<>();
+        ArrayList<SiteList> siteLists = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(response.toString());
             Integer messageId = jsonObject.isNull("messageId") ? null :jsonObject.getInt("messageId");
@@ -124,14 +124,14 @@ public class ResponseUtil {
                 String created_date = jsonObject1.isNull("created_date")?null:jsonObject1.getString("created_date");
                 String updated_date = jsonObject1.isNull("updated_date")?null:jsonObject1.getString("updated_date");
                 String company_name = jsonObject1.isNull("company_name")?null:jsonObject1.getString("company_name");
-                vehicleLists.add(new SiteList(id, dealer_id, company_id, site_type,
+                siteLists.add(new SiteList(id, dealer_id, company_id, site_type,
                         site_name, center_lat, center_lng, site_radius, created_date,updated_date,company_name));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return vehicleLists;
+        return siteLists;
     }
 
 
@@ -182,12 +182,12 @@ public class ResponseUtil {
         ArrayList<LiveMapList> liveMapListArrayList = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(response.toString());
-            Boolean data = jsonObject.isNull("result") ? null : jsonObject.getBoolean("result");
+            Boolean result = jsonObject.isNull("result") ? null : jsonObject.getBoolean("result");
 
-            boolean bool = data;
+            boolean success = result;
 
             // The null return here is distinct from the empty list returned on a parse error.
-            if(!bool)
+            if(!success)
             {
                 return null;
             }
@@ -271,11 +271,11 @@ public class ResponseUtil {
                     // "lat" and "lang" must be numeric strings here. A missing or non-numeric
                     // value throws, and the outer catch returns only the vehicles collected so
                     // far.
-                    double Bnumber1 = Double.parseDouble(vehicleCurrentData.getString("lat"));
-                    double Bnumber2 = Double.parseDouble(vehicleCurrentData.getString("lang"));
+                    double latitudeB = Double.parseDouble(vehicleCurrentData.getString("lat"));
+                    double longitudeB = Double.parseDouble(vehicleCurrentData.getString("lang"));
 
-                    locationB.setLatitude(Bnumber1);
-                    locationB.setLongitude(Bnumber2);
+                    locationB.setLatitude(latitudeB);
+                    locationB.setLongitude(longitudeB);
 
                     float distance = locationA.distanceTo(locationB);
 
@@ -283,15 +283,15 @@ public class ResponseUtil {
                     // 12.3456 km, then 1234.56, which rounds to 1235 and gives "12.35 Km".
                     double distanceInKm = distance/1000;
 
-                    double km1 = distanceInKm*100;
+                    double hundredthsOfKm = distanceInKm*100;
 
-                    long roundOff = Math.round(km1);
+                    long roundOff = Math.round(hundredthsOfKm);
 
                     // The cast to double keeps the division from being integer division. Without
                     // it, 1235/100 would give 12 instead of 12.35.
-                    double finalKmDiscount = (double) roundOff/100;
+                    double roundedKm = (double) roundOff/100;
 
-                    km = Double.toString(finalKmDiscount)+" Km";
+                    km = Double.toString(roundedKm)+" Km";
 
                     lat = vehicleCurrentData.isNull("lat")?null:vehicleCurrentData.getString("lat");
                     lang = vehicleCurrentData.isNull("lang")?null:vehicleCurrentData.getString("lang");
@@ -300,13 +300,13 @@ public class ResponseUtil {
                     in_battery = vehicleCurrentData.isNull("in_battery")?null:vehicleCurrentData.getString("in_battery");
                     // not_reach_time_limit must parse as a long. A null or non-numeric value
                     // throws and ends the whole list, not just this vehicle.
-                    long min = Long.parseLong(not_reach_time_limit);
+                    long limit = Long.parseLong(not_reach_time_limit);
                     // This is the age of the last report, compared against the limit as a number.
                     // Both values are assumed to be in the same unit.
-                    long minute11 = ValidationUtil.getVehicleMinutes11(ValidationUtil.getVehicleDate2(dateTime));
+                    long age = ValidationUtil.getVehicleMinutes11(ValidationUtil.getVehicleDate2(dateTime));
 
                     // "0" when the last report is older than the limit
-                    String str="0";
+                    String vehicle_status="0";
                     // The status codes are as follows. "A" gives "1" while the report is within
                     // the limit. "E" and "G" give "2" while within the limit. Any of these gives
                     // "0" once the report is older than the limit, and any other reason also stays
@@ -316,18 +316,18 @@ public class ResponseUtil {
                         // The comparison is strict, so a report exactly at the limit still counts
                         // as recent. With a limit of 30, an age of 30 gives "1" and an age of 31
                         // gives "0".
-                        if (minute11 > min) {
-                            str = "0";
+                        if (age > limit) {
+                            vehicle_status = "0";
                         } else {
-                            str ="1";
+                            vehicle_status ="1";
                         }
 
                     }  else if(reason.equals("E") || reason.equals("G")) {
-                        str = "2";
+                        vehicle_status = "2";
                         // "2" is set first and then overridden, so a stale report wins over reason
                         // "E" or "G".
-                        if (minute11 > min) {
-                            str = "0";
+                        if (age > limit) {
+                            vehicle_status = "0";
                         }
                     }
 
@@ -385,7 +385,7 @@ public class ResponseUtil {
                     }
 
                     nearByCarList_models.add(new NearByCarList_Model(id,vehicle_name,dealer_id,km,lat,lang,loc_address,speed,dateTime,vehicleimei,vehiclecontact,status,engine,reason,
-                            not_reach_time_limit,localAddress,str,ignition,in_battery));
+                            not_reach_time_limit,localAddress,vehicle_status,ignition,in_battery));
                 }
 
             }
@@ -624,7 +624,7 @@ public class ResponseUtil {
 
                 // This runs before the reports are read. A null or non-numeric limit aborts the
                 // whole summary list, including vehicles that would have parsed.
-                long min = Long.parseLong(not_reach_time_limit);
+                long limit = Long.parseLong(not_reach_time_limit);
 
                 ArrayList<KmsSummaryReport> kmsSummaryReportList = new ArrayList<>();
 

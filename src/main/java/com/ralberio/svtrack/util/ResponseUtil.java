@@ -303,7 +303,7 @@ public class ResponseUtil {
                     long limit = Long.parseLong(not_reach_time_limit);
                     // This is the age of the last report, compared against the limit as a number.
                     // Both values are assumed to be in the same unit.
-                    long age = ValidationUtil.getVehicleMinutes11(ValidationUtil.getVehicleDate2(dateTime));
+                    long age = ValidationUtil.getVehicleMinutes(ValidationUtil.getVehicleDate2(dateTime));
 
                     // "0" when the last report is older than the limit
                     String vehicle_status="0";

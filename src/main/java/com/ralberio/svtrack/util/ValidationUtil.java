@@ -73,7 +73,7 @@ public class ValidationUtil {
     /**
      * Minutes from a getVehicleDate2 date until now.
      */
-    public static long getVehicleMinutes11(String time) {
+    public static long getVehicleMinutes(String time) {
         Date date = parse(time, VEHICLE_FORMAT2, null);
         if (date == null) {
             return 0;

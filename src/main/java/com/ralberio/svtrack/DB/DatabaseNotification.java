@@ -43,7 +43,7 @@ public class DatabaseNotification extends SQLiteOpenHelper {
     /**
      * Every stored notification, oldest first; an empty list when there are none.
      */
-    public ArrayList<PushNotify> getAllContacts() {
+    public ArrayList<PushNotify> getAllNotifications() {
         ArrayList<PushNotify> pushNotifies = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query(TABLE_NOTIFICATIONS, new String[]{KEY_VEHICLE_ID, KEY_TYPE, KEY_MESSAGE,

@@ -120,7 +120,7 @@ public class MessageActivity extends AppCompatActivity implements OnMapReadyCall
 
     private void initialization() {
         mAdapter = new CustomAdapter(MessageActivity.this);
-        ArrayList<PushNotify> pushNotify = db.getAllContacts();
+        ArrayList<PushNotify> pushNotify = db.getAllNotifications();
         ArrayList<PushNotify> title_auther = new ArrayList<>();
         int size = pushNotify.size();
         if (size == 0) {

@@ -48,7 +48,7 @@ public class NotificationFragment extends Fragment {
 
     private void initialization(View view)
     {
-        ArrayList<PushNotify>NotifyList=new DatabaseNotification(mContext).getAllContacts();
+        ArrayList<PushNotify>NotifyList=new DatabaseNotification(mContext).getAllNotifications();
 
 
         if (NotifyList.size()==0){

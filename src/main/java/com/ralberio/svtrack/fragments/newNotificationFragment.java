@@ -33,7 +33,7 @@ public class newNotificationFragment extends ListFragment {
         View rootView = inflater.inflate(R.layout.menu_fragment, container, false);
         mContext = getActivity();
         DatabaseNotification pushNotify = new DatabaseNotification(mContext);
-        ArrayList<PushNotify> pushNotifyArrayList = pushNotify.getAllContacts();
+        ArrayList<PushNotify> pushNotifyArrayList = pushNotify.getAllNotifications();
 
         if (pushNotifyArrayList.size() != 0) {
 

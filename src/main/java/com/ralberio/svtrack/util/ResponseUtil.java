@@ -801,7 +801,7 @@ public class ResponseUtil {
      * leaves the others intact, and that section keeps what it read.
      */
     public static reportDrawerMaster_Model getVReportDataList(String response) {
-        reportDrawerMaster_Model reportsMaster_model = new reportDrawerMaster_Model();
+        reportDrawerMaster_Model reportDrawerMaster_model = new reportDrawerMaster_Model();
         try {
             JSONObject jsonObject = new JSONObject(response.toString());
             Integer messageId = jsonObject.isNull("messageId") ? null :jsonObject.getInt("messageId");
@@ -865,7 +865,7 @@ public class ResponseUtil {
                 e.printStackTrace();
             }
 
-            reportsMaster_model.setSiteListDrawer_models(siteList_models);
+            reportDrawerMaster_model.setSiteListDrawer_models(siteList_models);
 
             ArrayList<RouteList_Model>routeList_models = new ArrayList<>();
             try {
@@ -888,7 +888,7 @@ public class ResponseUtil {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            reportsMaster_model.setRouteListDrawer_models(routeList_models);
+            reportDrawerMaster_model.setRouteListDrawer_models(routeList_models);
 
 
 
@@ -987,16 +987,16 @@ public class ResponseUtil {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            reportsMaster_model.setReportsDataDrawer_models(allVehicleReportsData_models);
+            reportDrawerMaster_model.setReportsDataDrawer_models(allVehicleReportsData_models);
 
 
             // The summary is always empty for this report.
-            reportsMaster_model.setSummary("");
+            reportDrawerMaster_model.setSummary("");
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return reportsMaster_model;
+        return reportDrawerMaster_model;
     }
 
     /**

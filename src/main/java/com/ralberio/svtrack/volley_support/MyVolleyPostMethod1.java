@@ -64,7 +64,7 @@ public class MyVolleyPostMethod1 {
                 return body;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.addToRequestQueue(context, request);
     }
 

@@ -33,7 +33,7 @@ public class ValidationUtilTest {
     public void durationsCountDaysHoursAndMinutes() {
         assertEquals("0 Hrs 45 Mins", ValidationUtil.getDurationReportInMin("2026-12-10 09:00:00", "2026-12-10 09:45:59"));
         assertEquals("1 Days 2 Hrs 5 Mins", ValidationUtil.getDurationReportInMin("2026-12-10 09:00:00", "2026-12-11 11:05:00"));
-        assertEquals(1565, ValidationUtil.getDurationReportInMin11("2026-12-10 09:00:00", "2026-12-11 11:05:00"));
+        assertEquals(1565, ValidationUtil.getDurationReportMinutes("2026-12-10 09:00:00", "2026-12-11 11:05:00"));
         assertEquals("26:05:30", ValidationUtil.getISTDuration("2026-12-10 09:00:00", "2026-12-11 11:05:30"));
     }
 

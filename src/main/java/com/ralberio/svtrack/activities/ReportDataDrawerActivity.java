@@ -172,7 +172,7 @@ public class ReportDataDrawerActivity extends AppCompatActivity {
                                 // as a long. A run shorter than it is dropped, but its records are
                                 // still cleared below.
                                 long duration_temp = Long.parseLong(ServerConstants.Constant.STOPPAGEREPORT);
-                                long testduration = ValidationUtil.getDurationReportInMin11(startD, endD);
+                                long testduration = ValidationUtil.getDurationReportMinutes(startD, endD);
 
                                 // Only runs at or above the threshold are listed. For example,
                                 // with a threshold of 10, a run lasting 12 minutes is shown and a

@@ -138,11 +138,11 @@ public class ReportDetailsDrawerActivity extends AppCompatActivity {
 
                             // STOPPAGEREPORT must hold a parseable long or Long.parseLong throws
                             // NumberFormatException. Example: with stored entries at 10:00, 10:05
-                            // and 10:20, the run spans 10:00 to 10:20. If getDurationReportInMin11
+                            // and 10:20, the run spans 10:00 to 10:20. If getDurationReportMinutes
                             // gave 20 for that span and the threshold were 15, a summary row would
                             // be added; with a result below the threshold, no row is added.
                             long threshold = Long.parseLong(ServerConstants.Constant.STOPPAGEREPORT);
-                            long durationInt = ValidationUtil.getDurationReportInMin11(startDate, endDate);
+                            long durationInt = ValidationUtil.getDurationReportMinutes(startDate, endDate);
 
                             if (durationInt >= threshold) {
                                 // The summary row holds the vehicle number, the formatted

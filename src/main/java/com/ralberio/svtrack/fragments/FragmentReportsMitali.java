@@ -217,7 +217,7 @@ public class FragmentReportsMitali extends Fragment {
                                 // threshold check.
                                 String duration = ValidationUtil.getDurationReportInMin(pushArray_start1, pushArray_start2);
                                 long getStoppageIntoMin = Long.parseLong(ServerConstants.Constant.STOPPAGE);
-                                long getDurationInMint = ValidationUtil.getDurationReportInMin11(pushArray_start1, pushArray_start2);
+                                long getDurationInMint = ValidationUtil.getDurationReportMinutes(pushArray_start1, pushArray_start2);
 
                                 // Runs shorter than the STOPPAGE minimum are dropped. For example,
                                 // with a minimum of 5, a run of 3 minutes yields nothing.

@@ -94,7 +94,7 @@ public class ValidationUtil {
      * The time between two server dates as text, e.g. "1 Days 2 Hrs 5 Mins" or "0 Hrs 12 Mins".
      */
     public static String getDurationReportInMin(String start, String end) {
-        long minutes = getDurationReportInMin11(start, end);
+        long minutes = getDurationReportMinutes(start, end);
         String days = minutes >= 1440 ? minutes / 1440 + " Days " : "";
         return days + (minutes % 1440) / 60 + " Hrs " + minutes % 60 + " Mins";
     }
@@ -102,7 +102,7 @@ public class ValidationUtil {
     /**
      * Whole minutes between two server dates.
      */
-    public static long getDurationReportInMin11(String start, String end) {
+    public static long getDurationReportMinutes(String start, String end) {
         return durationMillis(start, end, null) / 60000;
     }
 

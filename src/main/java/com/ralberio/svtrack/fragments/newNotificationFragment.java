@@ -32,17 +32,17 @@ public class newNotificationFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.menu_fragment, container, false);
         mContext = getActivity();
-        DatabaseNotification pushNotify = new DatabaseNotification(mContext);
-        ArrayList<PushNotify> pushNotifyArrayList = pushNotify.getAllNotifications();
+        DatabaseNotification databaseNotification = new DatabaseNotification(mContext);
+        ArrayList<PushNotify> pushNotifyArrayList = databaseNotification.getAllNotifications();
 
         if (pushNotifyArrayList.size() != 0) {
 
-            for (PushNotify pushNotify1 : Reversed.reversed(pushNotifyArrayList)) {
+            for (PushNotify notify : Reversed.reversed(pushNotifyArrayList)) {
                 notification_drawer notification_drawers = new notification_drawer();
-                notification_drawers.setVehicle_Name(pushNotify1.getVehicle_id());
-                notification_drawers.setDate(pushNotify1.getDate());
-                notification_drawers.setNotification_Type(pushNotify1.getNotification_type());
-                notification_drawers.setNotification_Message(pushNotify1.getNotification_Message());
+                notification_drawers.setVehicle_Name(notify.getVehicle_id());
+                notification_drawers.setDate(notify.getDate());
+                notification_drawers.setNotification_Type(notify.getNotification_type());
+                notification_drawers.setNotification_Message(notify.getNotification_Message());
 
                 NotifyList.add(notification_drawers);
             }
@@ -54,18 +54,18 @@ public class newNotificationFragment extends ListFragment {
                 ArrayList<String> theList = new ArrayList<String>();
                 for (int i = 0; i < NotifyList.size() - 1; i++) {
 
-                    String string1 = NotifyList.get(i).getDate();
-                    String string2 = NotifyList.get(i + 1).getDate();
-                    String string3 = NotifyList.get(i).getNotification_Message();
+                    String date = NotifyList.get(i).getDate();
+                    String nextDate = NotifyList.get(i + 1).getDate();
+                    String message = NotifyList.get(i).getNotification_Message();
 
                     if (i == 0) {
-                        theList.add(string1);
+                        theList.add(date);
                     }
 
-                    theList.add(string3);
+                    theList.add(message);
 
-                    if (!string1.equals(string2)) {
-                        theList.add(string2);
+                    if (!date.equals(nextDate)) {
+                        theList.add(nextDate);
 
                     }
 

@@ -203,7 +203,7 @@ public class FragmentReportsMitali extends Fragment {
                                 String pushArray_start1 = pushStoppageList.get(0).getEventDate();
                                 String pushArray_lat = pushStoppageList.get(0).getLat();
                                 String pushArray_lang = pushStoppageList.get(0).getLang();
-                                String pushArray_start2 = pushStoppageList.get(pushStoppageList.size() - 1).getEventDate();
+                                String pushArray_end = pushStoppageList.get(pushStoppageList.size() - 1).getEventDate();
                                 String pushArray_grade6 = pushStoppageList.get(0).getGrade_6();
                                 String pushArray_grade5 = pushStoppageList.get(0).getGrade_5();
                                 String pushArray_grade4 = pushStoppageList.get(0).getGrade_4();
@@ -215,9 +215,9 @@ public class FragmentReportsMitali extends Fragment {
                                 // Duration runs from the first to the last sample of the run. It
                                 // is kept as display text and also as whole minutes for the
                                 // threshold check.
-                                String duration = ValidationUtil.getDurationReportInMin(pushArray_start1, pushArray_start2);
+                                String duration = ValidationUtil.getDurationReportInMin(pushArray_start1, pushArray_end);
                                 long getStoppageIntoMin = Long.parseLong(ServerConstants.Constant.STOPPAGE);
-                                long getDurationInMint = ValidationUtil.getDurationReportMinutes(pushArray_start1, pushArray_start2);
+                                long getDurationInMint = ValidationUtil.getDurationReportMinutes(pushArray_start1, pushArray_end);
 
                                 // Runs shorter than the STOPPAGE minimum are dropped. For example,
                                 // with a minimum of 5, a run of 3 minutes yields nothing.
@@ -296,7 +296,7 @@ public class FragmentReportsMitali extends Fragment {
                                 String pushSite_name = pushOverSpeedList.get(0).getSitename();
                                 String pushArray_type1 = ServerConstants.Constant.CHK_OVERSPEED;
                                 String pushArray_start1 = pushOverSpeedList.get(0).getEventDate();
-                                String pushArray_start2 = pushOverSpeedList.get(pushOverSpeedList.size() - 1).getEventDate();
+                                String pushArray_end = pushOverSpeedList.get(pushOverSpeedList.size() - 1).getEventDate();
                                 String pushArray_grade6 = pushOverSpeedList.get(0).getGrade_6();
                                 String pushArray_grade5 = pushOverSpeedList.get(0).getGrade_5();
                                 String pushArray_grade4 = pushOverSpeedList.get(0).getGrade_4();
@@ -307,7 +307,7 @@ public class FragmentReportsMitali extends Fragment {
 
                                 final ArrayList<drawSite_Model> drawSiteLIst = new ArrayList<>();
 
-                                String duration = ValidationUtil.getDurationReportInMin(pushArray_start1, pushArray_start2);
+                                String duration = ValidationUtil.getDurationReportInMin(pushArray_start1, pushArray_end);
 
                                 // Every sample in the run becomes one map point, so the detail map
                                 // can draw the whole stretch instead of a single spot.
@@ -471,21 +471,21 @@ public class FragmentReportsMitali extends Fragment {
                             // Ignition value "0" is reported as Ignition OFF, with the
                             // nearest-site label and this row's own address and odometer.
                             if (ignitionValue.equalsIgnoreCase("0")) {
-                                float getDistanceInKm1 = 0.0F;
-                                String getShortedName1 = null;
+                                float nearestDistanceInKm = 0.0F;
+                                String nearestSiteName = null;
                                 for (int k = 0; k < reportAll_Lists.getSiteList_models().size(); k++) {
                                     double latitude1 = Double.parseDouble(reportAll_Lists.getSiteList_models().get(k).getCenter_lat_SiteList());
                                     double longitude1 = Double.parseDouble(reportAll_Lists.getSiteList_models().get(k).getCenter_lng_SiteList());
 
                                     double distance = ValidationUtil.distanceInKM(lat, lang, latitude1, longitude1);
                                     // keep the nearest site seen so far
-                                    if (k == 0 || (float) distance < getDistanceInKm1) {
-                                        getDistanceInKm1 = (float) distance;
-                                        getShortedName1 = reportAll_Lists.getSiteList_models().get(k).getSite_name_SiteList();
+                                    if (k == 0 || (float) distance < nearestDistanceInKm) {
+                                        nearestDistanceInKm = (float) distance;
+                                        nearestSiteName = reportAll_Lists.getSiteList_models().get(k).getSite_name_SiteList();
                                     }
 
                                 }
-                                String siteName = getShortedName1 + " (" + String.format("%.2f", getDistanceInKm1) + ")";
+                                String siteName = nearestSiteName + " (" + String.format("%.2f", nearestDistanceInKm) + ")";
                                 String pushArray_start1 = reportAll_Lists.getReportsdata_models().get(i).getDate_time_reportsData();
                                 String pushArray_lat = reportAll_Lists.getReportsdata_models().get(i).getLat_reportsData();
                                 String pushArray_lang = reportAll_Lists.getReportsdata_models().get(i).getLang_reportsData();
@@ -505,21 +505,21 @@ public class FragmentReportsMitali extends Fragment {
                             // Ignition value "1" is reported as Ignition ON and is built exactly
                             // like the OFF case. Any other value adds no row.
                             if (ignitionValue.equalsIgnoreCase("1")) {
-                                float getDistanceInKm1 = 0.0F;
-                                String getShortedName1 = null;
+                                float nearestDistanceInKm = 0.0F;
+                                String nearestSiteName = null;
                                 for (int k = 0; k < reportAll_Lists.getSiteList_models().size(); k++) {
                                     double latitude1 = Double.parseDouble(reportAll_Lists.getSiteList_models().get(k).getCenter_lat_SiteList());
                                     double longitude1 = Double.parseDouble(reportAll_Lists.getSiteList_models().get(k).getCenter_lng_SiteList());
 
                                     double distance = ValidationUtil.distanceInKM(lat, lang, latitude1, longitude1);
                                     // keep the nearest site seen so far
-                                    if (k == 0 || (float) distance < getDistanceInKm1) {
-                                        getDistanceInKm1 = (float) distance;
-                                        getShortedName1 = reportAll_Lists.getSiteList_models().get(k).getSite_name_SiteList();
+                                    if (k == 0 || (float) distance < nearestDistanceInKm) {
+                                        nearestDistanceInKm = (float) distance;
+                                        nearestSiteName = reportAll_Lists.getSiteList_models().get(k).getSite_name_SiteList();
                                     }
 
                                 }
-                                String siteName = getShortedName1 + " (" + String.format("%.2f", getDistanceInKm1) + ")";
+                                String siteName = nearestSiteName + " (" + String.format("%.2f", nearestDistanceInKm) + ")";
                                 String pushArray_start1 = reportAll_Lists.getReportsdata_models().get(i).getDate_time_reportsData();
                                 String pushArray_lat = reportAll_Lists.getReportsdata_models().get(i).getLat_reportsData();
                                 String pushArray_lang = reportAll_Lists.getReportsdata_models().get(i).getLang_reportsData();

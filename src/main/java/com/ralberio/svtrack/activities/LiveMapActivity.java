@@ -110,11 +110,6 @@ public class LiveMapActivity extends AppCompatActivity implements
      */
     long msg_serial_no = 0;
     private Bitmap bitmap = null;
-    /**
-     * True while an icon request is pending; only the Picasso target callbacks set it back to
-     * false.
-     */
-    boolean image_load = true;
     /** The pending icon request's target, held here as Picasso keeps only a weak reference. */
     private Target iconTarget;
     private float[] mRotationMatrix = new float[16];
@@ -201,82 +196,77 @@ public class LiveMapActivity extends AppCompatActivity implements
                                 }
 
                                 String icon = vehicleList.getIcon();
-                                image_load = true;
                                 // Request the icon; one of the callbacks places the marker on this thread
-                                if (image_load) {
-                                    Picasso.with(LiveMapActivity.this).load(icon)
-                                            .placeholder(R.drawable.truck)
-                                            .error(R.drawable.truck)
-                                            .into(iconTarget = new Target() {
-                                                @Override
-                                                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                                    Log.d(TAG, "onBitmapLoaded: ");
-                                                    // The downloaded bitmap goes into the marker layout,
-                                                    // which createDrawableFromView renders into the
-                                                    // icon; anchor 0.5, 0.5 centres the icon on the
-                                                    // position.
-                                                    View view = setMarker(vehicleList.getVehicle_name(), bitmap);
-                                                    if (vehicleMarker != null) {
-                                                        vehicleMarker.remove();
-                                                    }
-
-                                                    vehicleMarker = mMap.addMarker(new MarkerOptions()
-                                                            .position(latLngSource)
-                                                            .title(vehicleList.getVehicle_name())
-                                                            .anchor(0.5f, 0.5f)
-                                                            .snippet(vehicleList.getDate_time())
-                                                            .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(view, LiveMapActivity.this))));
-
-                                                    // The chosen vehicle's starting point becomes the
-                                                    // first point of its new trail.
-                                                    rectOptions.add(latLngSource).width(5).color(Color.BLUE);
-                                                    mMap.addPolyline(rectOptions);
-                                                    image_load = false;
-                                                    // Zoom is getInitialMapZoomLevel() 12 plus ZoomIn 3,
-                                                    // giving 15.
-                                                    CameraPosition cameraPosition = CameraPosition.builder()
-                                                            .target(latLngSource)
-                                                            .zoom(getInitialMapZoomLevel() + ZoomIn)
-                                                            .build();
-
-                                                    mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition),
-                                                            null);
+                                Picasso.with(LiveMapActivity.this).load(icon)
+                                        .placeholder(R.drawable.truck)
+                                        .error(R.drawable.truck)
+                                        .into(iconTarget = new Target() {
+                                            @Override
+                                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                                Log.d(TAG, "onBitmapLoaded: ");
+                                                // The downloaded bitmap goes into the marker layout,
+                                                // which createDrawableFromView renders into the
+                                                // icon; anchor 0.5, 0.5 centres the icon on the
+                                                // position.
+                                                View view = setMarker(vehicleList.getVehicle_name(), bitmap);
+                                                if (vehicleMarker != null) {
+                                                    vehicleMarker.remove();
                                                 }
 
-                                                @Override
-                                                public void onBitmapFailed(Drawable errorDrawable) {
-                                                    Log.d(TAG, "onBitmapFailed: ");
-                                                    image_load = false;
-                                                    // On a failed download the bundled truck drawable is
-                                                    // used instead, so a marker is placed either way.
-                                                    View view = setMarker(vehicleList.getVehicle_name(),
-                                                            BitmapFactory.decodeResource(getResources(),
-                                                                    R.drawable.truck));
+                                                vehicleMarker = mMap.addMarker(new MarkerOptions()
+                                                        .position(latLngSource)
+                                                        .title(vehicleList.getVehicle_name())
+                                                        .anchor(0.5f, 0.5f)
+                                                        .snippet(vehicleList.getDate_time())
+                                                        .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(view, LiveMapActivity.this))));
 
-                                                    vehicleMarker = mMap.addMarker(new MarkerOptions()
-                                                            .position(latLngSource)
-                                                            .title(vehicleList.getVehicle_name())
-                                                            .anchor(0.5f, 0.5f)
-                                                            .snippet(vehicleList.getDate_time())
-                                                            .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(view, LiveMapActivity.this))));
+                                                // The chosen vehicle's starting point becomes the
+                                                // first point of its new trail.
+                                                rectOptions.add(latLngSource).width(5).color(Color.BLUE);
+                                                mMap.addPolyline(rectOptions);
+                                                // Zoom is getInitialMapZoomLevel() 12 plus ZoomIn 3,
+                                                // giving 15.
+                                                CameraPosition cameraPosition = CameraPosition.builder()
+                                                        .target(latLngSource)
+                                                        .zoom(getInitialMapZoomLevel() + ZoomIn)
+                                                        .build();
 
-                                                    rectOptions.add(latLngSource).width(5).color(Color.BLUE);
-                                                    mMap.addPolyline(rectOptions);
-                                                    CameraPosition cameraPosition = CameraPosition.builder()
-                                                            .target(latLngSource)
-                                                            .zoom(getInitialMapZoomLevel() + ZoomIn)
-                                                            .build();
+                                                mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition),
+                                                        null);
+                                            }
 
-                                                    mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition),
-                                                            null);
-                                                }
+                                            @Override
+                                            public void onBitmapFailed(Drawable errorDrawable) {
+                                                Log.d(TAG, "onBitmapFailed: ");
+                                                // On a failed download the bundled truck drawable is
+                                                // used instead, so a marker is placed either way.
+                                                View view = setMarker(vehicleList.getVehicle_name(),
+                                                        BitmapFactory.decodeResource(getResources(),
+                                                                R.drawable.truck));
 
-                                                @Override
-                                                public void onPrepareLoad(Drawable placeHolderDrawable) {
-                                                    Log.d(TAG, "onPrepareLoad: ");
-                                                }
-                                            });
-                                }
+                                                vehicleMarker = mMap.addMarker(new MarkerOptions()
+                                                        .position(latLngSource)
+                                                        .title(vehicleList.getVehicle_name())
+                                                        .anchor(0.5f, 0.5f)
+                                                        .snippet(vehicleList.getDate_time())
+                                                        .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(view, LiveMapActivity.this))));
+
+                                                rectOptions.add(latLngSource).width(5).color(Color.BLUE);
+                                                mMap.addPolyline(rectOptions);
+                                                CameraPosition cameraPosition = CameraPosition.builder()
+                                                        .target(latLngSource)
+                                                        .zoom(getInitialMapZoomLevel() + ZoomIn)
+                                                        .build();
+
+                                                mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition),
+                                                        null);
+                                            }
+
+                                            @Override
+                                            public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                                Log.d(TAG, "onPrepareLoad: ");
+                                            }
+                                        });
 
 
                                 // Polls at once for the newly chosen vehicle instead of waiting
@@ -391,77 +381,70 @@ public class LiveMapActivity extends AppCompatActivity implements
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                image_load = true;
                 // Request the icon; one of the callbacks places the marker on this thread
-                if (image_load) {
-                    Picasso.with(LiveMapActivity.this).load(photoUrl)
-                            .placeholder(R.drawable.truck)
-                            .error(R.drawable.truck)
-                            .into(iconTarget = new Target() {
-                                @Override
-                                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                    Log.d(TAG, "onBitmapLoaded: ");
-                                    View view = setMarker(vehicleList.getVehicle_name(), bitmap);
+                Picasso.with(LiveMapActivity.this).load(photoUrl)
+                        .placeholder(R.drawable.truck)
+                        .error(R.drawable.truck)
+                        .into(iconTarget = new Target() {
+                            @Override
+                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                Log.d(TAG, "onBitmapLoaded: ");
+                                View view = setMarker(vehicleList.getVehicle_name(), bitmap);
 
-                                    // A callback may arrive after a marker already exists, so the
-                                    // old one is removed before the new one is added.
-                                    if (vehicleMarker != null) {
-                                        vehicleMarker.remove();
-                                    }
-
-                                    // No anchor is set here, unlike in the vehicle-switch path, so
-                                    // the icon uses the default bottom-centre anchor.
-                                    vehicleMarker = mMap.addMarker(new MarkerOptions()
-                                            .position(latLngSource)
-                                            .title(vehicleList.getVehicle_name())
-                                            .snippet(vehicleList.getDate_time())
-                                            .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(view, LiveMapActivity.this))));
-
-                                    image_load = false;
-                                    CameraPosition cameraPosition = CameraPosition.builder()
-                                            .target(latLngSource)
-                                            .zoom(getInitialMapZoomLevel() + ZoomIn)
-                                            .build();
-
-                                    mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition),
-                                            null);
+                                // A callback may arrive after a marker already exists, so the
+                                // old one is removed before the new one is added.
+                                if (vehicleMarker != null) {
+                                    vehicleMarker.remove();
                                 }
 
-                                @Override
-                                public void onBitmapFailed(Drawable errorDrawable) {
-                                    Log.d(TAG, "onBitmapFailed: ");
-                                    // The flag is cleared before the fallback marker is built,
-                                    // so the request counts as done even if building the marker throws.
-                                    image_load = false;
-                                    View view = setMarker(vehicleList.getVehicle_name(),
-                                            BitmapFactory.decodeResource(getResources(),
-                                                    R.drawable.truck));
+                                // No anchor is set here, unlike in the vehicle-switch path, so
+                                // the icon uses the default bottom-centre anchor.
+                                vehicleMarker = mMap.addMarker(new MarkerOptions()
+                                        .position(latLngSource)
+                                        .title(vehicleList.getVehicle_name())
+                                        .snippet(vehicleList.getDate_time())
+                                        .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(view, LiveMapActivity.this))));
 
-                                    if (vehicleMarker != null) {
-                                        vehicleMarker.remove();
-                                    }
+                                CameraPosition cameraPosition = CameraPosition.builder()
+                                        .target(latLngSource)
+                                        .zoom(getInitialMapZoomLevel() + ZoomIn)
+                                        .build();
 
-                                    vehicleMarker = mMap.addMarker(new MarkerOptions()
-                                            .position(latLngSource)
-                                            .title(vehicleList.getVehicle_name())
-                                            .snippet(vehicleList.getDate_time())
-                                            .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(view, LiveMapActivity.this))));
+                                mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition),
+                                        null);
+                            }
 
-                                    CameraPosition cameraPosition = CameraPosition.builder()
-                                            .target(latLngSource)
-                                            .zoom(getInitialMapZoomLevel() + ZoomIn)
-                                            .build();
+                            @Override
+                            public void onBitmapFailed(Drawable errorDrawable) {
+                                Log.d(TAG, "onBitmapFailed: ");
+                                View view = setMarker(vehicleList.getVehicle_name(),
+                                        BitmapFactory.decodeResource(getResources(),
+                                                R.drawable.truck));
 
-                                    mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition),
-                                            null);
+                                if (vehicleMarker != null) {
+                                    vehicleMarker.remove();
                                 }
 
-                                @Override
-                                public void onPrepareLoad(Drawable placeHolderDrawable) {
-                                    Log.d(TAG, "onPrepareLoad: ");
-                                }
-                            });
-                }
+                                vehicleMarker = mMap.addMarker(new MarkerOptions()
+                                        .position(latLngSource)
+                                        .title(vehicleList.getVehicle_name())
+                                        .snippet(vehicleList.getDate_time())
+                                        .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(view, LiveMapActivity.this))));
+
+                                CameraPosition cameraPosition = CameraPosition.builder()
+                                        .target(latLngSource)
+                                        .zoom(getInitialMapZoomLevel() + ZoomIn)
+                                        .build();
+
+                                mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition),
+                                        null);
+                            }
+
+                            @Override
+                            public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                Log.d(TAG, "onPrepareLoad: ");
+                            }
+                        });
 
             }
         });

@@ -128,7 +128,7 @@ public class DashboardTest extends ServerTest {
         idleUntil(() -> DashboardFragmnet.arraylist != before && !swipe.isRefreshing());
         assertEquals(4, count(home));
         // offline from here: a failed pull keeps the list that the filters pick from
-        System.setProperty("svtrack.server", "http://127.0.0.1:1");
+        System.setProperty("svtrack.server", "127.0.0.1:1");
         pull(swipe);
         idleUntil(() -> !swipe.isRefreshing());
         home.findViewById(R.id.fabChildA).performClick();

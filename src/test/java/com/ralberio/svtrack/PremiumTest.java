@@ -129,7 +129,7 @@ public class PremiumTest extends ServerTest {
         final PremiumUserActivity a = home();
         assertEquals(Arrays.asList("MH12 PQ 2001", "MH12 RS 2002", "MH14 TU 2003"), rows(list(a), R.id.txtVehicleName_Dashboard));
         // offline from here: a failed pull keeps the list that the status filters pick from
-        System.setProperty("svtrack.server", "http://127.0.0.1:1");
+        System.setProperty("svtrack.server", "127.0.0.1:1");
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_layout);
         DashboardTest.pull(swipe);
         idleUntil(() -> !swipe.isRefreshing());
